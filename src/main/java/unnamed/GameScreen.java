@@ -5,14 +5,20 @@ import com.cv.sms.SmsFeeApi;
 import java.io.DataInputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * 美少女保龄球游戏主界面类
@@ -40,6 +46,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private String[] dialogLines = null;
 	/** 购买提示文本 */
 	private String[] buyPromptLines;
+	private String[] buyPromptTemplate;
 	public int credits = 0; // 试玩次数
 	public int blinkTimer = 0; // 闪烁计时器
 	public int phase = 1;
@@ -98,7 +105,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private Bowling midlet; // 应用程序主类引用
 	private Thread loopThread;
 	private Random random = new Random();
-	private static int resumeCounter;
+	private static int loadStage;
 	/** 当前游戏状态码 */
 	public int state;
 	/** 上一个游戏状态码 */
@@ -215,13 +222,86 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private int[] sparkVelX = new int[23];
 	private int[] sparkVelY = new int[23];
 	private int[] sparkLife = new int[23];
-	private static final int[][] frameBoxPos;
-	private static final int[][] frameScorePos;
-	private static final int[][] totalBoxPos;
-	private static final int[][] frameTextPos;
+	private static final int[][] cellPosA;
+	private static final int[][] cellPosB;
+	private static final int[][] bonusPosition;
+	private static final int[][] cellPosD;
 	private int effectTimer;
 	public Image portraitImage;
 	public Image rivalPortraitImage;
+
+    private int battlePhase;
+    private int aimAngle;
+    private int mode;
+    private int animOffset;
+    private int randomBallX;
+    private int arrowStyle;
+    private int attackStep;
+    private int barTick;//timer to move power bar
+    private int barLevel;
+    private int barFrame;
+    private int moveDirection;
+    private int spareFlag;
+    private int gutterCount;
+    private int bonusBall;
+    // state per pin, indexed 1..10
+    private int[] cellValues;
+    private int ballX2;
+    private int menuCursorY;
+    public int gridSize;
+    public int prevStateTwo;
+    private int comboCount;
+    private int bonusCount;
+    private int level;
+    private int currentRow;
+    private int[] baseScores;
+    private int[] count1B;
+    private int[] done1A;
+    private int[] done1B;
+    private int activeRow;
+    private int[] activeRowFilled;
+    private int[] activeRowDelta;
+    private int[] activeRowComplete;
+    private int[] activeRowFull;
+    public int paramRowIdx;
+    private int bothkeysid2;
+    public int intervalX;
+    private int indexToSaveInto2;
+    private int fontCode;
+    private int currentScore;
+    public Image hudImage;
+    public Image player2Icon;
+    private int animFrame;
+    private int frameTick;
+    private int[] offsetX;
+    private int[] frames;
+    private int frameIndexA;
+    private int[] bonusScores;
+    private int[] count2C;
+    /**
+     * Cleared as a count phase begins. While it is 1, phases 5, 6 and 55 play sound 3 on at most
+     * three frames.
+     */
+    private int changed;
+    private int menuHeight;
+    private int[][] cellCoords;
+	private int bonusLevel;
+	private int bonusTimer;
+	private int[] cellMarks;
+	private int[] modeCells;
+	private int[] defaultCells;
+	private int limit;
+	private int[] rollHistory;
+	private int[] lowerBound;
+	private int[] baseY;
+	public Image bgImage;
+	public Image altBgImage;
+    private int[] cumulativeA;
+    private int[] carryA;
+    private int lastSaveSlot;
+    private int saveSlotFlag;
+	private int[] enemyAtk;
+	private int[] enemyExtraC, cumulativeB, carryB;
 
 	static {
 		// Index 0 is unused. Indices 1 to 10 form rows of 1, 2, 3 and 4 pins, matching the
@@ -233,12 +313,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		iconX = new int[] { 0, 146, 142, 150, 138, 146, 154, 134, 142, 150, 158 };
 		iconY = new int[] { 0, 32, 26, 26, 20, 20, 20, 14, 14, 14, 14 };
 		// Ten frame boxes in two rows, at y 75 and y 100.
-		frameBoxPos = new int[][] { { 22, 75 }, { 47, 75 }, { 72, 75 }, { 97, 75 }, { 134, 75 }, { 22, 100 },
+		cellPosA = new int[][] { { 22, 75 }, { 47, 75 }, { 72, 75 }, { 97, 75 }, { 134, 75 }, { 22, 100 },
 				{ 47, 100 }, { 72, 100 }, { 97, 100 }, { 122, 100 } };
-		frameScorePos = new int[][] { { 34, 75 }, { 59, 75 }, { 84, 75 }, { 109, 75 }, { 146, 75 }, { 34, 100 },
+		cellPosB = new int[][] { { 34, 75 }, { 59, 75 }, { 84, 75 }, { 109, 75 }, { 146, 75 }, { 34, 100 },
 				{ 59, 100 }, { 84, 100 }, { 109, 100 }, { 134, 100 } };
-		totalBoxPos = new int[][] { { 147, 100 } };
-		frameTextPos = new int[][] { { 28, 87 }, { 53, 87 }, { 78, 87 }, { 103, 87 }, { 134, 87 }, { 28, 112 },
+		bonusPosition = new int[][] { { 147, 100 } };
+		cellPosD = new int[][] { { 28, 87 }, { 53, 87 }, { 78, 87 }, { 103, 87 }, { 134, 87 }, { 28, 112 },
 				{ 53, 112 }, { 78, 112 }, { 103, 112 }, { 134, 112 } };
 	}
 
@@ -249,7 +329,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		// The score manager and menu screens are created only when running is true.
 		if (running) {
 			Bowling.scoreManager = new ScoreManager(midlet);
-			ScoreManager.setup(1, 1);
+			ScoreManager.setScoreRatio(1, 1);
 			new MenuScreens(Bowling.display, Bowling.scoreManager, this);
 		}
 		feeAmount = SmsFeeApi.a(1);
@@ -712,9 +792,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		System.gc();
 		System.gc();
-		// Coming back in state 20 resets the shared resumeCounter.
+		// Coming back in state 20 resets the shared loadStage.
 		if (state == 20) {
-			resumeCounter = 0;
+			loadStage = 0;
 		}
 	}
 
@@ -763,4 +843,5437 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void quit() {
 		exitGame();
 	}
+
+	/**
+	 * 加载图片
+	 * @param path 资源路径
+	 * @return 图片，失败时为null
+	 */
+	private static Image loadImage(String path) {
+		try {
+			return Image.createImage(path);
+		} catch (Exception _ex) {
+			return null;
+		}
+	}
+
+	/**
+	 * 启动加载的一步：载入游戏加载画面的图片（每张只载入一次）
+	 */
+	private void loadResources() {
+		if (images[0] == null) {
+			images[0] = loadImage("/image/0.png");
+		}
+	}
+
+	/**
+	 * 开始新游戏前重置比赛数据
+	 */
+	private void resetGame() {
+		// Per-pin arrays use indexes 1 to 10; per-row arrays hold rows 0 to 9. The ball path needs
+		// barFrame + 2 points, and barFrame is at most 16.
+		cellValues = new int[11];
+		cellMarks = new int[11];
+		modeCells = new int[11];
+		defaultCells = new int[11];
+		offsetX = new int[11];
+		colScores = new int[11];
+		diagScores = new int[11];
+		antiDiagScores = new int[11];
+		frames = new int[11];
+		colLimits = new int[11];
+		for (int i = 0; i <= 10; i++) {
+			frames[i] = 4;
+			colLimits[i] = 4;
+		}
+		baseScores = new int[10];
+		count1B = new int[10];
+		bonusScores = new int[10];
+		done1A = new int[10];
+		done1B = new int[10];
+		cumulativeA = new int[10];
+		carryA = new int[10];
+		enemyAtk = new int[10];
+		activeRowFilled = new int[10];
+		activeRowDelta = new int[10];
+		count2C = new int[10];
+		activeRowComplete = new int[10];
+		activeRowFull = new int[10];
+		cumulativeB = new int[10];
+		carryB = new int[10];
+		enemyExtraC = new int[10];
+		cellCoords = new int[18][2];
+		rollHistory = new int[18];
+		lowerBound = new int[18];
+		baseY = new int[18];
+		currentRow = activeRow = side = 0;
+		aiMode = 0;
+		mode = 0;
+		battlePhase = 0;
+		bestScoreC = 1;
+		arrowStyle = bonusBall = 0;
+		aimAngle = animOffset = 0;
+		ballX2 = 88;
+		barFrame = 14;
+		cursorIndex = 0;
+		hudImage = player2Icon = null;
+	}
+
+	/**
+	 * 绘制人物选择菜单
+	 * @param g2 图形上下文
+	 */
+	private void drawPlayerMenu(Graphics g2) {
+		g2.setColor(16777215);
+		g2.fillRect(0, 0, screenWidth, screenHeight);
+		g2.drawImage(images[2], screenWidth / 2, 0, anchor2);
+		drawMenu(g2, new String[] { "丽莎", "美玲", "玛丽", "稚子" }, screenWidth / 2, 20, 20, 4, cursor, 16777215,
+				4210752, 4);
+	}
+
+	/**
+	 * 人物选择按键：上下选择，确定选人或购买隐藏人物，返回到模式选择
+	 * @param keyCode 按键码
+	 */
+	private void handleKeyPress(int keyCode) {
+		int action = mapKeyCode(keyCode);
+		if (action == 1 || action == 2) {
+			cursor = cursor > 0 ? cursor - 1 : 3;
+			blinkTimer = 0;
+			repaint();
+		} else if (action == 6 || action == 5) {
+			cursor = cursor < 3 ? cursor + 1 : 0;
+			blinkTimer = 0;
+			repaint();
+		} else if (keyCode == fireKey || action == 8) {
+			if (unlocked[cursor] == 0) {
+				// The prompt is filled in from its template, so each hidden character shows its own
+				// number and points multiplier.
+				if (buyPromptTemplate == null) {
+					buyPromptTemplate = buyPromptLines;
+				}
+				buyPromptLines = new String[buyPromptTemplate.length];
+				System.arraycopy(buyPromptTemplate, 0, buyPromptLines, 0, buyPromptLines.length);
+				replaceCharsAll(buyPromptLines, "%", (char) ('0' + cursor));
+				replaceCharsAll(buyPromptLines, "*", (char) ('1' + cursor));
+				changeState(104);
+				return;
+			}
+			// In two-player mode side 0 picks first and side 1 second; side is reset by resetGame.
+			if (side == 0) {
+				comboCount = cursor;
+				menuMode = cursor + 1;
+				bonusCount = comboCount;
+				if (gameMode == 1) {
+					side = 1;
+					repaint();
+					return;
+				}
+				if (gameMode == 2) {
+					while (bonusCount == comboCount) {
+						bonusCount = Math.abs(random.nextInt()) % 4;
+					}
+				}
+			} else {
+				bonusCount = cursor;
+				side = 0;
+			}
+			bgIndex = comboCount;
+			altBgIndex = bonusCount;
+			changeState(12);
+		} else if (keyCode == backKey) {
+			changeState(10);
+		}
+	}
+
+	/**
+	 * 绘制场景选择菜单
+	 * @param g2 图形上下文
+	 */
+	private void drawSceneSelect(Graphics g2) {
+		g2.setColor(16777215);
+		g2.fillRect(0, 0, screenWidth, screenHeight);
+		g2.drawImage(images[2], screenWidth / 2, 0, anchor2);
+		drawMenu(g2, new String[] { "场景一", "场景二", "场景三", "场景四" }, screenWidth / 2, 20, 20, 4, level, 16777215,
+				4210752, 4);
+	}
+
+	/**
+	 * 场景选择按键：上下选择场景，确定后载入游戏，返回到人物选择
+	 * @param keyCode 按键码
+	 */
+	private void handleSceneKey(int keyCode) {
+		int action = mapKeyCode(keyCode);
+		if (action == 1) {
+			level = level > 0 ? level - 1 : 3;
+			repaint();
+		} else if (action == 6) {
+			level = level < 3 ? level + 1 : 0;
+			repaint();
+		} else if (keyCode == fireKey || action == 8) {
+			loadBackgrounds(level);
+			changeState(20);
+		} else if (keyCode == backKey) {
+			changeState(11);
+		}
+	}
+
+	/**
+	 * 比赛中的按键：左软键打开暂停菜单，其余按键只在玩家回合有效
+	 * @param keyCode 按键码
+	 */
+	private void handleGameKey(int keyCode) {
+		if (keyCode == fireKey) {
+			changeState(16);
+			return;
+		}
+		int action = mapKeyCode(keyCode);
+		if ((battlePhase == 8 || battlePhase == 9) && aimAngle == 5) {
+			// The sheet or the result is shown on either side's turn; fire goes on to the next ball.
+			if (action != 8) {
+				return;
+			}
+			// Row 9 goes on with a full rack until bestScoreC reaches 4; any other row is over here.
+			if ((side == 0 ? currentRow : activeRow) != 9 || bestScoreC == 4) {
+				if (gameMode == 0 ? currentRow == 9 : side == 1 && activeRow == 9) {
+					// Game over: the human side is aiMode against the computer, else side 0.
+					int player = gameMode == 2 ? aiMode : 0;
+					currentScore = player == 0 ? carryA[9] : carryB[9];
+					cursorIndex = 0;
+					for (int i = 0; i < 10; i++) {
+						cursorIndex += player == 0 ? done1A[i] : activeRowComplete[i];
+					}
+					insertScore(currentScore, (byte) (player == 0 ? comboCount : bonusCount));
+					if (gameMode == 2 && currentScore > (player == 0 ? carryB[9] : carryA[9])) {
+						changeState(107);
+					} else {
+						changeState(15);
+					}
+					return;
+				}
+				if (gameMode == 0) {
+					currentRow++;
+				} else if (side == 0) {
+					// currentRow stays at 9 once side 0 has played its last row.
+					if (currentRow < 9) {
+						currentRow++;
+					}
+					side = 1;
+				} else {
+					activeRow++;
+					side = 0;
+				}
+				bestScoreC = 1;
+			}
+			for (int i = 0; i <= 10; i++) {
+				cellValues[i] = 0;
+				cellMarks[i] = 0;
+				modeCells[i] = 0;
+				defaultCells[i] = 0;
+			}
+			mode = 0;
+			battlePhase = 0;
+			arrowStyle = bonusBall = 0;
+			aimAngle = animOffset = 0;
+			ballX2 = 88;
+			barFrame = 14;
+			return;
+		}
+		if (gameMode == 2 && side != aiMode) {
+			return;
+		}
+		if (battlePhase == 3) {
+			if (arrowStyle == 0) {
+				if (action == 2 && ballX2 > 16) {
+					ballX2 -= 8;
+				} else if (action == 5 && ballX2 < 160) {
+					ballX2 += 8;
+				} else if (action == 8) {
+					arrowStyle = 1;
+					barTick = 0;
+					barLevel = 0;
+				}
+			} else if (action == 8) {
+				if (arrowStyle == 1) {
+					barTick = 0;
+					arrowStyle = 2;
+					bonusBall = 2;
+				} else if (arrowStyle == 2) {
+					arrowStyle = 0;
+					bonusBall = 0;
+					battlePhase = 4;
+				}
+			}
+		} else if (action == 8 && (battlePhase == 1 || battlePhase == 2 || battlePhase == 11 || battlePhase == 12
+				|| battlePhase == 13 || battlePhase == 15 || battlePhase == 16)) {
+			// switchScreen cuts the slide short once aimAngle reaches 10.
+			aimAngle = 10;
+		}
+	}
+
+    private void drawBackground(Graphics graphics) {
+        if (background != null) {
+            drawClippedImage(graphics, 0, 0, background, 0, 0, screenWidth, screenHeight);
+        }
+    }
+
+    private void drawIcons(Graphics graphics) {
+        try {
+            graphics.drawImage(images[7], 128, 10, anchor);
+            // Drawing runs from 10 down to 1, so lower-numbered icons land on top. Index 0 is
+            // never read.
+            for (int i = 10; i >= 1; i--) {
+                graphics.drawImage(images[8], iconX[i], iconY[i], anchor);
+            }
+
+        } catch (Exception exception) {
+
+        }
+
+    }
+
+    private void drawFreeIcons(Graphics graphics) {
+        try {
+            graphics.drawImage(images[7], 128, 10, anchor);
+            for (int i = 10; i >= 1; i--) {
+                // Only pins whose state is 0 get an icon.
+                if (cellValues[i] == 0) {
+                    graphics.drawImage(images[8], iconX[i], iconY[i], anchor);
+
+                }
+            }
+
+        } catch (Exception exception) {
+
+        }
+
+    }
+
+    private void drawBoard(Graphics graphics) {
+        try {
+            boolean flag = false;//any pin with a non-zero state?
+            for (int i = 10; i >= 1; i--) {
+                if (cellValues[i] > 0) {
+                    flag = true;
+                }
+            }
+            // images[10] is dropped before images[5] loads, so the two are not held together from
+            // this point on.
+            if (images[5] == null) {
+                images[10] = null;
+                System.gc();
+                System.gc();
+                images[5] = loadImage("/image/5.png");
+            }
+            // With no pin in a state above 0, the full rack is drawn whatever the phase.
+            if (flag == false) {
+                graphics.drawImage(images[5], screenWidth / 2, 22, anchor2);
+                drawIcons(graphics);
+                return;
+            }
+
+            if (battlePhase == 1) {
+                graphics.drawImage(images[5], screenWidth / 2, 22, anchor2);
+                drawIcons(graphics);
+                return;
+            }
+
+            if (battlePhase == 2 || battlePhase == 3 || battlePhase == 4 || battlePhase == 41 || battlePhase == 11) {
+                // Modes 0 and 2 draw the full rack image. Any other mode draws only the pins still
+                // in state 0.
+                if (mode == 0 || mode == 2) {
+                    graphics.drawImage(images[5], screenWidth / 2, 22, anchor2);
+                    drawIcons(graphics);
+                } else {
+
+                    for (int i = 10; i >= 1; i--) {
+                        if (cellValues[i] == 0) {
+                            graphics.drawImage(images[4], pinStartX[i], pinStartY[i], anchor);
+                        }
+                    }
+                    drawFreeIcons(graphics);
+                }
+                return;
+            }
+            if (battlePhase == 12) {
+                for (int i = 10; i >= 1; i--) {
+                    if (cellValues[i] == 0) {
+                        // Phase 12 draws the standing pins 2 pixels higher than phases 13 and 15.
+                        graphics.drawImage(images[4], pinStartX[i], pinStartY[i] - 2, anchor);
+                    }
+                }
+                drawFreeIcons(graphics);
+                return;
+            }
+            if (battlePhase == 13 || battlePhase == 15) {
+                for (int i = 10; i >= 1; i--) {
+                    if (cellValues[i] == 0) {
+                        graphics.drawImage(images[4], pinStartX[i], pinStartY[i], anchor);
+                    }
+                }
+                drawFreeIcons(graphics);
+                return;
+            }
+            // Phase 16 shows only the icons and no pins. A phase not listed here draws nothing.
+            if (battlePhase == 16) {
+                drawFreeIcons(graphics);
+                return;
+            }
+        } catch (Exception exception) {
+
+        }
+    }
+
+    private int switchScreen(Graphics graphics, int nextPhase) {
+        if (gameMode == 2) {
+            // Gives 28 to 156, always 4 past a multiple of 8. For example, a draw of 100 gives 100
+            // + 24 = 124, 124 / 8 = 15, and 15 * 8 + 4 = 124.
+            randomBallX = 8 * ((Math.abs(random.nextInt()) % 129 + 24) / 8) + 4;//random x position on an 8-pixel grid
+        }
+        // Only when aimAngle reaches 10 does this redraw the board, reset the aim counters and
+        // move to nextPhase. It returns 1 in that case and 0 otherwise.
+        if (aimAngle == 10) {
+            if (battlePhase == 1 || battlePhase == 2) {
+                drawBoard(graphics);
+                // The board is drawn while mode is still 2, so it shows the full rack first, and
+                // only then is mode cleared.
+                if (mode == 2) {
+                    mode = 0;
+                }
+            } else if (battlePhase == 12 || battlePhase == 13) {
+                // Phase 15 is set only so that drawBoard draws the pins at their normal height
+                // rather than raised as in phase 12. It is overwritten with nextPhase straight
+                // after.
+                battlePhase = 15;
+                drawBoard(graphics);
+            }
+            aimAngle = 0;
+            animOffset = 0;
+            battlePhase = nextPhase;
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    private void drawLabel(Graphics graphics, int yOffset) {
+        try {
+            graphics.drawImage(images[6], screenWidth / 2, 17 + yOffset, anchor2);
+        } catch (Exception exception) {
+        }
+    }
+
+    private void drawSwingMeter(Graphics graphics, boolean animate) {
+        try {
+
+            int offset = 17;//offset power meter
+
+            // gutterCount swings between 0 and 8, and spareFlag holds the direction: 0 counts up,
+            // 1 counts down. For example, 7 goes up to 8, which flips spareFlag, and the next step
+            // goes back to 7.
+            if (animate == true) {
+                if (spareFlag == 0) {
+                    gutterCount++;
+                } else {
+                    gutterCount--;
+                }
+                // Clamping comes before the direction flip, so a value outside 0..8 is pulled back
+                // onto the ends before the swing continues.
+                if (gutterCount < 0) {
+                    gutterCount = 0;
+                } else if (gutterCount > 8) {
+                    gutterCount = 8;
+                }
+                if (gutterCount == 0) {
+                    spareFlag = 0;
+                } else if (gutterCount == 8) {
+                    spareFlag = 1;
+                }
+            }
+            // Marks the swing-meter stage. drawPowerBar sets this to 2.
+            attackStep = 1;
+            // The meter base sits 17 pixels left of the ball. At the two end positions, 160 and
+            // 16, it shifts to 20 and 15.
+            if (ballX2 == 160) {
+                offset = 20;
+            }
+            if (ballX2 == 16) {
+                offset = 15;
+            }
+
+            graphics.drawImage(images[15], ballX2 - offset, 177, anchor);
+
+            switch (gutterCount) {
+                case 0: {
+                    graphics.drawImage(images[16], ballX2 - offset + 3, 191, anchor);
+                    spareFlag = 0;
+                    break;
+                }
+                case 1: {
+                    graphics.drawImage(images[16], ballX2 - offset + 3, 191, anchor);
+                    break;
+                }
+                case 2: {
+                    graphics.drawImage(images[16], ballX2 - offset + 6, 192, anchor);
+                    break;
+                }
+                case 3: {
+                    graphics.drawImage(images[16], ballX2 - offset + 10, 194, anchor);
+                    break;
+                }
+                case 4: {
+                    graphics.drawImage(images[16], ballX2 - offset + 14, 194, anchor);
+                    break;
+                }
+                case 5: {
+                    graphics.drawImage(images[16], ballX2 - offset + 14, 194, anchor);
+                    break;
+                }
+                case 6: {
+                    graphics.drawImage(images[16], ballX2 - offset + 18, 194, anchor);
+                    break;
+                }
+                case 7: {
+                    graphics.drawImage(images[16], ballX2 - offset + 22, 192, anchor);
+                    break;
+                }
+                case 8: {
+                    graphics.drawImage(images[16], ballX2 - offset + 25, 191, anchor);
+                    break;
+                }
+                case 9: {
+                    graphics.drawImage(images[16], ballX2 - offset + 25, 191, anchor);
+                    spareFlag = 1;
+                    break;
+                }
+            }
+
+            // This block runs only on the computer's turn in game mode 2.
+            if (gameMode == 2 && side != aiMode) {
+                // menuCursorY runs 0 to 5, so a new target is picked on every sixth frame.
+                // drawPowerBar reuses this same counter.
+                menuCursorY++;
+                if (menuCursorY > 5) {
+                    menuCursorY = 0;
+
+                    // pick a target meter position from the ball position and the pin states
+                    if (mode == 0) {
+                        if (ballX2 == 16) {
+                            lastHit = Math.abs(random.nextInt()) % 3 + 7;
+                        } else if (ballX2 == 24) {
+                            lastHit = Math.abs(random.nextInt()) % 2 + 7;
+                        } else if (ballX2 == 32 || ballX2 == 40) {
+                            lastHit = 7;
+                        } else if (ballX2 == 48 || ballX2 == 56) {
+                            lastHit = Math.abs(random.nextInt()) % 2 + 6;
+                        } else if (ballX2 == 64) {
+                            lastHit = 6;
+                        } else if (ballX2 == 72) {
+                            lastHit = Math.abs(random.nextInt()) % 3 + 4;
+                        } else if (ballX2 == 80 || ballX2 == 88 || ballX2 == 96) {
+                            lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                        } else if (ballX2 == 104) {
+                            lastHit = Math.abs(random.nextInt()) % 3 + 3;
+                        } else if (ballX2 == 112) {
+                            lastHit = 3;
+                        } else if (ballX2 == 120 || ballX2 == 128) {
+                            lastHit = Math.abs(random.nextInt()) % 2 + 2;
+                        } else if (ballX2 == 136 || ballX2 == 144) {
+                            lastHit = 2;
+                        } else if (ballX2 == 152) {
+                            lastHit = Math.abs(random.nextInt()) % 2 + 1;
+                        } else if (ballX2 == 160) {
+                            lastHit = Math.abs(random.nextInt()) % 3 + 0;
+                        }
+                    } else {
+
+                        if (ballX2 == 16) {
+                            // At this ballX2, pins 1, 3, 5, 6 and 9 are checked before the rest.
+                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
+                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 4;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 8;
+                            }
+                        } else if (ballX2 == 24) {
+                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
+                            } else if (cellValues[2] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (cellValues[4] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 5;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 4;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
+                            }
+                        } else if (ballX2 == 32 || ballX2 == 40) {
+                            if (cellValues[7] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[4] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 5;
+                            } else if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[5] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (cellValues[3] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = 7;
+                            }
+
+                        } else if (ballX2 == 48 || ballX2 == 56) {
+                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[7] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = 7;
+                            }
+                        } else if (ballX2 == 64 || ballX2 == 72) {
+                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[7] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[3] == 0 || cellValues[9] == 0) {
+                                lastHit = 6;
+                            } else if (cellValues[6] == 0 || cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
+                            }
+                        } else if (ballX2 == 80) {
+                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[3] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[8] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[6] == 0 || cellValues[10] == 0) {
+                                lastHit = 6;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 3;
+                            }
+                        } else if (ballX2 == 88) {
+                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[3] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[8] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[6] == 0 || cellValues[10] == 0) {
+                                lastHit = 6;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = 3;
+                            }
+                        } else if (ballX2 == 96) {
+                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[8] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[4] == 0 || cellValues[7] == 0) {
+                                lastHit = 3;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 4;
+                            }
+                        } else if (ballX2 == 104 || ballX2 == 112) {
+                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0 || cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[2] == 0 || cellValues[8] == 0) {
+                                lastHit = 3;
+                            } else if (cellValues[4] == 0 || cellValues[7] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
+                            }
+                        } else if (ballX2 == 120 || ballX2 == 128) {
+                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (cellValues[3] == 0 || cellValues[6] == 0 || cellValues[9] == 0 || cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = 2;
+                            }
+                        } else if (ballX2 == 136 || ballX2 == 144) {
+                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (cellValues[6] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 3;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = 2;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                            }
+                        } else if (ballX2 == 152) {
+                            if (cellValues[1] == 0 || cellValues[5] == 0) {
+                                lastHit = 2;
+                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (cellValues[3] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (cellValues[6] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 2;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 3;
+                            }
+                        } else if (ballX2 == 160) {
+                            if (cellValues[1] == 0 || cellValues[5] == 0) {
+                                lastHit = 2;
+                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (cellValues[3] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (cellValues[7] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 2 + 0;
+                            } else if (cellValues[10] == 0) {
+                                lastHit = Math.abs(random.nextInt()) % 3 + 3;
+                            }
+                        }
+
+                    }
+                }
+
+                // This check runs on every frame, not only on frames that pick a new target.
+                // Clearing menuCursorY here makes drawPowerBar count its frames from 0.
+                if (gutterCount == lastHit) { //meter reached the chosen target: fire
+
+                    menuCursorY = 0;
+
+                    barTick = 0;
+                    arrowStyle = 2;
+                    bonusBall = 2;
+                    // %22 + 3 gives 3 to 24. This is how many power-bar frames pass before the
+                    // computer stops the bar in drawPowerBar.
+                    bounceCount = Math.abs(random.nextInt()) % 22 + 3;
+                }
+            }
+            // Turns the meter position into a sideways step from 3 to -3, with 0 at the middle
+            // positions 4 and 5. A value outside 0..9 leaves moveDirection unchanged.
+            if (gutterCount == 0) {
+                moveDirection = 3;
+            } else if (gutterCount == 1) {
+                moveDirection = 3;
+            } else if (gutterCount == 2) {
+                moveDirection = 2;
+            } else if (gutterCount == 3) {
+                moveDirection = 1;
+            } else if (gutterCount == 4) {
+                moveDirection = 0;
+            } else if (gutterCount == 5) {
+                moveDirection = 0;
+            } else if (gutterCount == 6) {
+                moveDirection = -1;
+            } else if (gutterCount == 7) {
+                moveDirection = -2;
+            } else if (gutterCount == 8) {
+                moveDirection = -3;
+            } else if (gutterCount == 9) {
+                moveDirection = -3;
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    private void drawPowerBar(Graphics graphics) {
+        try {
+            int offset = 21;
+            // Marks the power-bar stage.
+            attackStep = 2;
+            // From ballX2 = 120 on, the bar sits to the left of the ball instead of the right, and
+            // at 160 it moves 3 pixels further.
+            if (ballX2 >= 120) {
+                offset = -40;
+                if (ballX2 == 160) {
+                    offset = -43;
+                }
+            }
+            // The bar image is loaded the first time it is needed and kept after that.
+            if (images[17] == null) {
+                images[17] = loadImage("/image/17.png");
+
+            }
+            graphics.drawImage(images[17], ballX2 + offset, 144, anchor);
+            // The bar rises while barTick counts to 15 and then falls until barLevel reaches 0,
+            // which restarts the rise. The rise and fall stay in step only while barLevel equals
+            // barTick during the rise.
+            if (barTick != 15) {
+                graphics.setColor(0, 255, 0);
+                // The bottom edge stays at y = 201 and the bar grows upward. For example, barLevel
+                // 5 fills from y = 181 with height 20.
+                graphics.fillRect(ballX2 + offset + 11, 144 + (57 - barLevel * 4), 8, 0 + barLevel * 4);
+                barTick++;
+                barLevel++;
+            } else {
+                barLevel--;
+                graphics.setColor(0, 255, 0);
+                graphics.fillRect(ballX2 + offset + 11, 144 + (57 - barLevel * 4), 8, 0 + barLevel * 4);
+                if (barLevel == 0) {
+                    barTick = 0;
+                }
+            }
+
+            // The computer's turn counts frames toward the stopping point chosen when it fired.
+            if (gameMode == 2 && side != aiMode) {
+                menuCursorY++;
+                // The test is ==, so the count has to start below bounceCount. The reset at the
+                // fire step in drawSwingMeter guarantees that.
+                if (menuCursorY == bounceCount) {
+                    menuCursorY = 0;
+
+                    arrowStyle = 0;
+                    bonusBall = 0;
+                    // Only the computer's turn ends the bar here, by moving the game to phase 4.
+                    battlePhase = 4;
+                }
+            }
+
+            // Levels 1 to 4 give 16, 5 to 8 give 15, 9 to 12 give 14, and 13 to 14 give 13. Level
+            // 0 and anything above 14 fall to the last branch.
+            if (barLevel == 1 || barLevel == 2) {
+                barFrame = 16;
+            } else if (barLevel == 3 || barLevel == 4) {
+                barFrame = 16;
+            } else if (barLevel == 5 || barLevel == 6) {
+                barFrame = 15;
+            } else if (barLevel == 7 || barLevel == 8) {
+                barFrame = 15;
+            } else if (barLevel == 9 || barLevel == 10) {
+                barFrame = 14;
+            } else if (barLevel == 11 || barLevel == 12) {
+                barFrame = 14;
+            } else if (barLevel == 13 || barLevel == 14) {
+                barFrame = 13;
+            } else {
+                barFrame = 14;
+            }
+
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * Keeps a two-level history in prevState and prevStateTwo. State 17 is never stored: it pops
+     * one level, so state becomes prevState and prevState becomes prevStateTwo. State 20 pushes
+     * with prevState forced to 4. Every other value pushes the current state.
+     */
+    private void changeState(int next) {
+        if (next == 13) {
+            // Frees the images[2] slot before gameplay. State 4 reloads it when it finds it null.
+            images[2] = null;
+            System.gc();
+        } else if (next == 107) {
+            blinkTimer = 0;
+            // The three lines are the level reward, the full-clear reward and their sum. For
+            // example, menuMode 2 and cursorIndex 3 give 100, 300 and 400.
+            dialogLines = new String[]{new StringBuffer("\u8fc7\u5173\u5956\u52b1:")
+                    .append(50 * menuMode).toString(),
+                    new StringBuffer("\u5168\u4e2d\u5956\u52b1:")
+                            .append(cursorIndex * 50 * menuMode).toString(),
+                    new StringBuffer("\u603b\u8c46\u5b50\u79ef\u5206:")
+                            .append(50 * menuMode * (1 + cursorIndex)).toString()};
+            // The amount passed is always the total shown in the last dialog line.
+            dispatchCommand(50 * menuMode * (1 + cursorIndex));
+        } else if (next == 15) {
+            // Credits are saved on every entry to state 15, before the state itself changes.
+            saveTryTimes(credits);
+        }
+        if (next != 17) {
+            if (next != 20) {
+                prevStateTwo = prevState;
+                prevState = state;
+                state = next;
+            } else {
+                prevStateTwo = prevState;
+                prevState = 4;
+                state = next;
+            }
+        } else {
+            state = prevState;
+            prevState = prevStateTwo;
+        }
+        // The side effects below test the state after the push or pop. A pop can therefore land on
+        // a state that was never passed in.
+        if (state == 0) {
+            markTime();
+        }
+        if (state == 1) {
+            // States 1 and 20 restart the loading counter, so checkLevelUp counts from 0 again.
+            loadStage = 0;
+        } else if (state != 2) {
+            if (state == 4) {
+                // Stops any current sound before starting sound 0, so re-entering state 4 never
+                // layers two players.
+                stopSound();
+                playSound(0);
+            } else if (state == 6) {
+                helpScroll = 0;
+            } else if (state == 10) {
+                resetGame();
+            } else if (next != 12) {
+                if (state != 16) {
+                    if (state != 13 && state != 18 && state == 20) {
+                        loadStage = 0;
+                    }
+                } else {
+                    ballX = 0;
+                }
+            }
+        }
+        repaint();
+    }
+
+    /**
+     * Action 6 behaves differently by screen. Outside state 5 it resets level to 0, releases scene
+     * images and returns to state 4. In state 5 it branches on the stored score.
+     */
+    private void handleMenuAction(int action) {
+        switch (action) {
+            case 0:
+                changeState(10);
+                System.gc();
+                System.gc();
+                return;
+            case 1:
+                if (running) {
+                    refreshMenu();
+                    return;
+                } else {
+                    changeState(100);
+                    return;
+                }
+            case 2:
+                changeState(7);
+                return;
+            case 3:
+                ballY = screenHeight - 20;
+                changeState(6);
+                return;
+            case 4:
+                changeState(8);
+                return;
+            case 5:
+                changeState(9);
+                ballY = screenHeight - 20;
+                return;
+            case 6:
+                if (state != 5) {
+                    // Images are dropped in small groups with a collection after each group. This
+                    // frees memory before loadBackgrounds(level) allocates the new scene.
+                    level = 0;
+                    images[33] = null;
+                    images[39] = null;
+                    images[41] = null;
+                    images[31] = null;
+                    System.gc();
+                    images[34] = null;
+                    images[40] = null;
+                    System.gc();
+                    images[42] = null;
+                    images[32] = null;
+                    System.gc();
+                    images[23] = null;
+                    images[10] = null;
+                    images[11] = null;
+                    System.gc();
+                    loadBackgrounds(level);
+                    clearImages();
+                    changeState(4);
+                    break;
+                } else if (ScoreManager.loadUpScore() >= 5000) {
+                    flushScreen();
+                    return;
+                } else {
+                    changeState(101);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Dispatches on the current state. Payment and dialog states (100–107) are checked before the
+     * game and menu states.
+     */
+    public final void keyPressed(int key) {
+        if (state == 101) {
+            // Select here means either the fire key or key 5, which mapKeyCode turns into 8. Back
+            // closes the game, and any other key is ignored.
+            if (key != fireKey && mapKeyCode(key) != 8) {
+                if (key == backKey) {
+                    try {
+                        quit();
+                    } catch (RuntimeException err) {
+                        err.printStackTrace();
+                    }
+                }
+            } else {
+                try {
+                    openSiteAndExit();
+                } catch (RuntimeException err) {
+                    err.printStackTrace();
+                }
+            }
+        } else if (state == 104) {
+            if (key != backKey) {
+                if (mapKeyCode(key) == 8 || key == fireKey) {
+                    // phase records which purchase was sent. State 106 uses it to pick the screen
+                    // to return to and the reward to grant.
+                    sendOrder("0001");
+                    dialogLines = new String[]{"\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002"};
+                    phase = 1;
+                    changeState(106);
+                    return;
+                }
+                return;
+            }
+            changeState(11);
+        } else if (state == 105) {
+            if (key != backKey) {
+                if (mapKeyCode(key) == 8 || key == fireKey) {
+                    sendOrder("0002");
+                    phase = 2;
+                    dialogLines = new String[]{"\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002"};
+                    changeState(106);
+                    return;
+                }
+                return;
+            }
+            changeState(10);
+        } else if (state == 100) {
+            handleSoftKeyPress(key);
+        } else if (state == 102) {
+            handleFireKey(key);
+        } else if (state == 106) {
+            if (key == backKey) {
+                // Back returns to player selection after a phase-1 purchase and to mode selection
+                // after phase 2. Any other phase ignores the key.
+                if (phase == 1) {
+                    changeState(11);
+                } else if (phase == 2) {
+                    changeState(10);
+                }
+            }
+        } else if (state == 107) {
+            // Every key press counts. The screen leaves for state 7 on the 33rd press, or at once
+            // on back.
+            blinkTimer++;
+            if (blinkTimer > 32 || key == backKey) {
+                blinkTimer = 0;
+                lastState = 107;
+                changeState(7);
+                return;
+            }
+            return;
+        } else if (state == 13) {
+            handleGameKey(key);
+        } else if (state == 4) {
+            unloadImages();
+        } else if (state == 5) {
+            handleMainMenuKey(key);
+        } else if (state == 6) {
+            handleHelpKey(key);
+        } else if (state == 7) {
+            handleSelectKey(key);
+        } else if (state == 8) {
+            // The sound setting is saved before the key is handled, so it records the value as it
+            // stood before this press.
+            saveSoundSetting();
+            handleSoundMenuKey(key);
+        } else if (state == 9) {
+            handleSoftKey(key);
+        } else if (state == 10) {
+            handleBuyKey(key);
+        } else if (state == 11) {
+            handleKeyPress(key);
+        } else if (state == 12) {
+            handleSceneKey(key);
+        } else if (state == 15) {
+            handleScoreKey(key);
+        } else if (state == 16) {
+            handleStartMenuKey(key);
+        } else if (state == 1) {
+            // In states 1 and 2 any key skips ahead one loading state, just as the run loop does.
+            changeState(2);
+        } else if (state == 2) {
+            changeState(3);
+        } else if (state == 18) {
+            clearArchive(key);
+        }
+    }
+
+    /**
+     * Repeats are dropped in state 13, so holding a key during play acts only once.
+     */
+    public final void keyRepeated(int key) {
+        if (state != 13) {
+            keyPressed(key);
+        }
+    }
+
+    /**
+     * Every release moves gridSize from 1 to 2; any other value becomes 0.
+     */
+    public final void keyReleased(int key) {
+        if (gridSize == 1) {
+            gridSize = 2;
+        } else {
+            gridSize = 0;
+        }
+    }
+
+    /**
+     * The loop never exits. Each branch sets the frame pace for its state, and state 13 adds extra
+     * delays during some battle phases.
+     */
+    public final void run() {
+        while (true) {
+            if (state != 13) {
+                if (state == 20) {
+                    sleepFor(20);
+                    repaint();
+                } else if (state == 0) {
+                    // paint adds screenWidth to idleFrames on each state-0 frame, so this limit is
+                    // reached after only a few frames. With a width of 176 the limit is 148, which
+                    // the first painted frame already passes.
+                    if (idleFrames < screenWidth / 2 + 60) {
+                        repaint();
+                    } else {
+                        changeState(1);
+                    }
+                } else if (state == 1) {
+                    changeState(2);
+                } else if (state == 2) {
+                    changeState(3);
+                } else if (state == 3) {
+                    sleepFor(50);
+                    repaint();
+                    // Each call advances loadStage by one, so state 3 lasts at least about 60
+                    // polls of 50 ms each before moving to state 4.
+                    if (checkLevelUp(loadStage)) {
+                        loadScores();
+                        changeState(4);
+                    }
+                } else if (state == 11) {
+                    repaint();
+                    sleepFor(150);
+                } else {
+                    repaint();
+                    sleepFor(100);
+                }
+            } else {
+                repaint();
+                sleepFor(100);
+                // Phases 5, 6 and 55 run at half speed, with 200 ms per frame.
+                if (battlePhase == 5 || battlePhase == 6 || battlePhase == 55) {
+                    sleepFor(100);
+                } else if (battlePhase == 8 || battlePhase == 9) {
+                    // A finished or empty row adds a 200 ms pause. Side 0 checks currentRow in the
+                    // first set of arrays, and the other side checks activeRow in the second set.
+                    if (side == 0) {
+                        if (done1A[currentRow] == 1 || done1B[currentRow] == 1
+                                || (baseScores[currentRow] == 0 && count1B[currentRow] == 0)) {
+                            sleepFor(200);
+                        }
+                    } else if (activeRowComplete[activeRow] == 1 || activeRowFull[activeRow] == 1
+                            || (activeRowFilled[activeRow] == 0 && activeRowDelta[activeRow] == 0)) {
+                        sleepFor(200);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * An interrupted sleep returns early without error.
+     */
+    private static void sleepFor(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Any exception while painting is logged with the state and the frame is dropped, so a bad
+     * frame never stops the canvas.
+     */
+    public final void paint(Graphics graphics) {
+        try {
+            // State -1 only moves to state 0 and draws nothing this frame.
+            if (state == -1) {
+                changeState(0);
+                System.gc();
+                System.gc();
+                System.gc();
+                return;
+            } else if (bgImages != null && state > 3) {
+                // Anchors follow Graphics: 20 is TOP|LEFT, 36 is BOTTOM|LEFT and 24 is TOP|RIGHT.
+                // The frame is laid out for a 250x320 canvas.
+                graphics.drawImage(bgImages[0], 0, 0, 20);
+                graphics.drawImage(bgImages[1], 0, 320, 36);
+                graphics.drawImage(bgImages[2], 0, 50, 20);
+                graphics.drawImage(bgImages[3], 240, 50, 24);
+            }
+            // All screen drawing below uses coordinates shifted by (32, 50). drawSoftKeyLabels
+            // undoes this shift and then restores it.
+            graphics.translate(32, 50);
+            paintScreen(graphics);
+        } catch (Exception exc) {
+            System.out.println(new StringBuffer("paint err:").append(exc)
+                    .append(",nState = ").append(state).toString());
+        }
+    }
+
+    private void paintScreen(Graphics graphics) {
+        if (state == 13) {
+            try {
+                // A failed game frame only triggers collection. The overlay below still draws.
+                renderFrame(graphics);
+            } catch (Exception unused) {
+                System.gc();
+                System.gc();
+            }
+            // Resetting prevState to 12 makes the background redraw happen only on the first frame
+            // after states 16 or 17.
+            if (prevState == 16 || prevState == 17) {
+                drawBackground(graphics);
+                prevState = 12;
+                if (aimAngle != 5) {
+                    drawBoard(graphics);
+                    if (battlePhase == 3) {
+                        drawClippedImage(graphics, 0, screenHeight - 112, background, 0,
+                                screenHeight - 112, screenWidth, 112);
+                        drawPiece(graphics, 0, 35, ballX2, 145);
+                        // Each side's count picks one of four 64x88 sprites. Values outside 0–3
+                        // draw no sprite.
+                        switch (side == 0 ? comboCount : bonusCount) {
+                            case 0:
+                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[35],
+                                        0, 0, 64, 88);
+                                break;
+                            case 1:
+                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[37],
+                                        0, 0, 64, 88);
+                                break;
+                            case 2:
+                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[43],
+                                        0, 0, 64, 88);
+                                break;
+                            case 3:
+                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[45],
+                                        0, 0, 64, 88);
+                                break;
+                        }
+                        animStep = 1;
+                        if (arrowStyle == 2) {
+                            drawSwingMeter(graphics, false);
+                        }
+                    }
+                }
+            }
+            drawSoftKeyLabels(graphics, null, "\u9009\u9879");
+        } else if (state == 5) {
+            paused = false;
+            drawMainMenu(graphics);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 100) {
+            if (prevState == 5) {
+                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+            } else {
+                drawBackground(graphics);
+            }
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 102) {
+            if (prevState == 5) {
+                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+            } else {
+                drawBackground(graphics);
+            }
+            drawMenuItems(graphics, dialogLines);
+            // A b_flag of 1 means success and clears the stored record; any other positive
+            // value means failure. Resetting it to 0 makes each result act once.
+            if (b_flag == 1) {
+                dialogLines = new String[]{"\u79ef\u5206\u4e0a\u4f20\u6210\u529f\uff0c",
+                        "\u60a8\u7684\u79ef\u5206\u5df2\u6e05\u96f6\u3002"};
+                clearRecordStore();
+                rkFlag = 0;
+                b_flag = 0;
+            } else if (b_flag > 0) {
+                dialogLines = new String[]{"\u79ef\u5206\u4e0a\u4f20\u5931\u8d25\uff0c",
+                        "\u8bf7\u91cd\u65b0\u4e0a\u4f20\u3002"};
+                b_flag = 0;
+            }
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
+        } else if (state == 101) {
+            if (prevState == 5) {
+                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+            } else {
+                drawBackground(graphics);
+            }
+            drawMenuItems(graphics, menuHelp);
+            drawSoftKeyLabels(graphics, "\u5173\u95ed", "\u9009\u62e9");
+        } else if (state == 104) {
+            if (prevState == 5) {
+                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+            } else {
+                drawBackground(graphics);
+            }
+            drawMenuItems(graphics, buyPromptLines);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 105) {
+            if (prevState == 5) {
+                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+            } else {
+                drawBackground(graphics);
+                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+            }
+            drawMenuItems(graphics, dialogLines);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 106) {
+            if (prevState == 5) {
+                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+            } else {
+                drawBackground(graphics);
+                // With no background image, the shifted area is blanked with black at 176x221.
+                if (background == null) {
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, 176, 221);
+                }
+            }
+            drawMenuItems(graphics, dialogLines);
+            // A result of 1 grants the purchase once. Phase 1 unlocks the entry at cursor, and
+            // phase 2 adds 2 credits and saves them. Any other positive result keeps the player
+            // here with a failure message.
+            if (b_flag > 0) {
+                if (b_flag == 1) {
+                    if (phase == 1) {
+                        unlocked[cursor] = 1;
+                        changeState(11);
+                    } else if (phase == 2) {
+                        credits += 2;
+                        saveTryTimes(credits);
+                        changeState(10);
+                    }
+                } else if (b_flag > 0) {
+                    if (phase == 1) {
+                        dialogLines = new String[]{"\u8d2d\u4e70\u5931\u8d25\uff0c\u6309\u53f3\u952e",
+                                "\u8fd4\u56de\u4eba\u7269\u9009\u62e9\u754c\u9762\u3002"};
+                    } else if (phase == 2) {
+                        dialogLines = new String[]{"\u8d2d\u4e70\u5931\u8d25\uff0c\u6309\u53f3\u952e",
+                                "\u8fd4\u56de\u6a21\u5f0f\u9009\u62e9\u754c\u9762\u3002"};
+                    }
+                }
+                b_flag = 0;
+            }
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
+        } else if (state == 107) {
+            renderFrame(graphics);
+            drawMenuItems(graphics, dialogLines);
+        } else if (state == 6) {
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
+            drawScrollingText(graphics, helpTextLines, -300);
+        } else if (state == 7) {
+            drawScoreboard(graphics);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
+        } else if (state == 8) {
+            drawSoundMenu(graphics);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u53d8\u66f4");
+        } else if (state == 9) {
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
+            drawScrollingText(graphics, contactTextLines, -260);
+        } else if (state == 10) {
+            drawBuyMenu(graphics);
+            drawFooter(graphics);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 11) {
+            drawPlayerMenu(graphics);
+            drawMessageBlink(graphics);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 12) {
+            drawSceneSelect(graphics);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 16) {
+            paused = true;
+            drawStartMenu(graphics);
+            drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
+        } else if (state == 3) {
+            fillScreen(graphics, 16777215);
+            drawImageCentered(graphics, iconImage);
+            drawLoading(graphics);
+        } else if (state == 4) {
+            // The splash images are released before the menu images load, which lowers peak
+            // memory.
+            if (buttonImage != null) {
+                buttonImage = null;
+            }
+            if (iconImage != null) {
+                iconImage = null;
+            }
+            System.gc();
+            // Each menu image is loaded only when its slot is empty. Collection runs first to make
+            // room.
+            if (images[52] == null) {
+                System.gc();
+                System.gc();
+                images[52] = loadImage("/image/52.png");
+            }
+            if (images[2] == null) {
+                System.gc();
+                System.gc();
+                images[2] = loadImage("/image/2.png");
+            }
+            if (images[29] == null) {
+                System.gc();
+                System.gc();
+                images[29] = loadImage("/image/29.png");
+            }
+            graphics.drawImage(images[2], 0, 0, anchor);
+            graphics.drawImage(images[52], screenWidth / 2, 10, anchor2);
+            graphics.setColor(16777215);
+            graphics.drawImage(images[29], screenWidth / 2,
+                    screenHeight - 25 - images[29].getHeight(), anchor2);
+            // blinkOn toggles every third frame.
+            if (frameCounter % 3 == 0) {
+                blinkOn = !blinkOn;
+            }
+            if (blinkOn) {
+                graphics.drawString(blinkText, screenWidth / 2, screenHeight - 20, anchor2);
+            }
+            frameCounter++;
+        } else if (state == 15) {
+            fillScreen(graphics, 9231100);
+            drawHighScore(graphics);
+            drawSoftKeyLabels(graphics, "\u5173\u95ed", "\u91cd\u8bd5");
+        } else if (state == 1 || state == 2) {
+            // States 1 and 2 draw nothing here.
+        } else if (state == 0) {
+            try {
+                // The splash icon is loaded once. If loading fails, iconImage stays null and
+                // drawImageCentered skips it.
+                if (iconImage == null) {
+                    iconImage = Image.createImage("/image/sammy.png");
+                }
+            } catch (Exception ignored) {
+            }
+            idleFrames += screenWidth;
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+        } else if (state == 18) {
+            drawClearArchiveConfirm(graphics);
+        } else if (state == 20) {
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+            drawLoading(graphics);
+            loadStage();
+        }
+    }
+
+    private void markTime() {
+        System.currentTimeMillis();
+    }
+
+    // Number keys 2, 4, 5, 6 and 8 map to game actions; the soft keys pass through unchanged.
+    private int mapKeyCode(int key) {
+        if (key == 53) {
+            return 8;
+        }
+        if (key == 50) {
+            return 1;
+        }
+        if (key == 56) {
+            return 6;
+        }
+        if (key == 54) {
+            return 5;
+        }
+        if (key == 52) {
+            return 2;
+        }
+        // Keys 2, 4, 5, 6 and 8 return the Canvas action values UP, LEFT, FIRE, RIGHT and DOWN.
+        // The two soft keys come back as raw codes so callers can compare them with fireKey and
+        // backKey.
+        return (key == fireKey || key == backKey) ? key : getGameAction(key);
+    }
+
+    private void fillScreen(Graphics graphics, int color) {
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+    }
+
+    private void drawClippedImage(Graphics graphics, int dstX, int dstY, Image image, int srcX, int srcY, int width, int height) {
+        // The clip is set to the destination rectangle, and the image is shifted by the source
+        // offset. Only the region (srcX, srcY, width, height) shows, at (dstX, dstY). Any draw
+        // error is swallowed, and the full clip is restored afterwards.
+        graphics.setClip(dstX, dstY, width, height);
+        try {
+            graphics.drawImage(image, dstX - srcX, dstY - srcY, anchor);
+        } catch (Exception unused) {
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void drawImageCentered(Graphics graphics, Image image) {
+        if (image != null) {
+            drawImageOffset(graphics, image, 0, 0);
+        }
+    }
+
+    private void drawImageOffset(Graphics graphics, Image image, int offsetX, int offsetY) {
+        if (image != null) {
+            // Horizontal placement relies on anchor2. Vertically, the image's top is set so the
+            // image sits centered.
+            graphics.drawImage(image, (screenWidth / 2) + offsetX,
+                    ((screenHeight - image.getHeight()) / 2) + offsetY, anchor2);
+        }
+    }
+
+    // Draws text whose lines are separated by '&', skipping lines outside the screen.
+    private void drawWrappedText(Graphics graphics, String text, int x, int y, int anchor, int lineHeight) {
+        // For example, "ab&cd" draws "ab" at y and "cd" at y plus lineHeight. A trailing '&' gives
+        // an empty last line. Off-screen lines still advance y.
+        int start = 0;
+        while (true) {
+            int amper = text.indexOf("&", start);
+            if (y >= 0 && y < screenHeight) {
+                graphics.drawSubstring(text, start, amper == -1 ? text.length() - start : amper - start, x, y, anchor);
+            }
+            start = amper + 1;
+            y += lineHeight;
+            if (amper == -1) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Draws three stacked rectangles whose top edge is at bottom minus depth plus 10. For example,
+     * bottom 100 and depth 40 put the first rectangle at y 74 with height 35. The third rectangle
+     * is 2 pixels narrower and shorter than the others, leaving a 1-pixel rim.
+     */
+    private void drawFramedBox(Graphics graphics, int bottom, int depth, int borderColor, int shadowColor, int fillColor) {
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(borderColor);
+        graphics.fillRect(4, (bottom - depth) + 4 + 10, screenWidth - 5, depth - 5);
+        graphics.setColor(shadowColor);
+        graphics.fillRect(2, (bottom - depth) + 2 + 10, screenWidth - 5, depth - 5);
+        graphics.setColor(fillColor);
+        graphics.fillRect(3, (bottom - depth) + 3 + 10, screenWidth - 7, depth - 7);
+    }
+
+    private void drawTitledBox(Graphics graphics, int bottom, int depth, String title, int titleOffset, int shadowColor, int textShadow, int borderColor, int fillColor) {
+        // The three colours go in as outer, middle and inner rectangle. fillColor is then used for
+        // the title text.
+        drawFramedBox(graphics, bottom, depth, shadowColor, textShadow, borderColor);
+        graphics.setColor(fillColor);
+        graphics.setFont(fontSmall);
+        drawWrappedText(graphics, title, 10, (bottom - depth) + 7 + 10, anchor, fontSmall.getHeight());
+    }
+
+    private void drawSoftKeyLabels(Graphics graphics, String softLeft, String softRight) {
+        graphics.setColor(0, 0, 0);
+        graphics.setFont(menuFont);
+        // The labels use full-canvas coordinates (250x320), so the shift from paint is undone here
+        // and restored at the end.
+        graphics.translate(-32, -50);
+        graphics.setClip(0, 0, 250, 320);
+        if (softLeft != null) {
+            try {
+                // The first label is drawn right-aligned at the right edge, and the second
+                // left-aligned at the left edge. A null label is skipped.
+                graphics.drawString(softLeft, 238, 320 - menuFont.getHeight() - 2, 24);
+            } catch (Exception ex) {
+            }
+        }
+        if (softRight != null) {
+            try {
+                graphics.drawString(softRight, 2, 320 - menuFont.getHeight() - 2, 20);
+            } catch (Exception ex) {
+            }
+        }
+        graphics.translate(32, 50);
+    }
+
+    /**
+     * Below 56 each stage loads resources. Stages 56–59 only count, and stage 60 or above reports
+     * done.
+     */
+    private boolean checkLevelUp(int progress) {
+        try {
+            if (progress < 56) {
+                if (frameImage != null) {
+                    frameImage = null;
+                }
+                if (imageCacheB != null) {
+                    imageCacheB = null;
+                }
+                loadResources();
+            } else {
+                if (progress >= 60) {
+                    return true;
+                }
+            }
+        } catch (Exception ex) {
+        }
+        // Stages advance even when loading throws, so a failing load cannot stall the loading
+        // screen.
+        loadStage++;
+        return false;
+    }
+
+    public final void playerUpdate(final Player player, final String s, final Object o) {
+        // The player is closed when the media ends, so music never loops. The next request for the
+        // same track builds a new player.
+        if (s.equals("endOfMedia")) {
+            this.stopSound();
+        }
+    }
+
+    private void playSound(final int n) {
+        // n < 0 is rejected because -1 is the "no track" value that stopSound stores in
+        // currentMusic.
+        if (this.hapticLevel != 0 || n < 0) {
+            return;
+        }
+        try {
+            // A new Player is created only when the track changes. Starting the same track again
+            // reuses the open player.
+            if (this.currentMusic != n) {
+                this.stopSound();
+                this.audioPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/" + n + ".mid"), "audio/midi");
+                this.currentMusic = n;
+            }
+            this.audioPlayer.start();
+        } catch (Exception ex) {
+        }
+    }
+
+    private void stopSound() {
+        try {
+            if (this.audioPlayer != null) {
+                // currentMusic is reset before stop and close, so a failure in either call still
+                // forces the next playSound to recreate the player.
+                this.currentMusic = -1;
+                this.audioPlayer.stop();
+                this.audioPlayer.close();
+                this.audioPlayer = null;
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    private void drawLoading(final Graphics g) {
+        if (this.state != 3) {
+            this.drawImageCentered(g, this.images[0]);
+            g.setColor(16777215);
+        } else {
+            g.setColor(0);
+        }
+        g.setFont(this.fontSmall);
+        
+        g.drawRect((screenWidth - 87) / 2 + 1, 137, 87, 6);
+        g.drawString("载入中", screenWidth / 2, 150, this.anchor3);
+        g.setColor(16711680);
+        // The bar grows 2 px per load stage and is capped at 86 px inside the 87 px outline. For
+        // example, stage 10 gives n = 21 and a 20 px fill, while stage 43 or later fills all 86
+        // px.
+        final int n = loadStage * 2 + 1;
+        if (n <= 87) {
+            // The fill starts 1 px right of the outline's left edge and 1 px below its top, so it
+            // sits inside the border.
+            g.fillRect((screenWidth - 87) / 2 + 2, 138, n - 1, 5);
+        } else {
+            g.fillRect((screenWidth - 87) / 2 + 2, 138, 86, 5);
+        }
+    }
+
+    // Records 1-5 hold a 4-byte score followed by the player type; record 6 holds the sound setting.
+    private boolean loadScores() {
+        this.recordValues = new int[5];
+        this.soundFlags = new byte[5];
+        if (this.openScoreStore()) {
+            try {
+                for (int i = 0; i < 5; ++i) {
+                    final byte[] record = this.recordStore.getRecord(i + 1);
+                    // Decodes the four score bytes big-endian, the inverse of insertScore's
+                    // encoding. For example, bytes 0, 0, 1, 44 give 1 × 256 + 44 = 300. The & 0xFF
+                    // stops a negative byte from sign-extending into the higher bits.
+                    this.recordValues[i] = ((record[0] & 0xFF) << 24 | (record[1] & 0xFF) << 16 | ((record[2] & 0xFF) << 8) + (record[3] & 0xFF));
+                    this.soundFlags[i] = record[4];
+                }
+                final byte[] record2 = this.recordStore.getRecord(6);
+                this.hapticLevel = record2[0];
+                this.closeStore(this.recordStore);
+                return true;
+            } catch (Exception ex) {
+                return false;
+            }
+        }
+        // This path runs only when openScoreStore failed. A missing store is created with five
+        // empty score records (IDs 1 to 5) and one sound record (ID 6).
+        try {
+            this.recordStore = RecordStore.openRecordStore("Bowling", false);
+            this.closeStore(this.recordStore);
+            return true;
+        } catch (RecordStoreNotFoundException ex2) {
+            try {
+                this.recordStore = RecordStore.openRecordStore("Bowling", true);
+                byte[] array = new byte[5];
+                array[0] = 0;
+                array[1] = 0;
+                array[2] = 0;
+                array[3] = 0;
+                // Type -1 marks an empty high-score slot. drawScoreboard prints a name and score
+                // only for types 0 to 3.
+                array[4] = -1;
+                for (int j = 0; j < 5; ++j) {
+                    this.recordStore.addRecord(array, 0, array.length);
+                    this.soundFlags[j] = -1;
+                }
+                array = new byte[1];
+                array[0] = 0;
+                // hapticLevel 0 means sound is on: playSound only plays when it is 0, and the
+                // sound menu shows its first label for 0.
+                this.hapticLevel = 0;
+                this.recordStore.addRecord(array, 0, array.length);
+                this.closeStore(this.recordStore);
+                return true;
+            } catch (RecordStoreException ex3) {
+                return false;
+            }
+        } catch (RecordStoreException ex4) {
+            return false;
+        }
+    }
+
+    private boolean saveSoundSetting() {
+        final byte[] array = new byte[1];
+        array[0] = this.hapticLevel;
+        if (!this.openScoreStore()) {
+            return false;
+        }
+        try {
+            this.recordStore.setRecord(6, array, 0, array.length);
+            this.closeStore(this.recordStore);
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private boolean insertScore(final int n, final byte b) {
+        boolean b2 = false;
+        RecordStore recordStore = null;
+        final byte[] array = new byte[5];
+        for (int i = 0; i < 5; ++i) {
+            // The new score is placed above the first entry it strictly beats. A tie therefore
+            // ranks below the existing equal score, and the fifth entry falls off the end.
+            if (this.recordValues[i] < n) {
+                for (int j = 4; j > i; --j) {
+                    this.recordValues[j] = this.recordValues[j - 1];
+                    this.soundFlags[j] = this.soundFlags[j - 1];
+                }
+                this.recordValues[i] = n;
+                this.soundFlags[i] = b;
+                b2 = true;
+                break;
+            }
+        }
+        // A score that beats none of the five entries returns false before the record store is
+        // opened.
+        if (!b2) {
+            return false;
+        }
+        try {
+            recordStore = RecordStore.openRecordStore("Bowling", false);
+        } catch (RecordStoreNotFoundException ex) {
+            return false;
+        } catch (RecordStoreException ex2) {
+            return false;
+        }
+        for (int k = 0; k < 5; ++k) {
+            // Writes each score big-endian so loadScores can rebuild it. For example, 300 is
+            // stored as 0, 0, 1, 44.
+            array[0] = (byte) (0xFF & this.recordValues[k] >>> 24);
+            array[1] = (byte) (0xFF & this.recordValues[k] >>> 16);
+            array[2] = (byte) (0xFF & this.recordValues[k] >>> 8);
+            array[3] = (byte) (0xFF & this.recordValues[k]);
+            array[4] = this.soundFlags[k];
+            try {
+                // Record IDs run 1 to 5 because a new RMS store numbers its records from 1 in the
+                // order they are added, as loadScores does when it creates them.
+                recordStore.setRecord(k + 1, array, 0, array.length);
+            } catch (Exception ex3) {
+                return false;
+            }
+        }
+        this.closeStore(recordStore);
+        return true;
+    }
+
+    /**
+     * Returns false when closing fails. Callers in this class ignore the result.
+     */
+    private static boolean closeStore(final RecordStore recordStore) {
+        try {
+            recordStore.closeRecordStore();
+            return true;
+        } catch (RecordStoreNotOpenException ex) {
+            return false;
+        } catch (RecordStoreException ex2) {
+            return false;
+        }
+    }
+
+    private boolean openScoreStore() {
+        try {
+            this.recordStore = RecordStore.openRecordStore("Bowling", false);
+            return true;
+        } catch (RecordStoreNotFoundException ex) {
+            return false;
+        } catch (RecordStoreException ex2) {
+            return false;
+        }
+    }
+
+    private void unloadImages() {
+        // Images 52 and 29 are released before the state change so their memory can be reclaimed.
+        this.images[52] = null;
+        this.images[29] = null;
+        System.gc();
+        System.gc();
+        this.changeState(5);
+        this.stopSound();
+    }
+
+    /**
+     * The values 1, 6 and 8 equal Canvas.UP, DOWN and FIRE. The selection wraps between 0 and 6,
+     * one position for each of the seven mainMenuItems entries.
+     */
+    private void handleMainMenuKey(final int keyCode) {
+        if (this.mapKeyCode(keyCode) == 1) {
+            if (this.bothkeysid2 > 0) {
+                --this.bothkeysid2;
+            } else {
+                this.bothkeysid2 = (this.bothkeysid2 = 6);
+            }
+            this.repaint();
+        } else if (this.mapKeyCode(keyCode) == 6) {
+            if (this.bothkeysid2 < 6) {
+                ++this.bothkeysid2;
+            } else {
+                this.bothkeysid2 = (this.bothkeysid2 = 0);
+            }
+            this.repaint();
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+            this.handleMenuAction(this.bothkeysid2);
+        } else if (keyCode == this.backKey) {
+            this.changeState(4);
+        }
+    }
+
+    private void drawMainMenu(final Graphics g) {
+        g.setColor(16777215);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(images[2], screenWidth / 2, 0, anchor2);
+        this.drawMenu(g, mainMenuItems, screenWidth / 2, 20, 20, 7,
+                bothkeysid2, 16777215, 4210752, 7);
+    }
+
+    /**
+     * The parameters are: n is the center x, n2 the top y, n3 the row step, n4 the item count, and
+     * selected the highlighted row. n5 and n6 are the selected and other text colors, and n7 is
+     * the number of middle tiles. The frame is image 53, then n7 copies of 50, then 54.
+     */
+    private void drawMenu(Graphics graphics, final String[] array, final int n, int n2, final int n3, final int n4,
+            final int selected, final int n5, final int n6, final int n7) {
+        try {
+            // Each image is loaded only when missing, with a collection first to free memory. Any
+            // exception ends drawing quietly, so a missing image leaves the menu partly drawn.
+            if (this.images[50] == null) {
+                System.gc();
+                this.images[50] = loadImage("/image/50.png");
+            }
+            if (this.images[53] == null) {
+                System.gc();
+                this.images[53] = loadImage("/image/53.png");
+            }
+            if (this.images[54] == null) {
+                System.gc();
+                this.images[54] = loadImage("/image/54.png");
+            }
+            if (this.images[51] == null) {
+                System.gc();
+                this.images[51] = loadImage("/image/51.png");
+            }
+            System.gc();
+            graphics.setFont(this.menuFont);
+            final int n8 = n2;
+            graphics.drawImage(this.images[53], n, n8, anchor2);
+            int height = n8 + this.images[53].getHeight();
+            for (int i = 0; i < n7; ++i) {
+                graphics.drawImage(this.images[50], n, height, anchor2);
+                height += this.images[50].getHeight();
+            }
+            graphics.drawImage(this.images[54], n, height, anchor2);
+            for (int j = 0; j < n4; ++j) {
+                if (j == selected) {
+                    graphics.setColor(n5);
+                    // The highlight bar is drawn 2 px lower than the text baseline offset (6 vs 4)
+                    // so it sits behind the selected row.
+                    graphics.drawImage(this.images[51], n, n2 + 6 + this.images[53].getHeight(), anchor2);
+                } else {
+                    graphics.setColor(n6);
+                }
+                graphics.drawString(array[j], n, n2 + 4 + this.images[53].getHeight(), anchor2);
+                n2 += n3;
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    private void drawMenuFrame(Graphics graphics, final int n, final int n2, final int n3) {
+        try {
+            int height = n2;
+            // The frame is drawn 2 px above the requested y.
+            height -= 2;
+            if (this.images[50] == null) {
+                System.gc();
+                this.images[50] = loadImage("/image/50.png");
+            }
+            if (this.images[53] == null) {
+                System.gc();
+                this.images[53] = loadImage("/image/53.png");
+            }
+            if (this.images[54] == null) {
+                System.gc();
+                this.images[54] = loadImage("/image/54.png");
+            }
+            graphics.drawImage(this.images[53], n, height, anchor2);
+            int n4 = height + this.images[53].getHeight();
+            for (int i = 0; i < n3; ++i) {
+                graphics.drawImage(this.images[50], n, n4, anchor2);
+                n4 += this.images[50].getHeight();
+            }
+            graphics.drawImage(this.images[54], n, n4, anchor2);
+        } catch (Exception ex) {
+        }
+    }
+
+    private void handleHelpKey(final int keyCode) {
+        // n is the number of text rows that fit on screen. Scrolling down stops at paramRowIdx - n
+        // so the last page stays full. If paramRowIdx ≤ n, the view cannot scroll down.
+        final int n = (this.gameAreaHeight - 20) / this.menuFont.getHeight();
+        if (this.mapKeyCode(keyCode) == 1 && this.helpScroll > 0) {
+            --this.helpScroll;
+            this.repaint();
+        } else if (this.mapKeyCode(keyCode) == 6 && this.helpScroll < this.paramRowIdx - n) {
+            ++this.helpScroll;
+            this.repaint();
+        } else if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
+            this.changeState(17);
+        }
+    }
+
+    private void drawScrollingText(final Graphics g, final String[] array, final int limit) {
+        if (this.prevState == 5) {
+            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+        } else {
+            drawBackground(g);
+        }
+        drawMenuFrame(g, screenWidth / 2, 20, 6);
+        // This clips drawing to the frame's inner area: 10 px in from each side and 140 px tall,
+        // starting at y 20.
+        g.setClip((screenWidth - this.images[53].getWidth()) / 2 + 10, 20, this.images[53].getWidth() - 20, 140);
+        g.setColor(16777215);
+        int y = this.ballY;
+        for (int i = 0; i < array.length; ++i) {
+            // Rows are 20 px apart and are drawn only while their y lies between 30 and 170.
+            if (y >= 30 && y <= 170) {
+                g.drawString(array[i], (screenWidth - this.images[53].getWidth()) / 2 + 14, y, anchor);
+            }
+            y += 20;
+        }
+        // The text moves up 2 px on each draw.
+        this.ballY -= 2;
+        // Restart the scroll from the bottom once the text has passed the limit
+        if (this.ballY <= limit) {
+            this.ballY = screenHeight - 20;
+        }
+    }
+
+    private void handleSelectKey(final int n) {
+        if (n == this.backKey || this.mapKeyCode(n) == 8) {
+            // State 107 returns to state 4 after clearing images, and any other state returns to
+            // 17. lastState is reset so the choice applies once.
+            if (this.lastState == 107) {
+                this.clearImages();
+                this.changeState(4);
+            } else {
+                this.changeState(17);
+            }
+            this.lastState = -1;
+        }
+    }
+
+    private void drawClearArchiveConfirm(final Graphics g) {
+        if (!this.paused) {
+            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+        } else {
+            drawBackground(g);
+        }
+        g.setColor(16777215);
+        g.drawString("是否要清空存档?", screenWidth / 2, screenHeight / 2, anchor2);
+        drawSoftKeyLabels(g, "否", "是");
+    }
+
+    private void drawScoreboard(final Graphics g) {
+        if (this.prevState == 5) {
+            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+        } else {
+            drawBackground(g);
+        }
+        g.setFont(this.menuFont);
+        int n = 20;
+        drawMenuFrame(g, screenWidth / 2, 20, 5);
+        for (int i = 0; i < 5; ++i) {
+            final byte b = this.soundFlags[i];
+            String s = "";
+            switch (b) {
+                case 0:
+                    s = "丽莎";
+                    break;
+                case 1:
+                    s = "美玲";
+                    break;
+                case 2:
+                    s = "玛丽";
+                    break;
+                case 3:
+                    s = "稚子";
+                    break;
+                default:
+                    break;
+            }
+            g.setColor(16777215);
+            if (this.images[53] == null) {
+                this.images[53] = loadImage("/image/53.png");
+            }
+            g.drawString(String.valueOf(i + 1) + " . ", 30, n + 2 + this.images[53].getHeight(), anchor);
+            // An unknown player type leaves s pointing to the same interned "" literal, so this
+            // reference check skips rows whose type is not 0 to 3. Empty slots use type -1.
+            if (s != "") {
+                g.drawString(s, 90, n + 2 + this.images[53].getHeight(), anchor);
+                g.drawString(String.valueOf(this.recordValues[i]), 152, n + 2 + this.images[53].getHeight(), cursorX);
+            }
+            n += 20;
+        }
+    }
+
+    private void handleSoundMenuKey(final int keyCode) {
+        if (this.mapKeyCode(keyCode) == 1 && this.intervalX > 0) {
+            --this.intervalX;
+            this.repaint();
+        } else if (this.mapKeyCode(keyCode) == 6 && this.intervalX < 1) {
+            ++this.intervalX;
+            this.repaint();
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+            if (this.intervalX == 0) {
+                // Turning sound off stops the current track first, because playSound will no
+                // longer touch the player once hapticLevel is nonzero.
+                if (this.hapticLevel == 0) {
+                    this.stopSound();
+                    this.hapticLevel = 1;
+                } else {
+                    this.hapticLevel = 0;
+                }
+            } else if (this.intervalX == 1) {
+                this.changeState(18);
+            }
+            this.repaint();
+        } else if (keyCode == this.backKey) {
+            this.changeState(17);
+        }
+    }
+
+    private void drawSoundMenu(final Graphics g) {
+        if (this.prevState == 5) {
+            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+        } else {
+            drawBackground(g);
+        }
+        this.drawMenuFrame(g, screenWidth / 2, 20, 2);
+        if (this.intervalX == 0) {
+            g.drawImage(this.images[51], screenWidth / 2, 46, anchor2);
+        } else {
+            g.drawImage(this.images[51], screenWidth / 2, 66, anchor2);
+        }
+        for (int i = 0; i < 2; ++i) {
+            if (i == 0) {
+                if (this.hapticLevel == 0) {
+                    g.drawString("声音  开", screenWidth / 2, 44, anchor2);
+                } else {
+                    g.drawString("声音  关", screenWidth / 2, 44, anchor2);
+                }
+            } else {
+                g.drawString("清空存档", screenWidth / 2, 64, anchor2);
+            }
+        }
+    }
+
+    private void handleSoftKey(final int keyCode) {
+        if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
+            this.changeState(17);
+        }
+    }
+
+    /**
+     * The selection wraps between 0 and 4 over the five entries of subMenuItems, which equal mainMenuItems
+     * entries 2 to 6.
+     */
+    private void handleStartMenuKey(final int keyCode) {
+        if (this.mapKeyCode(keyCode) == 1) {
+            if (this.indexToSaveInto2 > 0) {
+                --this.indexToSaveInto2;
+            } else {
+                this.indexToSaveInto2 = (this.indexToSaveInto2 = 4);
+            }
+            this.repaint();
+        } else if (this.mapKeyCode(keyCode) == 6) {
+            if (this.indexToSaveInto2 < 4) {
+                ++this.indexToSaveInto2;
+            } else {
+                this.indexToSaveInto2 = (this.indexToSaveInto2 = 0);
+            }
+            this.repaint();
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+            this.prevState = 13;
+            // Adding 2 turns the sub-menu index into the matching mainMenuItems index for
+            // handleMenuAction.
+            this.handleMenuAction(this.indexToSaveInto2 + 2);
+        } else if (keyCode == this.backKey) {
+            this.changeState(13);
+            // These frame images are released on leaving. drawMenu and drawMenuFrame reload any
+            // that are null before drawing.
+            this.images[50] = null;
+            this.images[51] = null;
+            this.images[52] = null;
+            this.images[53] = null;
+            this.images[54] = null;
+            System.gc();
+            System.gc();
+        }
+    }
+
+    private void drawStartMenu(final Graphics graphics) {
+        drawBackground(graphics);
+
+        this.drawMenu(graphics, subMenuItems, screenWidth / 2, 20, 20, 5, indexToSaveInto2, 16777215, 4210752, 5);
+    }
+
+    private void handleScoreKey(final int keyCode) {
+        if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+            this.clearImages();
+            this.changeState(4);
+        } else if (keyCode == this.backKey) {
+            this.changeState(10);
+        }
+    }
+
+    /**
+     * Confirming rewrites records 1 to 5 as empty slots and record 6 as sound on, the same
+     * contents as a newly created store. The screen changes to state 17 only after every write
+     * succeeds.
+     */
+    private void clearArchive(final int keyCode) {
+		if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+			this.recordValues = new int[5];
+			this.soundFlags = new byte[5];
+			try {
+				this.recordStore = RecordStore.openRecordStore("Bowling", false);
+                 try {
+					byte[] b = new byte[5];
+                    b[0] = 0;
+                    b[1] = 0;
+                    b[2] = 0;
+                    b[3] = 0;
+                    b[4] = -1;
+                    for (int i = 0; i < 5; ++i) {
+                        this.recordStore.setRecord(i + 1, b, 0, b.length);
+                        this.soundFlags[i] = -1;
+                    }
+                    b = new byte[1];
+                    b[0] = 0;
+                    this.hapticLevel = 0;
+                    this.recordStore.setRecord(6, b, 0, 1);
+                    this.closeStore(this.recordStore);
+				} catch (RecordStoreNotOpenException ex2) {
+					return;
+				} catch (InvalidRecordIDException ex3) {
+					ex3.printStackTrace();
+					return;
+				} catch (RecordStoreException ex4) {
+					return;
+				} catch (SecurityException ex) {
+					return;
+				} catch (Exception ex5) {
+					return;
+				}
+			} catch (RecordStoreException ex6) {
+				return;
+			}
+			this.changeState(17);
+		} else if (keyCode == this.backKey) {
+			this.changeState(17);
+		}
+	}
+
+    private void drawHighScore(final Graphics g) {
+        // Shows the top entry, recordValues[0], next to the current score.
+        this.drawTitledBox(g, gameAreaHeight, 50, new StringBuffer("高分榜: ").append(this.recordValues[0]).append("&").append("您的积分").append(": ").append(this.currentScore).toString(), 9231100, 12632256, 0, 16776960, 0);
+    }
+
+    private void handleBuyKey(final int keyCode) {
+        if (this.mapKeyCode(keyCode) == 1) {
+            // fontCode wraps between 0 and 2 over the three modeItems entries.
+            this.fontCode = ((this.fontCode > 0) ? (this.fontCode - 1) : 2);
+            this.repaint();
+        } else if (this.mapKeyCode(keyCode) == 6) {
+            this.fontCode = ((this.fontCode < 2) ? (this.fontCode + 1) : 0);
+            this.repaint();
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+            // A mode is accepted only while credits is positive. The selection is then copied to
+            // gameMode and the timer restarts.
+            if (this.credits > 0) {
+                this.gameMode = this.fontCode;
+                this.blinkTimer = 0;
+                this.changeState(11);
+            } else {
+                this.blinkTimer = 0;
+            }
+        } else if (keyCode == Canvas.KEY_STAR) {
+            this.dialogLines = new String[]{"按确认键可购买", "2次游戏机会", "本次收费" + this.feeAmount + "元不", "会产生其他费用。"};
+            this.changeState(105);
+        } else if (keyCode == this.backKey) {
+            this.changeState(5);
+        }
+    }
+
+    private void drawBuyMenu(final Graphics graphics) {
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+        this.drawMenu(graphics, modeItems, screenWidth / 2, 20, 20, 3, fontCode, 16777215, 4210752, 3);
+    }
+
+    // Advances the play state machine by one step and draws it.
+    private void renderFrame(Graphics graphics) {
+        // alpha serves as loop index and as sprite selector. beta must start at 0 because phase 55
+        // counts into it.
+        int alpha = 0;
+        int beta = 0;
+        // A break out of this switch ends the frame just as a return does. Phases that break run
+        // again on the next frame.
+        switch (this.battlePhase) {
+            case 0: {
+                // Phase 0 draws nothing. It requests a collection, and image loading happens in
+                // phase 100 on the next frame.
+                this.battlePhase = 100;
+                System.gc();
+                return;
+            }
+            case 1: {
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawIcons(graphics);
+                // While switchScreen returns 1, the phase returns before drawLabel and before the
+                // offset changes. The slide pauses and later resumes at the same offset.
+                if (this.switchScreen(graphics, 3) == 1) {
+                    return;
+                }
+                this.drawLabel(graphics, this.animOffset);
+                // The label slides out in steps of 2. Starting from 0 it is drawn at 0, 2, ... 10,
+                // and the frame that reaches 12 redraws board and label and moves to phase 2.
+                this.animOffset = this.animOffset + 2;
+                if (this.animOffset <= 10) break;
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                this.drawLabel(graphics, this.animOffset);
+                this.battlePhase = 2;
+                return;
+            }
+            case 2: {
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                if (this.switchScreen(graphics, 3) == 1) {
+                    return;
+                }
+                // ballX2 is set back to 88 on every frame of this phase, so the approach in phase
+                // 3 always starts there.
+                this.ballX2 = 88;
+                // The offset drops by 2 per frame until it falls below 2. From 12 this takes six
+                // frames and ends at 0.
+                this.animOffset = this.animOffset - 2;
+                this.drawLabel(graphics, this.animOffset);
+                if (this.animOffset >= 2) break;
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                this.animOffset = 0;
+                if (this.gameMode == 2) {
+                    this.hitFlag = random.nextInt();
+                    this.hitFlag = Math.abs(hitFlag);
+                    this.hitFlag = this.hitFlag % 129;
+                    this.hitFlag += 24;
+                    // Dividing then multiplying by 8 rounds down to a multiple of 8, and the +4
+                    // puts the target 4 past it. Example: an absolute value of 100 gives 100 % 129
+                    // = 100, then +24 = 124, then /8*8 = 120, then +4 = 124. For a non-negative
+                    // value the result lies in 28..156 and is 4 more than a multiple of 8.
+                    this.hitFlag /= 8;
+                    this.hitFlag *= 8;
+                    this.hitFlag += 4;
+                }
+                this.battlePhase = 3;
+                // Clearing mode 2 makes phase 41 take its mode 0 path next.
+                if (this.mode == 2) {
+                    this.mode = 0;
+                }
+                return;
+            }
+            case 3: {
+                if (this.arrowStyle == 0) {
+                    // Only in gameMode 2, and only for the side that differs from aiMode, does
+                    // ballX2 move on its own here.
+                    if (this.gameMode == 2 && this.side != this.aiMode) {
+                        // As set in phase 2, ballX2 starts at 88 and moves in steps of 8, so it
+                        // stays on multiples of 8 and cannot land on a target of the form above.
+                        // The >= and <= checks stop the approach one step past it: from 88 toward
+                        // 124 it stops at 128. The == branch only matters when hitFlag is itself a
+                        // multiple of 8.
+                        if (this.ballX2 < this.hitFlag) {
+                            this.ballX2 = this.ballX2 + 8;
+                            if (this.ballX2 >= this.hitFlag) {
+                                this.arrowStyle = 1;
+                                this.barTick = 0;
+                                this.barLevel = 0;
+                            }
+                        } else if (this.ballX2 == this.hitFlag) {
+                            this.arrowStyle = 1;
+                            this.barTick = 0;
+                            this.barLevel = 0;
+                        } else if (this.ballX2 > this.hitFlag) {
+                            this.ballX2 = this.ballX2 - 8;
+                            if (this.ballX2 <= this.hitFlag) {
+                                this.arrowStyle = 1;
+                                this.barTick = 0;
+                                this.barLevel = 0;
+                            }
+                        }
+                    }
+                    this.drawClippedImage(graphics, 0, this.screenHeight - 112, this.background, 0, this.screenHeight - 112, this.screenWidth, 112);
+                    this.drawPiece(graphics, 0, 35, this.ballX2, 145);
+                    // comboCount for side 0, or bonusCount for side 1, picks the sprite pair
+                    // 35/36, 37/38, 43/44 or 45/46. Any value outside 0..3 draws no sprite.
+                    alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                    switch (alpha) {
+                        case 0: {
+                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
+                            break;
+                        }
+                        case 1: {
+                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
+                            break;
+                        }
+                        case 2: {
+                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
+                            break;
+                        }
+                        case 3: {
+                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
+                            break;
+                        }
+                    }
+                    // Starting at 1 makes phase 40 begin with its first sprite cell.
+                    this.animStep = 1;
+                    return;
+                }
+                if (this.arrowStyle == 1) {
+                    // arrowStyle 1 draws only while bonusBall is not 2. arrowStyle 2 draws only
+                    // while bonusBall is not 0.
+                    if (this.bonusBall == 2) {
+                        return;
+                    }
+                    this.drawSwingMeter(graphics, true);
+                    return;
+                }
+                if (this.arrowStyle == 2) {
+                    if (this.bonusBall == 0) {
+                        return;
+                    }
+                    this.drawPowerBar(graphics);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                // layout runs once. Phase 40 then shows four sprite frames before the board.
+                this.layout();
+                this.battlePhase = 40;
+                return;
+            }
+            case 5: {
+                this.paintStage(graphics);
+                ++this.frameTick;
+                if (this.changed == 1 && this.idleTimer < 3) {
+                    ++this.idleTimer;
+                    this.playSound(3);
+                }
+                // The count is recorded only after six frames of background drawing.
+                if (this.frameTick >= 6) {
+                    this.frameTick = 0;
+                    if (this.side == 0) {
+                        this.recordRowCount();
+                    } else {
+                        this.recordActiveRowCount();
+                    }
+                    // Indices 0..10 are reset, so each per-column array must hold at least 11
+                    // entries. frames and colLimits restart at 4.
+                    alpha = 0;
+                    while (alpha <= 10) {
+                        this.offsetX[alpha] = 0;
+                        this.colScores[alpha] = 0;
+                        this.diagScores[alpha] = 0;
+                        this.antiDiagScores[alpha] = 0;
+                        this.frames[alpha] = 4;
+                        this.colLimits[alpha] = 4;
+                        ++alpha;
+                    }
+                    this.frameIndexA = 1;
+                    if (this.side == 0) {
+                        // A row completed by this count ends through phase 15. Otherwise phase 11
+                        // starts another attempt, which runs through 12, 13 and 2 back to phase 3.
+                        if (this.done1A[this.currentRow] == 1) {
+                            this.mode = 2;
+                            this.battlePhase = 15;
+                            return;
+                        }
+                        this.battlePhase = 11;
+                        return;
+                    }
+                    if (this.activeRowComplete[this.activeRow] == 1) {
+                        this.mode = 2;
+                        this.battlePhase = 15;
+                        return;
+                    }
+                    this.battlePhase = 11;
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                this.paintStage(graphics);
+                ++this.frameTick;
+                if (this.changed == 1 && this.idleTimer < 3) {
+                    ++this.idleTimer;
+                    this.playSound(3);
+                }
+                if (this.frameTick >= 6) {
+                    this.frameTick = 0;
+                    if (this.side == 0) {
+                        this.recordRowDelta();
+                    } else {
+                        this.recordActiveRowDelta();
+                    }
+                    alpha = 0;
+                    while (alpha <= 10) {
+                        this.offsetX[alpha] = 0;
+                        this.colScores[alpha] = 0;
+                        this.diagScores[alpha] = 0;
+                        this.antiDiagScores[alpha] = 0;
+                        this.frames[alpha] = 4;
+                        this.colLimits[alpha] = 4;
+                        ++alpha;
+                    }
+                    this.frameIndexA = 1;
+                    // Phase 6 always ends the row.
+                    this.mode = 2;
+                    this.battlePhase = 15;
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                this.drawBackground(graphics);
+                this.animFrame2 = 0;
+                if (this.gameMode == 0) {
+                    GameScreen.initPositions(0);
+                    if (this.side == 0) {
+                        this.computeScoresA();
+                    } else {
+                        this.computeScoresB();
+                    }
+                    GameScreen.drawFrame(graphics);
+                } else if (this.gameMode == 1 || this.gameMode == 2) {
+                    this.computeScoresA();
+                    this.computeScoresB();
+                    GameScreen.drawDoubleFrame(graphics);
+                    if (this.aiMode == 0) {
+                        if (this.side == 0) {
+                            GameScreen.initPositions(0);
+                            this.paintBoard2(graphics);
+                            GameScreen.initPositions(73);
+                            // The other side's panel is drawn with its row index lowered by one
+                            // and restored right after. The ++ must stay paired with the --, or
+                            // the row index drifts by one on every frame.
+                            --this.activeRow;
+                            this.paintBoard(graphics);
+                            ++this.activeRow;
+                        } else {
+                            GameScreen.initPositions(0);
+                            // The lowering is skipped when currentRow is 9 and activeRow is 0 or
+                            // 9, so this panel then shows row 9 as it stands.
+                            if (this.currentRow == 9 && (this.activeRow == 0 || this.activeRow == 9)) {
+                                this.paintBoard2(graphics);
+                            } else {
+                                --this.currentRow;
+                                this.paintBoard2(graphics);
+                                ++this.currentRow;
+                            }
+                            GameScreen.initPositions(73);
+                            this.paintBoard(graphics);
+                        }
+                    } else if (this.side == 1) {
+                        GameScreen.initPositions(0);
+                        this.paintBoard(graphics);
+                        GameScreen.initPositions(73);
+                        --this.currentRow;
+                        this.paintBoard2(graphics);
+                        ++this.currentRow;
+                    } else {
+                        GameScreen.initPositions(0);
+                        if (this.activeRow == 9 && (this.currentRow == 0 || this.currentRow == 9)) {
+                            this.paintBoard(graphics);
+                        } else {
+                            --this.activeRow;
+                            this.paintBoard(graphics);
+                            ++this.activeRow;
+                        }
+                        GameScreen.initPositions(73);
+                        this.paintBoard2(graphics);
+                    }
+                }
+                this.battlePhase = 8;
+                return;
+            }
+            case 8: {
+                if (this.gameMode == 0) {
+                    if (this.side == 0) {
+                        this.paintBoard2(graphics);
+                    } else {
+                        this.paintBoard(graphics);
+                    }
+                    GameScreen.drawFrame(graphics);
+                } else if (this.gameMode == 1 || this.gameMode == 2) {
+                    this.computeScoresA();
+                    this.computeScoresB();
+                    GameScreen.drawDoubleFrame(graphics);
+                    if (this.aiMode == 0) {
+                        if (this.side == 0) {
+                            GameScreen.initPositions(0);
+                            this.paintBoard2(graphics);
+                            GameScreen.initPositions(73);
+                            --this.activeRow;
+                            this.paintBoard(graphics);
+                            ++this.activeRow;
+                        } else {
+                            GameScreen.initPositions(0);
+                            if (this.currentRow == 9 && (this.activeRow == 0 || this.activeRow == 9)) {
+                                this.paintBoard2(graphics);
+                            } else {
+                                --this.currentRow;
+                                this.paintBoard2(graphics);
+                                ++this.currentRow;
+                            }
+                            GameScreen.initPositions(73);
+                            this.paintBoard(graphics);
+                        }
+                        // The HUD icons load once and stay cached until phase 9 is entered. When
+                        // both values match, a single image fills both slots.
+                        if (this.hudImage == null) {
+                            this.hudImage = GameScreen.loadImage("/image/24_" + this.comboCount + ".png");
+                        }
+                        // This must come after the hudImage load. Otherwise the shared slot could
+                        // take a null and the second icon would be loaded separately.
+                        if (this.comboCount == this.bonusCount) {
+                            this.player2Icon = this.hudImage;
+                        }
+                        if (this.player2Icon == null) {
+                            this.player2Icon = GameScreen.loadImage("/image/24_" + this.bonusCount + ".png");
+                        }
+                        graphics.drawImage(this.hudImage, 7, 47, 20);
+                        graphics.drawImage(this.player2Icon, 7, 120, 20);
+                    } else {
+                        if (this.side == 1) {
+                            GameScreen.initPositions(0);
+                            this.paintBoard(graphics);
+                            GameScreen.initPositions(73);
+                            --this.currentRow;
+                            this.paintBoard2(graphics);
+                            ++this.currentRow;
+                        } else {
+                            GameScreen.initPositions(0);
+                            if (this.activeRow == 9 && (this.currentRow == 0 || this.currentRow == 9)) {
+                                this.paintBoard(graphics);
+                            } else {
+                                --this.activeRow;
+                                this.paintBoard(graphics);
+                                ++this.activeRow;
+                            }
+                            GameScreen.initPositions(73);
+                            this.paintBoard2(graphics);
+                        }
+                        if (this.hudImage == null) {
+                            this.hudImage = GameScreen.loadImage("/image/24_" + this.comboCount + ".png");
+                        }
+                        if (this.comboCount == this.bonusCount) {
+                            this.player2Icon = this.hudImage;
+                        }
+                        if (this.player2Icon == null) {
+                            this.player2Icon = GameScreen.loadImage("/image/24_" + this.bonusCount + ".png");
+                        }
+                        graphics.drawImage(this.hudImage, 7, 47, 20);
+                        graphics.drawImage(this.player2Icon, 7, 120, 20);
+                    }
+                }
+                ++this.animFrame;
+                // animFrame cycles through 0, 1, 2.
+                this.animFrame = this.animFrame % 3;
+                if (this.side == 0) {
+                    // The row ends once it is flagged, or when both of its counts are 0. Both
+                    // icons are released here, so the next entry into phase 8 loads them for the
+                    // current values.
+                    if (this.done1A[this.currentRow] == 1 || this.done1B[this.currentRow] == 1 || this.baseScores[this.currentRow] == 0 && this.count1B[this.currentRow] == 0) {
+                        this.menuHeight = 0;
+                        this.battlePhase = 9;
+                        this.hudImage = null;
+                        this.player2Icon = null;
+                        System.gc();
+                    }
+                } else if (this.activeRowComplete[this.activeRow] == 1 || this.activeRowFull[this.activeRow] == 1 || this.activeRowFilled[this.activeRow] == 0 && this.activeRowDelta[this.activeRow] == 0) {
+                    this.menuHeight = 0;
+                    this.battlePhase = 9;
+                    this.hudImage = null;
+                    this.player2Icon = null;
+                    System.gc();
+                }
+                this.aimAngle = 5;
+                return;
+            }
+            case 9: {
+                if (this.side == 0) {
+                    if ((this.done1A[this.currentRow] == 1 || this.done1B[this.currentRow] == 1) && this.menuHeight == 0) {
+                        try {
+                            // menuHeight limits sound 2 to one play per entry into phase 9. If
+                            // playSound throws, menuHeight stays 0 and the play is tried again on
+                            // the next frame.
+                            this.playSound(2);
+                            this.menuHeight = 1;
+                        }
+                        catch (Exception exception) {
+                        }
+                    }
+                } else if ((this.activeRowComplete[this.activeRow] == 1 || this.activeRowFull[this.activeRow] == 1) && this.menuHeight == 0) {
+                    try {
+                        this.playSound(2);
+                        this.menuHeight = 1;
+                    }
+                    catch (Exception exception) {
+                    }
+                }
+                if (this.side == 0) {
+                    this.drawLeftPanel(graphics);
+                    return;
+                }
+                this.drawRightPanel(graphics);
+                return;
+            }
+            case 11: {
+                if (this.frameIndexA == 1) {
+                    this.drawBackground(graphics);
+                    this.frameIndexA = 0;
+                }
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                if (this.switchScreen(graphics, 3) == 1) {
+                    return;
+                }
+                this.drawLabel(graphics, this.animOffset);
+                this.animOffset = this.animOffset + 2;
+                // Starting from 0, the label is drawn at 0, 2, 4 and 6, and the frame reaching 8
+                // moves to phase 12. Phases 12 and 13 step it to 6 and back to 8, then phase 2
+                // slides it back to 0.
+                if (this.animOffset <= 6) break;
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                this.drawLabel(graphics, this.animOffset);
+                this.battlePhase = 12;
+                return;
+            }
+            case 12: {
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                if (this.switchScreen(graphics, 3) == 1) {
+                    return;
+                }
+                this.animOffset = this.animOffset - 2;
+                this.drawLabel(graphics, this.animOffset);
+                this.battlePhase = 13;
+                return;
+            }
+            case 13: {
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                if (this.switchScreen(graphics, 3) == 1) {
+                    return;
+                }
+                this.animOffset = this.animOffset + 2;
+                this.drawLabel(graphics, this.animOffset);
+                this.battlePhase = 2;
+                return;
+            }
+            case 15: {
+                if (this.frameIndexA == 1) {
+                    this.drawBackground(graphics);
+                    this.frameIndexA = 0;
+                }
+                if (this.mode == 2) {
+                    this.mode = 0;
+                }
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                // Phases 15 and 16 pass 7 to switchScreen, where the other slides pass 3.
+                if (this.switchScreen(graphics, 7) == 1) {
+                    return;
+                }
+                this.drawLabel(graphics, this.animOffset);
+                this.animOffset = this.animOffset + 2;
+                if (this.animOffset <= 10) break;
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                this.drawLabel(graphics, this.animOffset);
+                this.battlePhase = 16;
+                return;
+            }
+            case 16: {
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                // Unlike phase 2, this phase redraws only the clipped background before the label,
+                // not the board.
+                if (this.switchScreen(graphics, 7) == 1) {
+                    return;
+                }
+                this.animOffset = this.animOffset - 2;
+                this.drawLabel(graphics, this.animOffset);
+                if (this.animOffset >= 2) break;
+                this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
+                this.drawBoard(graphics);
+                this.animOffset = 0;
+                // The slide ends in phase 7, which draws the score panels once before phase 8
+                // keeps repeating them.
+                this.battlePhase = 7;
+                return;
+            }
+            case 40: {
+                this.drawClippedImage(graphics, 0, this.screenHeight - 112, this.background, 0, this.screenHeight - 112, this.screenWidth, 112);
+                // Steps 1 and 2 draw the 64-pixel cells of the first image, at source x 0 and 65.
+                // Steps 3 and 4 draw the 74- and 71-pixel cells of the second image, at source x 0
+                // and 74. The draw x is shifted by 36, 46 or 42 to suit each cell.
+                switch (this.animStep) {
+                    case 1: {
+                        this.drawPiece(graphics, 0, 35, this.ballX2, 145);
+                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        switch (alpha) {
+                            case 0: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
+                                break;
+                            }
+                            case 1: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
+                                break;
+                            }
+                            case 2: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
+                                break;
+                            }
+                            case 3: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                    case 2: {
+                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        switch (alpha) {
+                            case 0: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[35], 65, 0, 64, 88);
+                                break;
+                            }
+                            case 1: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[37], 65, 0, 64, 88);
+                                break;
+                            }
+                            case 2: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[43], 65, 0, 64, 88);
+                                break;
+                            }
+                            case 3: {
+                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[45], 65, 0, 64, 88);
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                    case 3: {
+                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        switch (alpha) {
+                            case 0: {
+                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[36], 0, 0, 74, 88);
+                                break;
+                            }
+                            case 1: {
+                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[38], 0, 0, 74, 88);
+                                break;
+                            }
+                            case 2: {
+                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[44], 0, 0, 74, 88);
+                                break;
+                            }
+                            case 3: {
+                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[46], 0, 0, 74, 88);
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                    default: {
+                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        switch (alpha) {
+                            case 0: {
+                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+                                break;
+                            }
+                            case 1: {
+                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+                                break;
+                            }
+                            case 2: {
+                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+                                break;
+                            }
+                            case 3: {
+                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+                                break;
+                            }
+                        }
+                    }
+                }
+                ++this.animStep;
+                // After step 4, animStep becomes 5 and the phase moves to 41. Phase 3 resets it to
+                // 1 before the next entry.
+                if (this.animStep != 5) break;
+                this.battlePhase = 41;
+                return;
+            }
+            case 41: {
+                this.drawBoard(graphics);
+                this.drawTrack(graphics);
+                // This repeats the last cell of phase 40, so the sprite keeps that pose while the
+                // track is drawn.
+                alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                switch (alpha) {
+                    case 0: {
+                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+                        break;
+                    }
+                    case 1: {
+                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+                        break;
+                    }
+                    case 2: {
+                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+                        break;
+                    }
+                    case 3: {
+                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+                        break;
+                    }
+                }
+                // barFrame drops by one on every frame. Once the second entry of
+                // cellCoords[barFrame] is 40 or less, a count phase begins. Mode 0 leads to phase
+                // 5 and mode 1 to phase 6, while row 9 goes to phase 55 instead. While mode is 2,
+                // this check changes no phase.
+                if (this.cellCoords[this.barFrame][1] <= 40) {
+                    if (this.mode == 0) {
+                        this.mode = 1;
+                        if (this.side == 0) {
+                            if (this.currentRow < 9) {
+                                this.battlePhase = 5;
+                            } else {
+                                this.battlePhase = 55;
+                            }
+                        } else if (this.activeRow < 9) {
+                            this.battlePhase = 5;
+                        } else {
+                            this.battlePhase = 55;
+                        }
+                    } else if (this.mode == 1) {
+                        this.mode = 2;
+                        if (this.side == 0) {
+                            if (this.currentRow < 9) {
+                                this.battlePhase = 6;
+                            } else {
+                                this.battlePhase = 55;
+                            }
+                        } else if (this.activeRow < 9) {
+                            this.battlePhase = 6;
+                        } else {
+                            this.battlePhase = 55;
+                        }
+                    }
+                    this.changed = 0;
+                    this.frameTick = 0;
+                }
+                // idleTimer is cleared on every frame here, so each count phase can play sound 3
+                // up to three times.
+                this.idleTimer = 0;
+                --this.barFrame;
+                return;
+            }
+            case 55: {
+                this.paintStage(graphics);
+                ++this.frameTick;
+                if (this.changed == 1 && this.idleTimer < 3) {
+                    ++this.idleTimer;
+                    this.playSound(3);
+                }
+                if (this.frameTick >= 6) {
+                    this.frameTick = 0;
+                    // Only row 9 reaches phase 55, so the bestScoreC sequence applies to that row
+                    // alone. Earlier rows record through phases 5 and 6.
+                    alpha = 10;
+                    // beta counts the cells 1..10 whose value is above 0. Cell 0 is never counted.
+                    while (alpha >= 1) {
+                        if (this.cellValues[alpha] > 0) {
+                            ++beta;
+                        }
+                        --alpha;
+                    }
+                    if (this.side == 0) {
+                        if (this.bestScoreC == 1) {
+                            this.baseScores[this.currentRow] = beta;
+                        } else if (this.bestScoreC == 2) {
+                            this.count1B[this.currentRow] = beta;
+                        } else if (this.bestScoreC == 12) {
+                            // Codes 12 and 13 store the new total minus the previous count of the
+                            // same row. For example, baseScores 7 and a total of 9 give count1B =
+                            // 2.
+                            this.count1B[this.currentRow] = beta - this.baseScores[this.currentRow];
+                        } else if (this.bestScoreC == 3) {
+                            this.bonusScores[this.currentRow] = beta;
+                        } else if (this.bestScoreC == 13) {
+                            this.bonusScores[this.currentRow] = beta - this.count1B[this.currentRow];
+                        }
+                    } else if (this.bestScoreC == 1) {
+                        this.activeRowFilled[this.activeRow] = beta;
+                    } else if (this.bestScoreC == 2) {
+                        this.activeRowDelta[this.activeRow] = beta;
+                    } else if (this.bestScoreC == 12) {
+                        this.activeRowDelta[this.activeRow] = beta - this.activeRowFilled[this.activeRow];
+                    } else if (this.bestScoreC == 3) {
+                        this.count2C[this.activeRow] = beta;
+                    } else if (this.bestScoreC == 13) {
+                        this.count2C[this.activeRow] = beta - this.activeRowDelta[this.activeRow];
+                    }
+                    alpha = 0;
+                    while (alpha <= 10) {
+                        this.offsetX[alpha] = 0;
+                        this.colScores[alpha] = 0;
+                        this.diagScores[alpha] = 0;
+                        this.antiDiagScores[alpha] = 0;
+                        this.frames[alpha] = 4;
+                        this.colLimits[alpha] = 4;
+                        ++alpha;
+                    }
+                    this.frameIndexA = 1;
+                    if (this.side == 0) {
+                        switch (this.bestScoreC) {
+                            case 1: {
+                                // Ten at code 1 sets done1A and stores the next count raw (code
+                                // 2). Any other value stores the next count as a difference (code
+                                // 12).
+                                if (this.baseScores[this.currentRow] == 10) {
+                                    this.done1A[this.currentRow] = 1;
+                                    this.bestScoreC = 2;
+                                    this.mode = 2;
+                                    this.battlePhase = 15;
+                                    return;
+                                }
+                                this.bestScoreC = 12;
+                                this.battlePhase = 11;
+                                return;
+                            }
+                            case 2: {
+                                if (this.count1B[this.currentRow] == 10) {
+                                    this.done1A[this.currentRow] = 1;
+                                    this.bestScoreC = 3;
+                                    this.mode = 2;
+                                    this.battlePhase = 15;
+                                    return;
+                                }
+                                this.done1A[this.currentRow] = 0;
+                                this.bestScoreC = 13;
+                                this.battlePhase = 11;
+                                return;
+                            }
+                            case 3: {
+                                if (this.bonusScores[this.currentRow] == 10) {
+                                    this.done1A[this.currentRow] = 1;
+                                } else {
+                                    this.done1A[this.currentRow] = 0;
+                                    this.done1B[this.currentRow] = 0;
+                                }
+                                this.bestScoreC = 4;
+                                this.mode = 2;
+                                this.battlePhase = 15;
+                                return;
+                            }
+                            case 12: {
+                                // If two counts sum to 10, done1B is set and one more raw count
+                                // follows (code 3). Any other sum closes the row with code 4.
+                                if (this.baseScores[this.currentRow] + this.count1B[this.currentRow] == 10) {
+                                    this.done1B[this.currentRow] = 1;
+                                    this.bestScoreC = 3;
+                                    this.mode = 2;
+                                    this.battlePhase = 15;
+                                    return;
+                                }
+                                this.done1B[this.currentRow] = 0;
+                                this.bestScoreC = 4;
+                                this.mode = 2;
+                                this.battlePhase = 15;
+                                return;
+                            }
+                            case 13: {
+                                if (this.count1B[this.currentRow] + this.bonusScores[this.currentRow] == 10) {
+                                    this.done1B[this.currentRow] = 1;
+                                } else {
+                                    this.done1B[this.currentRow] = 0;
+                                }
+                                this.bestScoreC = 4;
+                                this.mode = 2;
+                                this.battlePhase = 15;
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    // Side 1 mirrors the side 0 cases above, using the activeRow arrays.
+                    switch (this.bestScoreC) {
+                        case 1: {
+                            if (this.activeRowFilled[this.activeRow] == 10) {
+                                this.activeRowComplete[this.activeRow] = 1;
+                                this.bestScoreC = 2;
+                                this.mode = 2;
+                                this.battlePhase = 15;
+                                break;
+                            }
+                            this.bestScoreC = 12;
+                            this.battlePhase = 11;
+                            break;
+                        }
+                        case 2: {
+                            if (this.activeRowDelta[this.activeRow] == 10) {
+                                this.activeRowComplete[this.activeRow] = 1;
+                                this.bestScoreC = 3;
+                                this.mode = 2;
+                                this.battlePhase = 15;
+                                break;
+                            }
+                            this.activeRowComplete[this.activeRow] = 0;
+                            this.bestScoreC = 13;
+                            this.battlePhase = 11;
+                            break;
+                        }
+                        case 3: {
+                            if (this.count2C[this.activeRow] == 10) {
+                                this.activeRowComplete[this.activeRow] = 1;
+                            } else {
+                                this.activeRowComplete[this.activeRow] = 0;
+                                this.activeRowFull[this.activeRow] = 0;
+                            }
+                            this.bestScoreC = 4;
+                            this.mode = 2;
+                            this.battlePhase = 15;
+                            break;
+                        }
+                        case 12: {
+                            if (this.activeRowFilled[this.activeRow] + this.activeRowDelta[this.activeRow] == 10) {
+                                this.activeRowFull[this.activeRow] = 1;
+                                this.bestScoreC = 3;
+                                this.mode = 2;
+                                this.battlePhase = 15;
+                                break;
+                            }
+                            this.activeRowFull[this.activeRow] = 0;
+                            this.bestScoreC = 4;
+                            this.mode = 2;
+                            this.battlePhase = 15;
+                            break;
+                        }
+                        case 13: {
+                            if (this.activeRowDelta[this.activeRow] + this.count2C[this.activeRow] == 10) {
+                                this.activeRowFull[this.activeRow] = 1;
+                            } else {
+                                this.activeRowFull[this.activeRow] = 0;
+                            }
+                            this.bestScoreC = 4;
+                            this.mode = 2;
+                            this.battlePhase = 15;
+                            break;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            case 100: {
+                // These images are dropped and a collection is requested before image 16 loads, so
+                // the old and the new images are not held at the same time.
+                this.images[12] = null;
+                this.images[11] = null;
+                this.images[25] = null;
+                this.images[55] = null;
+                System.gc();
+                this.drawBackground(graphics);
+                try {
+                    if (this.images[16] == null) {
+                        this.images[16] = GameScreen.loadImage("/image/16.png");
+                    }
+                }
+                catch (Exception exception) {
+                    // Both paths end in phase 1. After a failed load, images[16] stays null.
+                    this.battlePhase = 1;
+                    System.gc();
+                }
+                System.gc();
+                this.drawIcons(graphics);
+                this.battlePhase = 1;
+                return;
+            }
+        }
+    }
+
+	// Computes the path points in cellCoords and derives bonusLevel / bonusTimer from where the path crosses y = 45.
+	private void layout() {
+		int aimX = 0;
+		// steps must be at least 1, because every interpolation divides by it. rollHistory,
+		// lowerBound, baseY and cellCoords need steps + 1 entries; drawTrack also reads
+		// cellCoords[barFrame + 1].
+		int steps = this.barFrame;
+		int startX = 0;
+		int startY = 0;
+		int endX = 0;
+		int i = 0;
+		if (this.moveDirection == 0) {
+			// A straight drop starts at screen centre, barFrame pixels above the top.
+			startX = this.screenWidth / 2;
+			startY = -this.barFrame;
+		} else if (this.moveDirection > 0) {
+			// startX is looked up by ballX2 in steps of 8. ballX2 below 88 gives 20. Any other
+			// value not listed leaves startX at 0.
+			if (this.ballX2 == 160) {
+				startX = 28;
+			} else if (this.ballX2 == 152) {
+				startX = 30;
+			} else if (this.ballX2 == 144) {
+				startX = 32;
+			} else if (this.ballX2 == 136) {
+				startX = 34;
+			} else if (this.ballX2 == 128) {
+				startX = 36;
+			} else if (this.ballX2 == 120) {
+				startX = 38;
+			} else if (this.ballX2 == 112) {
+				startX = 40;
+			} else if (this.ballX2 == 104) {
+				startX = 42;
+			} else if (this.ballX2 == 96) {
+				startX = 48;
+			} else if (this.ballX2 == 88) {
+				startX = 54;
+			} else if (this.ballX2 < 88) {
+				startX = 20;
+			}
+
+			// Example: moveDirection 2 and barFrame 10 give 14 - 10 = 4.
+			if (this.barFrame <= 8) {
+				startY = this.moveDirection * 7 - 15;
+			} else if (9 <= this.barFrame && this.barFrame <= 10) {
+				startY = this.moveDirection * 7 - 10;
+			} else if (11 <= this.barFrame && this.barFrame <= 12) {
+				startY = this.moveDirection * 7 - 5;
+			} else if (13 <= this.barFrame) {
+				startY = this.moveDirection * 7 - 0;
+			}
+		} else if (this.moveDirection < 0) {
+			if (this.ballX2 == 16) {
+				startX = 148;
+			} else if (this.ballX2 == 24) {
+				startX = 146;
+			} else if (this.ballX2 == 32) {
+				startX = 144;
+			} else if (this.ballX2 == 40) {
+				startX = 142;
+			} else if (this.ballX2 == 48) {
+				startX = 140;
+			} else if (this.ballX2 == 56) {
+				startX = 138;
+			} else if (this.ballX2 == 64) {
+				startX = 136;
+			} else if (this.ballX2 == 72) {
+				startX = 134;
+			} else if (this.ballX2 == 80) {
+				startX = 128;
+			} else if (this.ballX2 == 88) {
+				startX = 122;
+			} else if (this.ballX2 > 88) {
+				startX = 156;
+			}
+
+			if (this.barFrame <= 8) {
+				// moveDirection is negative here, so -moveDirection * 7 is positive. This mirrors
+				// the branch above.
+				startY = -this.moveDirection * 7 - 15;
+			} else if (9 <= this.barFrame && this.barFrame <= 10) {
+				startY = -this.moveDirection * 7 - 10;
+			} else if (11 <= this.barFrame && this.barFrame <= 12) {
+				startY = -this.moveDirection * 7 - 5;
+			} else if (13 <= this.barFrame) {
+				startY = -this.moveDirection * 7 - 0;
+			}
+		}
+
+		endX = this.ballX2;
+		if (this.moveDirection == 0) {
+			for(i = 0;i <= steps;++i) {
+				// On the straight path the corridor widens linearly from 84..92 at i = 0 to
+				// 16..160 at i = steps. For example, steps 10 and i 5 give 50..126.
+				this.rollHistory[i] = 92 + 68 * i / steps;
+				this.lowerBound[i] = 84 + -68 * i / steps;
+			}
+
+			for( i = 0;i <= steps;++i) {
+				this.cellCoords[i][0] = startX + (endX - startX) * i / steps;
+				this.cellCoords[i][1] = startY + (165 - startY) * i / steps;
+				if (this.cellCoords[i][0] > this.rollHistory[i]) {
+					this.cellCoords[i][0] = this.rollHistory[i];
+				} else if (this.cellCoords[i][0] < this.lowerBound[i]) {
+					this.cellCoords[i][0] = this.lowerBound[i];
+				}
+
+				// Later points overwrite aimX, so it comes from the last point still at or above y
+				// = 45.
+				if (this.cellCoords[i][1] <= 45) {
+					if (endX <= 24) {
+						aimX = this.cellCoords[i][0] + 4;
+					} else if (24 < endX && endX < 152) {
+						aimX = this.cellCoords[i][0] - 0;
+					} else if (152 <= endX) {
+						aimX = this.cellCoords[i][0] - 4;
+					}
+				}
+			}
+		} else {
+			int rangeY = 165 - startY;
+
+			int j;
+			for(i = 0;i <= steps;++i) {
+				j = i - 0;
+				// Y grows with i squared: startY + rangeY * i² / steps². For example, startY -10,
+				// steps 10 and i 5 give -10 + 175 * 25 / 100 = 33.
+				this.baseY[i] = startY + rangeY * i * j / (steps * (steps - 0));
+				// These bounds form a corridor that narrows toward the top. At baseY -12 it spans
+				// 86..90, and at baseY 165 it spans 5..171. A clamped point also snaps its y to
+				// baseY.
+				this.rollHistory[i] = (this.baseY[i] + 12) * 81 / 177 + 90;
+				this.lowerBound[i] = (this.baseY[i] + 12) * -81 / 177 + 86;
+			}
+
+			for(i = 0;i <= steps;++i) {
+				if (startX <= endX) {
+					this.cellCoords[i][0] = startX + (endX - startX) * i / steps;
+				} else if (startX > endX) {
+					this.cellCoords[i][0] = startX - (startX - endX) * i / steps;
+				}
+
+				j = i - 0;
+				this.cellCoords[i][1] = startY + rangeY * i * j / (steps * (steps - 0));
+				if (this.cellCoords[i][0] > this.rollHistory[i]) {
+					this.cellCoords[i][0] = this.rollHistory[i];
+					this.cellCoords[i][1] = this.baseY[i];
+				} else if (this.cellCoords[i][0] < this.lowerBound[i]) {
+					this.cellCoords[i][0] = this.lowerBound[i];
+					this.cellCoords[i][1] = this.baseY[i];
+				}
+
+				if (this.cellCoords[i][1] <= 45) {
+					if (112 < endX) {
+						aimX = this.cellCoords[i][0] - 0;
+					}
+
+					// 64 <= endX < 88 is tested before endX < 72, so the last branch only applies
+					// below 64.
+					if (88 < endX && endX <= 112) {
+						aimX = this.cellCoords[i][0] + 4;
+					} else if (endX == 88) {
+						aimX = this.cellCoords[i][0] - 0;
+					} else if (64 <= endX && endX < 88) {
+						aimX = this.cellCoords[i][0] - 4;
+					} else if (endX < 72) {
+						aimX = this.cellCoords[i][0] - 0;
+					}
+				}
+			}
+		}
+
+		// Worked example: aimX 88 gives (3960 - 2916) / 12 = 87, so bonusTimer stays 0. aimX 71 or
+		// less gives under 25 (71 gives 23), and 106 or more gives over 150 (106 gives 154). If no
+		// path point reaches y <= 45, aimX stays 0 and bonusLevel is -243.
+		this.bonusLevel = (45 * aimX - 2916) / 12 - 0;
+		this.bonusTimer = 0;
+		if (this.bonusLevel < 25) {
+			this.bonusTimer = 1;
+		} else if (this.bonusLevel > 150) {
+			this.bonusTimer = 2;
+		}
+
+	}
+
+	private void drawTrack(Graphics g) {
+		int frameIndex = 0;
+		int size = 0;
+		// The sprite shrinks as the point rises. A y of 15 or less matches no band and leaves
+		// frameIndex 0 with size 0.
+		if (164 < this.cellCoords[this.barFrame][1]) {
+			frameIndex = 0;
+			size = 35;
+		} else if (133 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 164) {
+			frameIndex = 1;
+			size = 31;
+		} else if (106 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 133) {
+			frameIndex = 2;
+			size = 27;
+		} else if (83 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 106) {
+			frameIndex = 4;
+			size = 20;
+		} else if (63 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 83) {
+			frameIndex = 6;
+			size = 16;
+		} else if (45 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 63) {
+			frameIndex = 8;
+			size = 12;
+		} else if (29 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 45) {
+			frameIndex = 9;
+			size = 10;
+		} else if (15 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 29) {
+			frameIndex = 9;
+			size = 10;
+		}
+
+		// A 35-pixel band of background is redrawn at the next point's y before the piece is
+		// drawn. Nothing is drawn while that y is 0 or less.
+		if (this.cellCoords[this.barFrame + 1][1] > 0) {
+			this.drawClippedImage(g, 0, this.cellCoords[this.barFrame + 1][1], this.background, 0, this.cellCoords[this.barFrame + 1][1], this.screenWidth, 35);
+			this.drawPiece(g, frameIndex, size, this.cellCoords[this.barFrame][0], this.cellCoords[this.barFrame][1]);
+		}
+
+	}
+
+	private void drawPiece(Graphics g, int frameIndex, int size, int x, int y) {
+		try {
+			// Sprite sheets load on first use. If loading throws, the field stays null, the call
+			// draws nothing, and the next call tries again.
+			if (this.bgImage == null) {
+				this.bgImage = loadImage(new StringBuffer("/image/23").append(this.bgIndex).append(".png").toString());
+			}
+
+			if (this.altBgImage == null) {
+				// When both indices match, one image is shared instead of loading it twice.
+				if (this.bgIndex == this.altBgIndex) {
+					this.altBgImage = this.bgImage;
+				} else {
+					this.altBgImage = loadImage(new StringBuffer("/image/23").append(this.altBgIndex).append(".png").toString());
+				}
+			}
+
+			// Horizontal offsets of each frame within the sprite strip
+			int[] frameOffsets = new int[]{0, 36, 68, 96, 120, 141, 160, 177, 192, 205, 216};
+			// frameIndex must be 0..10. Successive offsets step by the frame widths 36, 32, 28,
+			// 24, 21 and onward.
+			if (this.side == 0) {
+				this.drawClippedImage(g, x - size / 2, y, this.bgImage, frameOffsets[frameIndex], 0, size, size);
+			} else {
+				this.drawClippedImage(g, x - size / 2, y, this.altBgImage, frameOffsets[frameIndex], 0, size, size);
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * Types other than 1..3 draw nothing.
+	 */
+	private void drawMarker(Graphics g, int x, int y, int type) {
+		switch(type) {
+			case 1:
+				this.drawPiece(g, 2, 27, x, y);
+				break;
+			case 2:
+				this.drawPiece(g, 3, 23, x, y);
+				break;
+			case 3:
+				this.drawPiece(g, 4, 20, x, y);
+		}
+	}
+
+	private void drawBoard2(Graphics g) {
+		try {
+			if (this.images[10] == null) {
+				// images[5] is released and collection requested so its memory can be reclaimed
+				// before this image loads.
+				this.images[5] = null;
+				System.gc();
+				System.gc();
+				this.images[10] = loadImage("/image/10.png");
+			}
+
+			// Loading can fail without throwing. Drawing is skipped until the image is present.
+			if (this.images[10] == null) {
+				return;
+			}
+
+			// Offsets step by each frame's width (0 + 48, 48 + 46, and so on). Frames 0..4 and
+			// 4..8 mirror each other's sizes.
+			int[] frameOffsets = new int[]{0, 48, 94, 131, 155, 169, 193, 230, 276, 155, 155};
+			int[][] frameSizes = new int[][]{{48, 14}, {46, 24}, {37, 37}, {24, 46}, {14, 48}, {24, 46}, {37, 37}, {46, 24}, {48, 14}, {14, 48}, {14, 48}};
+
+			int i;
+			// frames is clamped to 0..8 so it always indexes the tables above. Entry 0 is not
+			// touched.
+			for(i = 10;i >= 1;--i) {
+				if (this.frames[i] < 0) {
+					this.frames[i] = 0;
+				} else if (this.frames[i] > 8) {
+					this.frames[i] = 8;
+				}
+			}
+
+			switch(this.bonusTimer) {
+				case 1:
+				case 2:
+					// The marker starts at x -9 (bonusTimer 1) or 185 (bonusTimer 2). It moves 8
+					// pixels per frameTick toward the centre and 8 up from y 59. It is drawn
+					// before the pins, so pins cover it.
+					this.drawMarker(g, this.bonusTimer == 1 ? -9 + this.frameTick * 8 : 185 - this.frameTick * 8, 59 - this.frameTick * 8, this.frameTick < 3 ? 1 : 2);
+					if (this.mode == 1) {
+						// Pins are drawn from 10 down to 1, so lower-numbered pins paint over
+						// higher ones.
+						for(i = 10;i >= 1;--i) {
+							this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+						}
+					} else if (this.mode == 2) {
+						for(i = 10;i >= 1;--i) {
+							// In mode 2 only pins whose cellMarks entry is 0 are drawn.
+							if (this.cellMarks[i] == 0) {
+								this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+							}
+						}
+					}
+					break;
+				default:
+					if (this.mode == 1) {
+						// frameTick sets the marker's depth. At 0..1 it is over all pins. At 2..3
+						// it sits between pins 4..10 and 1..3. At 4 it is behind all pins. Later
+						// ticks draw no marker.
+						switch(this.frameTick) {
+							case 0:
+							case 1:
+								for(i = 10;i >= 1;--i) {
+									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+								}
+
+								this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, 1);
+								break;
+							case 2:
+							case 3:
+								for(i = 10;i >= 4;--i) {
+									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+								}
+
+								this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, 2);
+
+								for(i = 3;i >= 1;--i) {
+									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+								}
+								break;
+							case 4:
+								this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, 3);
+
+								for(i = 10;i >= 1;--i) {
+									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+								}
+								break;
+							default:
+								for(i = 10;i >= 1;--i) {
+									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+								}
+						}
+					} else if (this.mode == 2) {
+						for(i = 10;i >= 1;--i) {
+							if (this.cellMarks[i] == 0) {
+								this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+							}
+						}
+
+						this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, this.frameTick < 3 ? 1 : 2);
+					}
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * This sets an entry to its own index and never clears one. Mode 1 writes modeCells and other
+	 * modes write defaultCells, except slot 5, which always writes modeCells. Slots outside 1..10
+	 * change nothing.
+	 */
+	private void markSlots(int slot, int dx, int distance) {
+		if (slot == 1) {
+			if (this.mode == 1) {
+				if (dx > 0) {
+					this.modeCells[3] = 3;
+				} else {
+					this.modeCells[2] = 2;
+				}
+			} else if (dx > 0) {
+				this.defaultCells[3] = 3;
+				if (distance > 15) {
+					this.defaultCells[6] = 6;
+				}
+			} else {
+				this.defaultCells[2] = 2;
+				if (distance > 15) {
+					this.defaultCells[4] = 4;
+				}
+			}
+		} else if (slot == 2) {
+			if (this.mode == 1) {
+				if (distance <= this.limit) {
+					if (dx > 0) {
+						this.modeCells[3] = 3;
+						this.modeCells[5] = 5;
+					} else {
+						this.modeCells[4] = 4;
+					}
+				} else if (dx > 0) {
+					this.modeCells[3] = 3;
+				}
+			} else if (distance <= this.limit) {
+				if (dx > 0) {
+					this.defaultCells[3] = 3;
+					this.defaultCells[5] = 5;
+					if (10 < distance && distance <= 15) {
+						if (dx > 10) {
+							this.defaultCells[6] = 6;
+						}
+					} else if (distance > 15) {
+						if (dx > 10) {
+							this.defaultCells[9] = 9;
+						}
+
+						if (dx > 15) {
+							this.defaultCells[10] = 10;
+						}
+					}
+				} else {
+					this.defaultCells[4] = 4;
+					if (distance > 15) {
+						this.defaultCells[7] = 7;
+					}
+				}
+			} else if (dx > 0) {
+				this.defaultCells[3] = 3;
+			}
+		} else if (slot == 3) {
+			if (this.mode == 1) {
+				if (distance <= this.limit) {
+					if (dx >= 0) {
+						this.modeCells[6] = 6;
+					} else {
+						this.modeCells[2] = 2;
+						this.modeCells[5] = 5;
+					}
+				} else if (dx < 0) {
+					this.modeCells[2] = 2;
+				}
+			} else if (distance <= this.limit) {
+				if (dx >= 0) {
+					this.defaultCells[6] = 6;
+					if (distance > 15) {
+						this.defaultCells[10] = 10;
+					}
+				} else {
+					this.defaultCells[2] = 2;
+					this.defaultCells[5] = 5;
+					if (10 < distance && distance <= 15) {
+						if (dx > 10) {
+							this.defaultCells[4] = 4;
+						}
+					} else if (distance > 15) {
+						if (dx > 10) {
+							this.defaultCells[8] = 8;
+						}
+
+						if (dx > 15) {
+							this.defaultCells[7] = 7;
+						}
+					}
+				}
+			} else if (dx < 0) {
+				this.defaultCells[2] = 2;
+			}
+		} else if (slot == 4) {
+			if (this.mode == 1) {
+				if (distance <= this.limit) {
+					if (dx > 0) {
+						this.modeCells[8] = 8;
+					} else {
+						this.modeCells[7] = 7;
+					}
+				} else if (dx > 5) {
+					this.modeCells[8] = 8;
+					this.modeCells[5] = 5;
+				}
+			} else if (distance <= this.limit) {
+				if (dx > 0) {
+					this.defaultCells[8] = 8;
+					if (distance > 10) {
+						if (dx > 10) {
+							this.defaultCells[9] = 9;
+						}
+
+						if (dx > 15) {
+							this.defaultCells[10] = 10;
+						}
+					}
+				} else {
+					this.defaultCells[7] = 7;
+				}
+			} else if (dx > 5) {
+				this.defaultCells[8] = 8;
+				this.defaultCells[5] = 5;
+			}
+		} else if (slot == 5) {
+			if (dx > 0) {
+				this.modeCells[9] = 9;
+				if (dx > 5) {
+					this.modeCells[6] = 6;
+				}
+			} else {
+				this.modeCells[8] = 8;
+				if (dx < -5) {
+					this.modeCells[4] = 4;
+				}
+			}
+		} else if (slot == 6) {
+			if (this.mode == 1) {
+				// Slot 6 compares with < limit, whereas the other slots use <=.
+				if (distance < this.limit) {
+					if (dx >= 0) {
+						this.modeCells[10] = 10;
+					} else {
+						this.modeCells[9] = 9;
+					}
+				} else if (dx < -5) {
+					this.modeCells[5] = 5;
+					this.modeCells[9] = 9;
+				}
+			} else if (distance < this.limit) {
+				if (dx >= 0) {
+					this.defaultCells[10] = 10;
+				} else {
+					this.defaultCells[9] = 9;
+					if (distance > 10) {
+						if (dx > 10) {
+							this.defaultCells[8] = 8;
+						}
+
+						if (dx > 15) {
+							this.defaultCells[7] = 7;
+						}
+					}
+				}
+			} else if (dx < -5) {
+				this.defaultCells[5] = 5;
+				this.defaultCells[9] = 9;
+			}
+		} else if (slot == 7) {
+			if (this.mode == 1) {
+				if (dx > 7) {
+					this.modeCells[8] = 8;
+				}
+			} else if (dx > 7) {
+				this.defaultCells[8] = 8;
+			}
+		} else if (slot == 8) {
+			if (this.mode == 1) {
+				if (dx > 7) {
+					this.modeCells[9] = 9;
+				} else if (dx < -7) {
+					this.modeCells[7] = 7;
+				}
+			} else if (dx > 7) {
+				this.defaultCells[9] = 9;
+			} else if (dx < -7) {
+				this.defaultCells[7] = 7;
+			}
+		} else if (slot == 9) {
+			if (this.mode == 1) {
+				if (dx > 7) {
+					this.modeCells[10] = 10;
+				} else if (dx < -7) {
+					this.modeCells[8] = 8;
+				}
+			} else if (dx > 7) {
+				this.defaultCells[10] = 10;
+			} else if (dx < -7) {
+				this.defaultCells[8] = 8;
+			}
+		} else if (slot == 10) {
+			if (this.mode == 1) {
+				if (dx < -7) {
+					this.modeCells[9] = 9;
+				}
+			} else if (dx < -7) {
+				this.defaultCells[9] = 9;
+			}
+		}
+
+	}
+
+	/**
+	 * Frames 4 units from the colLimits value (0 or 8 against 4) give the widest jitter. Equal
+	 * distance from both sides of the centre gives the same range. For example, colLimits 4 with
+	 * frames 0 or 8 yields 29..34. colLimits 0 or an unlisted value yields 0.
+	 */
+	private int randomJitter(int index) {
+		int result = 0;
+		if (this.colLimits[index] == 4) {
+			if (this.frames[index] == 3 || this.frames[index] == 5) {
+				result = Math.abs(this.random.nextInt()) % 3 - 0;
+			} else if (this.frames[index] == 2 || this.frames[index] == 6) {
+				result = Math.abs(this.random.nextInt()) % 6 + 6;
+			} else if (this.frames[index] == 1 || this.frames[index] == 7) {
+				result = Math.abs(this.random.nextInt()) % 6 + 19;
+			} else if (this.frames[index] == 0 || this.frames[index] == 8) {
+				result = Math.abs(this.random.nextInt()) % 6 + 29;
+			}
+		} else if (this.colLimits[index] == 3 || this.colLimits[index] == 5) {
+			if (this.frames[index] == 2 || this.frames[index] == 6) {
+				result = Math.abs(this.random.nextInt()) % 6 + 4;
+			} else if (this.frames[index] == 1 || this.frames[index] == 7) {
+				result = Math.abs(this.random.nextInt()) % 6 + 17;
+			} else if (this.frames[index] == 0 || this.frames[index] == 8) {
+				result = Math.abs(this.random.nextInt()) % 6 + 27;
+			}
+		} else if (this.colLimits[index] == 2 || this.colLimits[index] == 6) {
+			if (this.frames[index] == 1 || this.frames[index] == 7) {
+				result = Math.abs(this.random.nextInt()) % 6 + 8;
+			} else if (this.frames[index] == 0 || this.frames[index] == 8) {
+				result = Math.abs(this.random.nextInt()) % 6 + 18;
+			}
+		} else if (this.colLimits[index] == 1 || this.colLimits[index] == 7) {
+			if (this.frames[index] == 0 || this.frames[index] == 8) {
+				result = Math.abs(this.random.nextInt()) % 6 + 5;
+			}
+		} else if (this.colLimits[index] == 0) {
+			result = 0;
+		}
+
+		return result;
+	}
+
+    // 处理一列的更新
+    private void advanceColumn(int colIdx) {
+        int unusedX = 0;
+        int unusedY = 0;
+
+        // 随机决定水平与垂直的移动范围
+        int rangeX = (Math.abs(random.nextInt()) % 12) + 3;
+        int rangeY = (Math.abs(random.nextInt()) % 12) + 3;
+
+        // bestScoreB is 1 only for a tick-0 position of 74..80 or 95..101. In that case limit is
+        // 0; otherwise it is -1..-8.
+        if(bestScoreB == 1) {
+            limit = 0;
+        }
+        else {
+            limit = -(Math.abs(random.nextInt()) % 8 + 1);
+        }
+
+        // 前两行都已全满时改用另一组随机范围
+        if(currentRow > 2 && done1A[currentRow - 2] == 1 && done1A[currentRow - 1] == 1) {
+            rangeX = (Math.abs(random.nextInt()) % 11) + 2;
+            rangeY = (Math.abs(random.nextInt()) % 11) + 2;
+            limit = -(Math.abs(random.nextInt()) % 10 + 1);
+        }
+
+        // 按列所在的排取对应的位置值
+        if(colIdx == 1) {
+            bonusLevel = highScoreRank;
+        }
+        else if(2 <= colIdx && colIdx <= 3) {
+            bonusLevel = highScoreCount;
+        }
+        else if(4 <= colIdx && colIdx <= 6) {
+            bonusLevel = lastSaveSlot;
+        }
+        else if(7 <= colIdx && colIdx <= 10) {
+            bonusLevel = saveSlotFlag;
+        }
+
+        // 位置值低于阈值时 offsetX 增加,否则减少
+        if(bonusLevel < levelThresholds[colIdx] + 7) {
+            // From a limit of 3 or 4, frames is drawn from 2..6, so it can rise above the limit.
+            // Drawing exactly the limit lowers the limit by one; any other draw becomes the new
+            // limit.
+            if(colLimits[colIdx] == 4 || colLimits[colIdx] == 3) {
+                frames[colIdx] = (Math.abs(random.nextInt()) % 5) + 2;
+                diagScores[colIdx] += randomJitter(colIdx);
+                if(frames[colIdx] == colLimits[colIdx]) {
+                    colLimits[colIdx] = colLimits[colIdx] - 1;
+                }
+                else {
+                    colLimits[colIdx] = frames[colIdx];
+                }
+            }
+            else if(colLimits[colIdx] == 0) {
+                frames[colIdx] = 0;
+                diagScores[colIdx] += randomJitter(colIdx);
+            }
+            else {
+                // The draw is 0..limit, so it never goes higher. For example, a limit of 2 gives
+                // frames 0, 1 or 2.
+                frames[colIdx] = (Math.abs(random.nextInt()) % (colLimits[colIdx] + 1)) + 0;
+                diagScores[colIdx] += randomJitter(colIdx);
+                colLimits[colIdx] = frames[colIdx];
+            }
+            offsetX[colIdx] = offsetX[colIdx] + ((Math.abs(random.nextInt()) % (rangeX - 0)) + 0);
+        }
+        else {
+            // From a limit of 4 or 5, frames is drawn from 4..6. Drawing exactly the limit raises
+            // the limit by one.
+            if(colLimits[colIdx] == 4 || colLimits[colIdx] == 5) {
+                frames[colIdx] = (Math.abs(random.nextInt()) % 3) + 4;
+                diagScores[colIdx] += randomJitter(colIdx);
+                if(frames[colIdx] == colLimits[colIdx]) {
+                    colLimits[colIdx] = colLimits[colIdx] + 1;
+                }
+                else {
+                    colLimits[colIdx] = frames[colIdx];
+                }
+            }
+            else if(colLimits[colIdx] == 8) {
+                frames[colIdx] = 8;
+                diagScores[colIdx] += randomJitter(colIdx);
+            }
+            else {
+                // The draw is limit..8, so it never goes lower. For example, a limit of 2 gives 9
+                // - 2 = 7 choices, 2..8.
+                frames[colIdx] = (Math.abs(random.nextInt()) % (9 - colLimits[colIdx])) + colLimits[colIdx];
+                diagScores[colIdx] += randomJitter(colIdx);
+                colLimits[colIdx] = frames[colIdx];
+            }
+            offsetX[colIdx] = offsetX[colIdx] - ((Math.abs(random.nextInt()) % (rangeX - 0)) + 0);
+        }
+        // antiDiagScores falls by 0..rangeY-1 on every call, whichever branch ran.
+        antiDiagScores[colIdx] = antiDiagScores[colIdx] - ((Math.abs(random.nextInt()) % (rangeY - 0)) + 0);
+
+        // This runs after both offsets are updated, so markSlots sees this call's values.
+        markSlots(colIdx, offsetX[colIdx], antiDiagScores[colIdx]);
+    }
+
+    // 更新并绘制所有数据列
+    private void updateAndDraw(Graphics graphics) {
+        changed = 0;
+        for(int i = 0; i <= 10; i++) {
+            // Mode 1 processes every nonzero entry, marked or not. It passes the stored value, not
+            // i, as the column.
+            if(mode == 1) {
+                if(cellValues[i] != 0) {
+                    advanceColumn(cellValues[i]);
+                    changed = 1;
+                    // On tick 5 each processed column is marked with its own index. Column 0's
+                    // mark therefore stays 0.
+                    if(frameTick == 5) {
+                        cellMarks[i] = i;
+                    }
+                }
+            }
+            else if(cellMarks[i] == 0 && cellValues[i] > 0) {
+                advanceColumn(cellValues[i]);
+                changed = 1;
+            }
+        }
+
+        // Drawing comes after all columns have moved, so the board shows this tick's state.
+        drawBoard2(graphics);
+    }
+
+    // 按 moveDirection 调整 bonusLevel 并检查边界
+    private int moveCursor() {
+        // The steps are not symmetric: 4 moves by -7 but -4 moves by +8. Directions outside -4..4
+        // leave bonusLevel unchanged. For example, 70 with direction -3 gives 76.
+        if(moveDirection == 4) {
+            bonusLevel -= 7;
+        }
+        else if(moveDirection == 3) {
+            bonusLevel -= 6;
+        }
+        else if(moveDirection == 2) {
+            bonusLevel -= 4;
+        }
+        else if(moveDirection == 1) {
+            bonusLevel -= 2;
+        }
+        else if(moveDirection == 0) {
+            bonusLevel -= 0;
+        }
+        else if(moveDirection == -1) {
+            bonusLevel += 2;
+        }
+        else if(moveDirection == -2) {
+            bonusLevel += 4;
+        }
+        else if(moveDirection == -3) {
+            bonusLevel += 6;
+        }
+        else if(moveDirection == -4) {
+            bonusLevel += 8;
+        }
+
+        // 越界时记下越出的一侧
+        if(frameTick == 0) {
+            if(bonusLevel < -13) {
+                bonusTimer = 1;
+            }
+            else if(bonusLevel > 188) {
+                bonusTimer = 2;
+            }
+        }
+        else if(frameTick == 1) {
+            if(bonusLevel < 5) {
+                bonusTimer = 1;
+            }
+            else if(bonusLevel > 178) {
+                bonusTimer = 2;
+            }
+        }
+        else if(frameTick == 2) {
+            if(bonusLevel < 11) {
+                bonusTimer = 1;
+            }
+            else if(bonusLevel > 170) {
+                bonusTimer = 2;
+            }
+        }
+        else if(frameTick == 3) {
+            if(bonusLevel < 18) {
+                bonusTimer = 1;
+            }
+            else if(bonusLevel > 156) {
+                bonusTimer = 2;
+            }
+        }
+        else if(frameTick == 4) {
+            if(bonusLevel < 25) {
+                bonusTimer = 1;
+            }
+            else if(bonusLevel > 150) {
+                bonusTimer = 2;
+            }
+        }
+
+        return bonusLevel;
+    }
+
+    // 把 modeCells 或 defaultCells 中的非零值复制到 cellValues
+    private void copyCells() {
+        // Only nonzero entries are copied, so this never clears a hit already set in cellValues.
+        if(mode == 1) {
+            for(int i = 0; i <= 10; i++) {
+                if(modeCells[i] != 0) {
+                    cellValues[i] = modeCells[i];
+                }
+            }
+        }
+        else {
+            for(int i = 0; i <= 10; i++) {
+                if(defaultCells[i] != 0) {
+                    cellValues[i] = defaultCells[i];
+                }
+            }
+        }
+    }
+
+    // 绘制背景,并按 frameTick 标记被经过的列
+    private void paintStage(Graphics graphics) {
+        // The background is drawn first so that everything drawn later appears over it.
+        graphics.drawImage(backgroundImage, 0, 0, anchor);
+        switch(frameTick) {
+            case 0:
+                // Tick 0 takes bonusLevel as it stands, with no moveCursor step.
+                int row1Pos = bonusLevel;
+                // Row positions are stored before updateAndDraw because advanceColumn reads them
+                // back per column.
+                highScoreRank = bonusLevel;
+                copyCells();
+                // The window is 67..106 inclusive. A position outside it leaves both column 1 and
+                // bestScoreB unchanged.
+                if(67 <= row1Pos && row1Pos <= 106) {
+                    cellValues[1] = 1;
+                    if((74 <= row1Pos && row1Pos < 81) || (95 <= row1Pos && row1Pos < 102)) {
+                        bestScoreB = 1;
+                    }
+                    else {
+                        bestScoreB = 0;
+                    }
+                }
+
+                updateAndDraw(graphics);
+                return;
+
+            case 1:
+                int row2Pos = moveCursor();
+                highScoreCount = row2Pos;
+                copyCells();
+                // 30-wide bands hit one column and a 10-wide middle band hits both. For example,
+                // 85 hits columns 2 and 3.
+                if(52 <= row2Pos && row2Pos < 82) {
+                    cellValues[2] = 2;
+                }
+                else if(82 <= row2Pos && row2Pos < 92) {
+                    cellValues[2] = 2;
+                    cellValues[3] = 3;
+                }
+                else if(92 <= row2Pos && row2Pos < 122) {
+                    cellValues[3] = 3;
+                }
+
+                updateAndDraw(graphics);
+                return;
+            case 2:
+                int row3Pos = moveCursor();
+                lastSaveSlot = row3Pos;
+                copyCells();
+                // Each 10-wide band between single-column bands hits both neighbours. For example,
+                // 100 hits columns 5 and 6.
+                if(37 <= row3Pos && row3Pos < 67) {
+                    cellValues[4] = 4;
+                }
+                else if(67 <= row3Pos && row3Pos < 77) {
+                    cellValues[4] = 4;
+                    cellValues[5] = 5;
+                }
+                else if(77 <= row3Pos && row3Pos < 97) {
+                    cellValues[5] = 5;
+                }
+                else if(97 <= row3Pos && row3Pos < 107) {
+                    cellValues[5] = 5;
+                    cellValues[6] = 6;
+                }
+                else if(107 <= row3Pos && row3Pos < 137) {
+                    cellValues[6] = 6;
+                }
+
+                updateAndDraw(graphics);
+                return;
+            case 3:
+                int row4Pos = moveCursor();
+                saveSlotFlag = row4Pos;
+                copyCells();
+                // Here the shared bands are 6 wide. For example, 116 hits columns 9 and 10.
+                if(25 <= row4Pos && row4Pos < 54) {
+                    cellValues[7] = 7;
+                }
+                else if(54 <= row4Pos && row4Pos < 60) {
+                    cellValues[7] = 7;
+                    cellValues[8] = 8;
+                }
+                else if(60 <= row4Pos && row4Pos < 84) {
+                    cellValues[8] = 8;
+                }
+                else if(84 <= row4Pos && row4Pos < 90) {
+                    cellValues[8] = 8;
+                    cellValues[9] = 9;
+                }
+                else if(90 <= row4Pos && row4Pos < 114) {
+                    cellValues[9] = 9;
+                }
+                else if(114 <= row4Pos && row4Pos < 120) {
+                    cellValues[9] = 9;
+                    cellValues[10] = 10;
+                }
+                else if(120 <= row4Pos && row4Pos < 150) {
+                    cellValues[10] = 10;
+                }
+
+                // Unlike ticks 0 to 2, a second copy runs after the hits, so nonzero source
+                // entries overwrite them.
+                copyCells();
+                updateAndDraw(graphics);
+                return;
+            case 4:
+            // Ticks 4 and 5 only move and redraw; they add no hits.
+            case 5:
+                moveCursor();
+                updateAndDraw(graphics);
+                return;
+            default:
+                return;
+        }
+
+    }
+
+    // paintStage -> copyCells -> updateAndDraw -> advanceColumn + drawBoard2
+
+    // 统计非零列数,记入 baseScores[currentRow];满 10 时标记 done1A
+    private void recordRowCount() {
+        // Index 0 is not counted, so k stays within 0..10.
+        int k = 0;
+        for(int l = 10; l >= 1; l--) {
+            if(cellValues[l] > 0) {
+                k++;
+            }
+        }
+
+        // done1A is only ever set here, never cleared.
+        if(k == 10) {
+            done1A[currentRow] = 1;
+        }
+        baseScores[currentRow] = k;
+    }
+
+    // 统计非零列数,记入 activeRowFilled[activeRow];满 10 时标记 activeRowComplete
+    private void recordActiveRowCount() {
+        int k = 0;
+        for(int l = 10; l >= 1; l--) {
+            if(cellValues[l] > 0) {
+                k++;
+            }
+        }
+        if(k == 10) {
+            activeRowComplete[activeRow] = 1;
+        }
+        activeRowFilled[activeRow] = k;
+    }
+
+    // 统计非零列数,把相对 baseScores 的增量记入 count1B;满 10 时标记 done1B
+    private void recordRowDelta() {
+        int k = 0;
+        for(int l = 10; l >= 1; l--) {
+            if(cellValues[l] > 0) {
+                k++;
+            }
+        }
+
+        if(k == 10) {
+            done1B[currentRow] = 1;
+        }
+        // This has to run after recordRowCount for the same row. For example, a first count of 7
+        // and a second of 9 store 2.
+        count1B[currentRow] = k - baseScores[currentRow];
+    }
+
+    // 统计非零列数,把相对 activeRowFilled 的增量记入 activeRowDelta;满 10 时标记 activeRowFull
+    private void recordActiveRowDelta() {
+        int k = 0;
+        for(int l = 10; l >= 1; l--) {
+            if(cellValues[l] > 0) {
+                k++;
+            }
+        }
+        if(k == 10) {
+            activeRowFull[activeRow] = 1;
+        }
+        // This has to run after recordActiveRowCount for the same active row.
+        activeRowDelta[activeRow] = k - activeRowFilled[activeRow];
+    }
+
+    // 绘制单个表格
+    private static void drawFrame(Graphics graphics) {
+        // Layout: an outer box 137x50 at (18,71) split into two 25-high bands and five 25-wide
+        // cells. Each cell has a 13-high box in its right half, starting 12 px in.
+        graphics.setColor(0xffffff);
+
+        graphics.drawRect(18, 71, 137, 50);
+        for(int k = 0; k < 4; k++) {
+            graphics.drawLine(18 + k * 25 + 25, 71, 18 + k * 25 + 25, 71 + 50);
+            graphics.drawLine((18 + k * 25) + 12, 71, (18 + k * 25) + 12, 71 + 13);
+            graphics.drawLine((18 + k * 25) + 12, 71 + 25, (18 + k * 25) + 12, (71 + 25) + 13);
+            graphics.drawLine((18 + k * 25) + 12, 71 + 13, 18 + k * 25 + 25, 71 + 13);
+            graphics.drawLine((18 + k * 25) + 12, (71 + 25) + 13, 18 + k * 25 + 25, (71 + 25) + 13);
+        }
+
+        graphics.drawLine(18, 71 + 25, 18 + 137, 71 + 25);
+        // In the last column the top band gets one box from x 143, and the bottom band gets two,
+        // from x 130 and x 143.
+        graphics.drawLine(18 + 137 - 12, 71, 18 + 137 - 12, 71 + 13);
+        graphics.drawLine(18 + 137 - 25, 71 + 25, 18 + 137 - 25, (71 + 25) + 13);
+        graphics.drawLine(18 + 137 - 12, 71 + 25, 18 + 137 - 12, (71 + 25) + 13);
+        graphics.drawLine(18 + 137 - 12, 71 + 13, 18 + 137, 71 + 13);
+        graphics.drawLine(18 + 137 - 25, (71 + 25) + 13, 18 + 137, (71 + 25) + 13);
+    }
+
+    // 绘制上下两个表格
+    private static void drawDoubleFrame(Graphics graphics) {
+        graphics.setColor(0xffffff);
+        graphics.drawRect(18, 71, 137, 50);
+        // The lower table repeats the layout 73 px down at y 144, matching boxY in paintBoard2.
+        graphics.drawRect(18, 71 + 73, 137, 50);
+        for(int k = 0; k < 4; k++) {
+            graphics.drawLine(18 + k * 25 + 25, 71, 18 + k * 25 + 25, 71 + 50);
+            graphics.drawLine((18 + k * 25) + 12, 71, (18 + k * 25) + 12, 71 + 13);
+            graphics.drawLine((18 + k * 25) + 12, 71 + 25, (18 + k * 25) + 12, (71 + 25) + 13);
+            graphics.drawLine((18 + k * 25) + 12, 71 + 13, 18 + k * 25 + 25, 71 + 13);
+            graphics.drawLine((18 + k * 25) + 12, (71 + 25) + 13, 18 + k * 25 + 25, (71 + 25) + 13);
+            graphics.drawLine(18 + k * 25 + 25, 71 + 73, 18 + k * 25 + 25, 71 + 123);
+            graphics.drawLine((18 + k * 25) + 12, 71 + 73, (18 + k * 25) + 12, (71 + 73) + 13);
+            graphics.drawLine((18 + k * 25) + 12, (71 + 73) + 25, (18 + k * 25) + 12, ((71 + 73) + 25) + 13);
+            graphics.drawLine((18 + k * 25) + 12, (71 + 73) + 13, 18 + k * 25 + 25, (71 + 73) + 13);
+            graphics.drawLine((18 + k * 25) + 12, ((71 + 73) + 25) + 13, 18 + k * 25 + 25, ((71 + 73) + 25) + 13);
+        }
+
+        graphics.drawLine(18, 71 + 25, 18 + 137, 71 + 25);
+        graphics.drawLine(18, (71 + 73) + 25, 18 + 137, (71 + 73) + 25);
+        graphics.drawLine(18 + 137 - 12, 71, 18 + 137 - 12, 71 + 13);
+        graphics.drawLine(18 + 137 - 25, 71 + 25, 18 + 137 - 25, (71 + 25) + 13);
+        graphics.drawLine(18 + 137 - 12, 71 + 25, 18 + 137 - 12, (71 + 25) + 13);
+        graphics.drawLine(18 + 137 - 12, 71 + 13, 18 + 137, 71 + 13);
+        graphics.drawLine(18 + 137 - 25, (71 + 25) + 13, 18 + 137, (71 + 25) + 13);
+        graphics.drawLine(18 + 137 - 12, 71 + 73, 18 + 137 - 12, (71 + 73) + 13);
+        graphics.drawLine(18 + 137 - 25, (71 + 73) + 25, 18 + 137 - 25, ((71 + 73) + 25) + 13);
+        graphics.drawLine(18 + 137 - 12, (71 + 73) + 25, 18 + 137 - 12, ((71 + 73) + 25) + 13);
+        graphics.drawLine(18 + 137 - 12, (71 + 73) + 13, 18 + 137, (71 + 73) + 13);
+        graphics.drawLine(18 + 137 - 25, ((71 + 73) + 25) + 13, 18 + 137, ((71 + 73) + 25) + 13);
+    }
+
+    // 按纵向偏移设置所有数字的纵坐标
+    private static void initPositions(int offsetY) {
+        // Only y is set. Rows 0-4 sit 4 px below the top line (75) and rows 5-9 4 px below the
+        // middle line (100). cellPosD sits 16 px below each. An offset of 73 gives 148 and 173,
+        // which fits the lower table.
+        for(int k = 0; k < 5; k++) {
+            cellPosA[k][1] = 75 + offsetY;
+        }
+        for(int k = 0; k < 5; k++) {
+            cellPosB[k][1] = 75 + offsetY;
+        }
+        for(int k = 5; k < 10; k++) {
+            cellPosA[k][1] = 100 + offsetY;
+        }
+        for(int k = 5; k < 10; k++) {
+            cellPosB[k][1] = 100 + offsetY;
+        }
+        bonusPosition[0][1] = 100 + offsetY;
+        for(int l = 0; l < 5; l++) {
+            cellPosD[l][1] = 87 + offsetY;
+        }
+        for(int l = 5; l < 10; l++) {
+            cellPosD[l][1] = 112 + offsetY;
+        }
+    }
+
+    // 绘制各行的得分图案
+    private void paintBoard2(Graphics graphics) {
+        int unusedIndex = 0;
+        // The digit image is 25, except for level 0 or 3, which use 55.
+        int imgGuide = (level != 0 && level != 3) ? 25 : 55;
+        if(images[imgGuide] == null) {
+            // 先释放其他图片再加载数字图片
+            images[5] = null;
+            images[10] = null;
+            System.gc();
+            System.gc();
+            System.gc();
+            images[imgGuide] = loadImage((new StringBuffer("/image/")).append(imgGuide).append(".png").toString());
+        }
+
+        // Rows run from 0 through currentRow. Row 9's digits are drawn separately below.
+        for(int row = 0; row <= currentRow; row++) {
+            if(row != 9) {
+                if(done1A[row] == 1) {
+                    // A full first count shows image 0xd over the second slot, shifted 3 px up and
+                    // left.
+                    graphics.drawImage(images[0xd], cellPosB[row][0] - 3, cellPosB[row][1] - 3, anchor);
+                }
+                else if(done1B[row] == 1) {
+                    if(baseScores[row] == 0) {
+                        // Glyphs are 6x7 and read from x = value * 6, with zero taken from x 60.
+                        // For example, 7 reads from x 42.
+                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], 60, 0, 6, 7);
+                    }
+                    else {
+                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], baseScores[row] * 6, 0, 6, 7);
+                    }
+                    // A row filled by the second count keeps its first digit and puts image 0xe
+                    // over the second slot.
+                    graphics.drawImage(images[0xe], cellPosB[row][0] - 3, cellPosB[row][1] - 3, anchor);
+                }
+                else {
+                    if(baseScores[row] == 0) {
+                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], 60, 0, 6, 7);
+                    }
+                    else {
+                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], baseScores[row] * 6, 0, 6, 7);
+                    }
+                    if(count1B[row] == 0) {
+                        drawClippedImage(graphics, cellPosB[row][0], cellPosB[row][1], images[imgGuide], 60, 0, 6, 7);
+                    }
+                    else {
+                        drawClippedImage(graphics, cellPosB[row][0], cellPosB[row][1], images[imgGuide], count1B[row] * 6, 0, 6, 7);
+                    }
+                }
+            }
+            // A row's number is drawn while the row is open. A full row's number appears once
+            // later rows are reached: one row after a second-count fill, and up to two rows back
+            // after consecutive first-count fills.
+            if(done1A[row] == 0 && done1B[row] == 0) {
+                if(row == 0) {
+                    // Only row 0 copies its value from cumulativeA here.
+                    carryA[row] = cumulativeA[row];
+                }
+                drawNumber(graphics, row, carryA[row]);
+                if(row > 0 && (done1A[row - 1] == 1 || done1B[row - 1] == 1)) {
+                    drawNumber(graphics, row - 1, carryA[row - 1]);
+                    if(row > 1 && done1A[row - 1] == 1 && done1A[row - 2] == 1) {
+                        drawNumber(graphics, row - 2, carryA[row - 2]);
+                    }
+                }
+            }
+            else if(done1B[row] == 1) {
+                if(row > 0 && (done1B[row - 1] == 1 || done1A[row - 1] == 1)) {
+                    drawNumber(graphics, row - 1, carryA[row - 1]);
+                    if(row > 1 && done1A[row - 1] == 1 && done1A[row - 2] == 1) {
+                        drawNumber(graphics, row - 2, carryA[row - 2]);
+                    }
+                }
+            }
+            else if(done1A[row] == 1) {
+                if(row > 0 && done1B[row - 1] == 1) {
+                    drawNumber(graphics, row - 1, carryA[row - 1]);
+                }
+                if(row > 1 && done1A[row - 1] == 1 && done1A[row - 2] == 1) {
+                    drawNumber(graphics, row - 2, carryA[row - 2]);
+                }
+            }
+        }
+
+        // The last row has three slots: cellPosA, cellPosB and bonusPosition.
+        if(currentRow == 9) {
+            if(gameMode == 1 || gameMode == 2) {
+                int boxY;
+                if(aiMode == 0) {
+                    boxY = 71;
+                }
+                else {
+                    boxY = 144;
+                }
+                graphics.setColor(0xffffff);
+                // The extra box spans x 118..155 in the lower band of the chosen table, at 71 or
+                // 144 by aiMode.
+                graphics.drawRect(118, boxY + 25, 37, 25);
+                graphics.drawLine(118 + 12, boxY + 25, 118 + 12, boxY + 25 + 13);
+                graphics.drawLine(118 + 25, boxY + 25, 118 + 25, boxY + 25 + 13);
+                graphics.drawLine(118 + 12, boxY + 25 + 13, 118 + 37, boxY + 25 + 13);
+            }
+            if(baseScores[9] == 10) {
+                graphics.drawImage(images[0xd], cellPosA[9][0] - 3, cellPosA[9][1] - 3, anchor);
+                if(count1B[9] == 10) {
+                    graphics.drawImage(images[0xd], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
+                    if(bonusScores[9] == 10) {
+                        graphics.drawImage(images[0xd], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+                    }
+                    else
+                    if(bestScoreC != 3) {
+                        if(bonusScores[9] == 0) {
+                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], 60, 0, 6, 7);
+                        }
+                        else {
+                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], bonusScores[9] * 6, 0, 6, 7);
+                        }
+                    }
+                }
+                else
+                if(bestScoreC == 4) {
+                    if(count1B[9] == 0) {
+                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], 60, 0, 6, 7);
+                    }
+                    else {
+                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], count1B[9] * 6, 0, 6, 7);
+                    }
+                    if(count1B[9] + bonusScores[9] == 10) {
+                        graphics.drawImage(images[0xe], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+                    }
+                    else
+                    if(bonusScores[9] == 0) {
+                        drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], 60, 0, 6, 7);
+                    }
+                    else {
+                        drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], bonusScores[9] * 6, 0, 6, 7);
+                    }
+                }
+            }
+            else {
+                if(baseScores[9] == 0) {
+                    drawClippedImage(graphics, cellPosA[9][0], cellPosA[9][1], images[imgGuide], 60, 0, 6, 7);
+                }
+                else {
+                    drawClippedImage(graphics, cellPosA[9][0], cellPosA[9][1], images[imgGuide], baseScores[9] * 6, 0, 6, 7);
+                }
+                if(baseScores[9] + count1B[9] == 10) {
+                    graphics.drawImage(images[0xe], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
+                    if(bonusScores[9] == 10) {
+                        graphics.drawImage(images[0xd], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+                    }
+                    else
+                    if(bestScoreC != 3) {
+                        if(bonusScores[9] == 0) {
+                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], 60, 0, 6, 7);
+                        }
+                        else {
+                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], bonusScores[9] * 6, 0, 6, 7);
+                        }
+                    }
+                }
+                else {
+                    if(count1B[9] == 0) {
+                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], 60, 0, 6, 7);
+                    }
+                    else {
+                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], count1B[9] * 6, 0, 6, 7);
+                    }
+                }
+            }
+            // Row 9's number is drawn only when bestScoreC is 4.
+            if(bestScoreC == 4) {
+                drawNumber(graphics, 9, carryA[9]);
+            }
+        }
+    }
+
+	// Draws a running total of up to three digits, centred on the row's cell.
+	private void drawNumber(Graphics g, int row, int score)
+	{
+		int imgIndex = (level==0||level==3) ? 55 : 25;
+		// The digit strip is loaded on first use. Images 5 and 10 are released and the collector
+		// is asked to run before loading it, so the load has room.
+		if (images[imgIndex] == null) {
+			images[5] = null;
+			images[10] = null;
+			System.gc(); System.gc(); System.gc();
+			images[imgIndex] = loadImage("/image/" + imgIndex + ".png");
+		}
+		// Each glyph in the strip is 6x7 pixels, and digit d sits at x = d*6. For 147 the source
+		// offsets are 6, 24 and 42, drawn at -6, 0 and +6 from the cell's centre.
+		if (score < 10) {
+			drawClippedImage(g, cellPosD[row][0], cellPosD[row][1], images[imgIndex], score * 6, 0, 6, 7);
+			return;
+		}
+		if (10 <= score && score < 100) {
+			drawClippedImage(g, cellPosD[row][0] - 4, cellPosD[row][1], images[imgIndex], score / 10 * 6, 0, 6, 7);
+			drawClippedImage(g, cellPosD[row][0] + 3, cellPosD[row][1], images[imgIndex], score % 10 * 6, 0, 6, 7);
+			return;
+		}
+		if (100 <= score) {
+			drawClippedImage(g, cellPosD[row][0] - 6, cellPosD[row][1],     images[imgIndex], score / 100 * 6,   0, 6, 7);
+			drawClippedImage(g, cellPosD[row][0],     cellPosD[row][1],     images[imgIndex], score % 100 / 10 * 6, 0, 6, 7);
+			drawClippedImage(g, cellPosD[row][0] + 6, cellPosD[row][1],     images[imgIndex], score % 10 * 6,       0, 6, 7);
+		}
+	}
+	
+	private void paintBoard(Graphics g)
+	{
+		// This must pick the same strip as drawNumber, because both read glyphs from
+		// images[imgIndex].
+		int imgIndex = (level==0||level==3) ? 55 : 25;
+		if (images[imgIndex] == null) {
+			images[5] = null;
+			images[10] = null;
+			System.gc(); System.gc(); System.gc();
+			images[imgIndex] = loadImage("/image/" + imgIndex + ".png");
+		}
+		for (int i = 0; i <= activeRow; i++) {
+			// Row 9's cells are drawn after this loop; only its total is handled inside it.
+			if (i != 9) {
+				// A row flagged complete shows images[13] in place of its second value. A full row
+				// shows its first value plus images[14]. A zero is drawn with the glyph at offset
+				// 60, not the glyph for the digit 0.
+				if (activeRowComplete[i] == 1) {
+					g.drawImage(images[13], cellPosB[i][0] - 3, cellPosB[i][1] - 3, anchor);
+				} else if (activeRowFull[i] == 1) {
+					if (activeRowFilled[i] == 0) {
+						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], 60, 0, 6, 7);
+					} else {
+						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], activeRowFilled[i] * 6, 0, 6, 7);
+					}
+					g.drawImage(images[14], cellPosB[i][0] - 3, cellPosB[i][1] - 3, anchor);
+				} else {
+					if (activeRowFilled[i] == 0) {
+						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], 60, 0, 6, 7);
+					} else {
+						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], activeRowFilled[i] * 6, 0, 6, 7);
+					}
+					if (activeRowDelta[i] == 0) {
+						drawClippedImage(g, cellPosB[i][0], cellPosB[i][1], images[imgIndex], 60, 0, 6, 7);
+					} else {
+						drawClippedImage(g, cellPosB[i][0], cellPosB[i][1], images[imgIndex], activeRowDelta[i] * 6, 0, 6, 7);
+					}
+				}
+			}
+			// A row with neither flag shows its total at once. A full row's total appears once the
+			// next row exists. A complete row's total waits for the next row, and for the one
+			// after that as well if the next row is also complete.
+			if (activeRowComplete[i] == 0 && activeRowFull[i] == 0) {
+				// computeScoresB never sets carryB[0] while row 0 is open, yet row 1 reads it.
+				// This copy must therefore run before computeScoresB handles row 1.
+				if (i == 0) carryB[i] = cumulativeB[i];
+				drawNumber(g, i, carryB[i]);
+				if (i > 0 && (activeRowComplete[i-1]==1 || activeRowFull[i-1]==1)) {
+					drawNumber(g, i-1, carryB[i-1]);
+					if (i > 1 && activeRowComplete[i-1]==1 && activeRowComplete[i-2]==1) {
+						drawNumber(g, i-2, carryB[i-2]);
+					}
+				}
+			} else if (activeRowFull[i] == 1) {
+				if (i > 0 && (activeRowFull[i-1]==1 || activeRowComplete[i-1]==1)) {
+					drawNumber(g, i-1, carryB[i-1]);
+					if (i > 1 && activeRowComplete[i-1]==1 && activeRowComplete[i-2]==1) {
+						drawNumber(g, i-2, carryB[i-2]);
+					}
+				}
+			} else if (activeRowComplete[i] == 1) {
+				if (i > 0 && activeRowFull[i-1] == 1) {
+					drawNumber(g, i-1, carryB[i-1]);
+				}
+				if (i > 1 && activeRowComplete[i-1]==1 && activeRowComplete[i-2]==1) {
+					drawNumber(g, i-2, carryB[i-2]);
+				}
+			}
+		}
+		// Row 9 gets up to three cells. images[13] is used for a 10, and images[14] when two
+		// values sum to 10.
+		if (activeRow == 9) {
+			if (gameMode == 1 || gameMode == 2) {
+				// The extra grid is drawn only in gameMode 1 or 2, and aiMode 1 moves it higher.
+				int panelY = (aiMode == 1) ? 71 : 144;
+				g.setColor(0xFFFFFF);
+				g.drawRect(118, panelY+25, 37, 25);
+				g.drawLine(130, panelY+25, 130, panelY+38);
+				g.drawLine(143, panelY+25, 143, panelY+38);
+				g.drawLine(130, panelY+38, 155, panelY+38);
+			}
+			if (activeRowFilled[9] == 10) {
+				g.drawImage(images[13], cellPosA[9][0] - 3, cellPosA[9][1] - 3, anchor);
+				if (activeRowDelta[9] == 10) {
+					g.drawImage(images[13], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
+					if (count2C[9] == 10) {
+						g.drawImage(images[13], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+					} else if (this.bestScoreC != 3) {
+						if (count2C[9] == 0) {
+							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], 60, 0, 6, 7);
+						} else {
+							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], count2C[9] * 6, 0, 6, 7);
+						}
+					}
+				} else if (this.bestScoreC == 4) {
+					if (activeRowDelta[9] == 0) {
+						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], 60, 0, 6, 7);
+					} else {
+						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], activeRowDelta[9] * 6, 0, 6, 7);
+					}
+					if (activeRowDelta[9] + count2C[9] == 10) {
+						g.drawImage(images[14], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+					} else if (count2C[9] == 0) {
+						drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], 60, 0, 6, 7);
+					} else {
+						drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], count2C[9] * 6, 0, 6, 7);
+					}
+				}
+			} else {
+				if (activeRowFilled[9] == 0) {
+					drawClippedImage(g, cellPosA[9][0], cellPosA[9][1], images[imgIndex], 60, 0, 6, 7);
+				} else {
+					drawClippedImage(g, cellPosA[9][0], cellPosA[9][1], images[imgIndex], activeRowFilled[9] * 6, 0, 6, 7);
+				}
+				if (activeRowFilled[9] + activeRowDelta[9] == 10) {
+					g.drawImage(images[14], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
+					if (count2C[9] == 10) {
+						g.drawImage(images[13], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+					} else if (this.bestScoreC != 3) {
+						if (count2C[9] == 0) {
+							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], 60, 0, 6, 7);
+						} else {
+							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], count2C[9] * 6, 0, 6, 7);
+						}
+					}
+				} else {
+					if (activeRowDelta[9] == 0) {
+						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], 60, 0, 6, 7);
+					} else {
+						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], activeRowDelta[9] * 6, 0, 6, 7);
+					}
+				}
+			}
+			// The row 9 total from this check is drawn only when bestScoreC is 4.
+			if (this.bestScoreC == 4) {
+				drawNumber(g, 9, carryB[9]);
+			}
+		}
+	}
+	
+	/**
+	 * Rebuilds the A sheet for rows 0..currentRow. A flagged row's total depends on values entered
+	 * after it. So each pass recomputes the totals of rows i-1 and i-2 from their cumulative
+	 * values plus later rows' values. done1A and done1B pick how much is added.
+	 */
+	private void computeScoresA()
+	{
+		for (int i = 0; i <= currentRow; i++) {
+			// The row's own sum. Row 9 adds bonusScores below.
+			enemyAtk[i] = baseScores[i] + count1B[i];
+			if (i == 0) {
+				cumulativeA[i] = 0 + enemyAtk[i];
+			} else if (1 <= i && i <= 8) {
+				if (done1A[i] == 1) {
+					if (done1A[i-1] == 1) {
+						if (i >= 2) {
+							if (done1A[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + enemyAtk[i];
+							} else if (done1B[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+							}
+							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+						}
+						carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
+						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					} else if (done1B[i-1] == 1) {
+						if (i >= 2) {
+							if (done1A[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+							} else if (done1B[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+							}
+							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+						}
+						carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
+						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					} else {
+						// Needs carryA[i-1] from the pass for the previous row, so rows must be
+						// processed in ascending order.
+						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					}
+				} else if (done1B[i] == 1) {
+					if (done1A[i-1] == 1) {
+						if (i >= 2) {
+							if (done1A[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + baseScores[i];
+							} else if (done1B[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+							}
+							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+						}
+						carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
+						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					} else if (done1B[i-1] == 1) {
+						if (i >= 2) {
+							if (done1A[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+							} else if (done1B[i-2] == 1) {
+								carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+							}
+							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+						}
+						carryA[i-1] = cumulativeA[i-1] + baseScores[i];
+						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					} else {
+						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					}
+				} else if (done1A[i-1] == 1) {
+					if (i >= 2) {
+						if (done1A[i-2] == 1) {
+							carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + baseScores[i];
+						} else if (done1B[i-2] == 1) {
+							carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+						}
+						cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+					}
+					carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
+					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					carryA[i] = cumulativeA[i];
+				} else if (done1B[i-1] == 1) {
+					if (i >= 2) {
+						if (done1A[i-2] == 1) {
+							carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+						} else if (done1B[i-2] == 1) {
+							carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+						}
+						cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+					}
+					carryA[i-1] = cumulativeA[i-1] + baseScores[i];
+					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					carryA[i] = cumulativeA[i];
+				} else {
+					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					carryA[i] = cumulativeA[i];
+				}
+			} else if (i == 9) {
+				// Row 9 adds its third value to the row sum, and its carry is always its
+				// cumulative total.
+				enemyAtk[i] = baseScores[i] + count1B[i] + bonusScores[i];
+				if (done1A[i-1] == 1) {
+					if (done1A[i-2] == 1) {
+						carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + baseScores[i];
+					} else if (done1B[i-2] == 1) {
+						carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+					}
+					cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+					carryA[i-1] = cumulativeA[i-1] + baseScores[i] + count1B[i];
+					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+				} else if (done1B[i-1] == 1) {
+					if (done1A[i-2] == 1) {
+						carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+					} else if (done1B[i-2] == 1) {
+						carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+					}
+					cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+					carryA[i-1] = cumulativeA[i-1] + baseScores[i];
+					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+				} else {
+					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+				}
+				carryA[i] = cumulativeA[i];
+			}
+		}
+	}
+	
+	/**
+	 * Builds the B sheet in the same way. cumulativeB holds a row's total before later values are
+	 * added, and carryB holds the total that is displayed. Example with row 0 full at 4+6 and row
+	 * 1 at 3 and 2: cumulativeB[0] = 10, carryB[0] = 10+3 = 13, cumulativeB[1] = 13+5 = 18, and
+	 * carryB[1] = 18.
+	 */
+	private void computeScoresB()
+	{
+		for (int i = 0; i <= activeRow; i++) {
+			enemyExtraC[i] = activeRowFilled[i] + activeRowDelta[i];
+			if (i == 0) {
+				cumulativeB[i] = 0 + enemyExtraC[i];
+			} else if (1 <= i && i <= 8) {
+				if (activeRowComplete[i] == 1) {
+					if (activeRowComplete[i-1] == 1) {
+						if (i >= 2) {
+							if (activeRowComplete[i-2] == 1) {
+								// Both earlier rows are complete, so row i-2 takes the sums of
+								// rows i-1 and i.
+								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + enemyExtraC[i];
+							} else if (activeRowFull[i-2] == 1) {
+								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+							}
+							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+						}
+						carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
+						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					} else if (activeRowFull[i-1] == 1) {
+						if (i >= 2) {
+							if (activeRowComplete[i-2] == 1) {
+								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+							} else if (activeRowFull[i-2] == 1) {
+								// A full row i-2 followed by a full row i-1 adds only row i-1's
+								// first value.
+								carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+							}
+							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+						}
+						carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
+						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					} else {
+						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					}
+				} else if (activeRowFull[i] == 1) {
+					if (activeRowComplete[i-1] == 1) {
+						if (i >= 2) {
+							if (activeRowComplete[i-2] == 1) {
+								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + activeRowFilled[i];
+							} else if (activeRowFull[i-2] == 1) {
+								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+							}
+							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+						}
+						carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
+						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					} else if (activeRowFull[i-1] == 1) {
+						if (i >= 2) {
+							if (activeRowComplete[i-2] == 1) {
+								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+							} else if (activeRowFull[i-2] == 1) {
+								carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+							}
+							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+						}
+						carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i];
+						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					} else {
+						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					}
+				} else if (activeRowComplete[i-1] == 1) {
+					if (i >= 2) {
+						if (activeRowComplete[i-2] == 1) {
+							carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + activeRowFilled[i];
+						} else if (activeRowFull[i-2] == 1) {
+							carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+						}
+						cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+					}
+					carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
+					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					carryB[i] = cumulativeB[i];
+				} else if (activeRowFull[i-1] == 1) {
+					if (i >= 2) {
+						if (activeRowComplete[i-2] == 1) {
+							carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+						} else if (activeRowFull[i-2] == 1) {
+							carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+						}
+						cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+					}
+					// A full row i-1 takes only row i's first value.
+					carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i];
+					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					carryB[i] = cumulativeB[i];
+				} else {
+					// Relies on carryB[i-1] from earlier work. For row 1 that is the copy made in
+					// paintBoard.
+					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					carryB[i] = cumulativeB[i];
+				}
+			} else if (i == 9) {
+				// Row 9 counts all three of its values.
+				enemyExtraC[i] = activeRowFilled[i] + activeRowDelta[i] + count2C[i];
+				if (activeRowComplete[i-1] == 1) {
+					if (activeRowComplete[i-2] == 1) {
+						carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + activeRowFilled[i];
+					} else if (activeRowFull[i-2] == 1) {
+						carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+					}
+					cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+					// Row 9 adds both of its first two values to a complete row 8, but only the
+					// first one to a full row 8.
+					carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i] + activeRowDelta[i];
+					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+				} else if (activeRowFull[i-1] == 1) {
+					if (activeRowComplete[i-2] == 1) {
+						carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+					} else if (activeRowFull[i-2] == 1) {
+						carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+					}
+					cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+					carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i];
+					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+				} else {
+					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+				}
+				carryB[i] = cumulativeB[i];
+			}
+		}
+	}
+
+    private void drawLeftPanel(final Graphics graphics) {
+        // The panel draws only when the current row is marked done1A or done1B, or when it has
+        // neither a base score nor a count1B entry. Otherwise nothing is drawn.
+        if(done1A[currentRow] == 1 || done1B[currentRow] == 1 || (baseScores[currentRow] == 0 && count1B[currentRow] == 0)) {
+            if(gameMode == 0) {
+                drawBackground(graphics);
+                drawFrame(graphics);
+                initPositions(0);
+                paintBoard2(graphics);
+            } else if(gameMode == 1 || gameMode == 2) {
+                drawDoubleFrame(graphics);
+                if(animFrame2 == 0) {
+                    if(aiMode == 0) {
+                        initPositions(0);
+                        paintBoard2(graphics);
+                    } else {
+                        // aiMode swaps which board is painted with initPositions(0) and which with
+                        // initPositions(73).
+                        initPositions(73);
+                        paintBoard2(graphics);
+                    }
+                }
+                if(aiMode == 0) {
+                    initPositions(73);
+                    // activeRow is lowered only for this paint and restored right after, so
+                    // paintBoard shows the previous row while the field keeps its value.
+                    activeRow--;
+                    paintBoard(graphics);
+                    activeRow++;
+                    if(hudImage==null) {
+                        // For example, comboCount 1 loads "/image/24_1.png". The image is loaded
+                        // lazily and kept until loadStage case 1 clears it.
+                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                    }
+                    // When both counts are equal, the lower box reuses the upper image instead of
+                    // loading the same file again.
+                    if(comboCount == bonusCount) {
+                        player2Icon = hudImage;
+                    }
+                    if(player2Icon==null) {
+                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    }                    
+                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                } else {
+                    initPositions(0);
+                    // At activeRow 9 with currentRow 0 or 9, the board is painted at the current
+                    // row, without stepping back.
+                    if(activeRow==9&&(currentRow==0||currentRow==9)) {
+                        paintBoard(graphics);
+                    } else {
+                        activeRow--;
+                        paintBoard(graphics);
+                        activeRow++;
+                    }
+                    if(hudImage==null) {
+                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                    }
+                    if(comboCount == bonusCount) {
+                        player2Icon = hudImage;
+                    }
+                    if(player2Icon==null) {
+                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    }  
+                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+            int i_bonusEffect = 0;
+            int i_bonusEffect2 = 0;
+            // The effect index pairs match the timer and frame indices chosen in loadStage case
+            // 10. This method does not load them itself. If comboCount is outside 0..3, both
+            // indices stay 0.
+            switch(comboCount) {
+                case 0:
+                    i_bonusEffect = 31;
+                    i_bonusEffect2 = 32;
+                    break;
+                case 1:
+                    i_bonusEffect = 33;
+                    i_bonusEffect2 = 34;
+                    break;
+                case 2:
+                    i_bonusEffect = 39;
+                    i_bonusEffect2 = 40;
+                    break;
+                case 3:
+                    i_bonusEffect = 41;
+                    i_bonusEffect2 = 42;
+                    break;
+             }
+                         
+            if(done1A[currentRow] == 1) {
+               if(images[11] == null) {
+                   System.gc();
+                   images[11] = loadImage("/image/" + 11 + ".png");
+               }                 
+               graphics.drawImage(images[11], screenWidth / 2, 20, anchor2);
+               
+                 if(animFrame2 == 0) {
+                     if(gameMode == 0) {
+                        // The clipped effect is drawn only in gameMode 0. The two animation frames
+                        // take different source regions of the effect images.
+                        drawClippedImage(graphics,        56, 115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
+                     }
+                 } else if(animFrame2 == 1) {
+                     if(gameMode == 0) {
+                        drawClippedImage(graphics,        54, 115, images[i_bonusEffect], 69, 0, 78, images[i_bonusEffect].getHeight());
+                     }
+                 }
+                 // Each branch toggles animFrame2, so consecutive paints alternate between the two
+                 // frames.
+                 animFrame2++;
+                 if(animFrame2 == 2) {
+                     animFrame2 = 0;
+                 }
+             } else if(done1B[currentRow] == 1) {
+                 if(images[12] == null) {
+                       System.gc();
+                       images[12] = loadImage("/image/" + 12 + ".png");
+                 }
+                       System.gc();
+                       graphics.drawImage(images[12], screenWidth / 2, 20, anchor2);
+                         if(animFrame2 == 0) {
+                              if(gameMode == 0) {
+                                 drawClippedImage(graphics,        55,  115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
+                              }
+                         } else if(animFrame2 == 1) {
+                              if(gameMode == 0) {
+                                 drawClippedImage(graphics,         54,  115, images[i_bonusEffect2], 0,  0, 67, images[i_bonusEffect2].getHeight());
+                              }
+                         }
+                         animFrame2++;
+                         if(animFrame2 == 2) {                             
+                            animFrame2 = 0;
+                         }              
+             } else if(baseScores[currentRow] == 0 && count1B[currentRow] == 0) {
+                 if(animFrame2 == 0) {
+                      if(gameMode == 0) {
+                         drawClippedImage(graphics,        55,  115,     images[i_bonusEffect2], 67, 0, 65, images[i_bonusEffect2].getHeight());
+                      }
+                 } else if(animFrame2 == 1) {
+                      if(gameMode == 0) {
+                            drawClippedImage(graphics,        58,  115, images[i_bonusEffect2], 133, 0, 59, images[i_bonusEffect2].getHeight());
+                      }
+                 }
+             animFrame2++;
+             if(animFrame2 == 2) {
+                animFrame2 = 0;
+             }
+         }
+     }
+    }
+    
+    /**
+     * This mirrors drawLeftPanel with the roles of currentRow and activeRow swapped, and it
+     * selects effects by bonusCount instead of comboCount.
+     */
+    private void drawRightPanel(final Graphics graphics) {
+        if(activeRowComplete[activeRow] == 1 || activeRowFull[activeRow] == 1 || (activeRowFilled[activeRow] == 0 && activeRowDelta[activeRow] == 0)) {
+            if(gameMode == 0) {
+                drawBackground(graphics);
+                drawFrame(graphics);
+                initPositions(0);
+                paintBoard(graphics);
+            } else if(gameMode == 1 || gameMode == 2) {
+                drawDoubleFrame(graphics);
+                if(animFrame2 == 0) {
+                    if(aiMode == 0) {
+                        initPositions(73);
+                        paintBoard(graphics);
+                    } else {
+                        initPositions(0);
+                        paintBoard(graphics);
+                    }
+                }
+                if(aiMode == 0) {
+                    initPositions(0);
+                    // At currentRow 9 with activeRow 0 or 9, the other board is painted at its
+                    // current row, without stepping back.
+                    if(currentRow == 9&&(activeRow==0||activeRow==9)) {
+                        paintBoard2(graphics);
+                    } else {
+                        currentRow--;
+                        paintBoard2(graphics);
+                        currentRow++;
+                    }
+                    if(hudImage==null) {
+                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                    }
+                    if(comboCount == bonusCount) {
+                        player2Icon = hudImage;
+                    }
+                    if(player2Icon==null) {
+                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    }                    
+                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                } else {                    
+                    initPositions(73);
+                    currentRow--;
+                    paintBoard2(graphics);
+                    currentRow++;
+                    if(hudImage==null) {
+                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                    }
+                    if(comboCount == bonusCount) {
+                        player2Icon = hudImage;
+                    }
+                    if(player2Icon==null) {
+                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    }                    
+                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+            int i_bonusEffect = 0;
+            int i_bonusEffect2 = 0;
+            switch(bonusCount) {
+                case 0:
+                    i_bonusEffect = 31;
+                    i_bonusEffect2 = 32;
+                    break;
+                case 1:
+                    i_bonusEffect = 33;
+                    i_bonusEffect2 = 34;
+                    break;
+                case 2:
+                    i_bonusEffect = 39;
+                    i_bonusEffect2 = 40;
+                    break;
+                case 3:
+                    i_bonusEffect = 41;
+                    i_bonusEffect2 = 42;
+                    break;
+             }
+          // Unlike drawLeftPanel, this method loads the effect images on demand. If bonusCount is
+          // outside 0..3, both indices are 0.
+          if(images[i_bonusEffect] == null) {
+                images[i_bonusEffect] = loadImage("/image/" + i_bonusEffect + ".png");
+            }
+          if(images[i_bonusEffect2] == null) {
+               images[i_bonusEffect2] = loadImage("/image/" + i_bonusEffect2 + ".png");
+            }
+             if(activeRowComplete[activeRow] == 1) {
+                if(images[11] == null) {
+                    System.gc();
+                    images[11] = loadImage("/image/" + 11 + ".png");
+                }                 
+                System.gc();
+                graphics.drawImage(images[11], screenWidth / 2, 20, anchor2);
+                 if(animFrame2 == 0) {
+                     if(gameMode == 0) {
+                        drawClippedImage(graphics,        56, 115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
+                     }
+                 } else if(animFrame2 == 1) {
+                     if(gameMode == 0) {
+                        drawClippedImage(graphics,        54, 115, images[i_bonusEffect], 69, 0, 78, images[i_bonusEffect].getHeight());
+                     }
+                 }
+                 animFrame2++;
+                 if(animFrame2 == 2) {
+                     animFrame2 = 0;
+                 }
+             } else if(activeRowFull[activeRow] == 1) {
+                 if(images[12] == null) {
+                       System.gc();
+                       images[12] = loadImage("/image/" + 12 + ".png");
+                 }
+                       System.gc();
+                       graphics.drawImage(images[12], screenWidth / 2, 20, anchor2);
+                         if(animFrame2 == 0) {
+                              if(gameMode == 0) {
+                                 drawClippedImage(graphics,        55, 115, images[i_bonusEffect],   0,  0, 68, images[i_bonusEffect].getHeight());
+                              }
+                         } else if(animFrame2 == 1) {
+                              if(gameMode == 0) {
+                                 drawClippedImage(graphics,        54, 115, images[i_bonusEffect2],  0,  0, 67, images[i_bonusEffect2].getHeight());
+                              }
+                         }
+                         animFrame2++;
+                         if(animFrame2 == 2) {                             
+                            animFrame2 = 0;
+                         }              
+             } else if(activeRowFilled[activeRow] == 0 && activeRowDelta[activeRow] == 0) {
+                 if(animFrame2 == 0) {
+                      if(gameMode == 0) {
+                         drawClippedImage(graphics,        55,  115,     images[i_bonusEffect2], 67, 0, 65, images[i_bonusEffect2].getHeight());
+                      }
+                 } else if(animFrame2 == 1) {
+                      if(gameMode == 0) {
+                            drawClippedImage(graphics,        58,  115, images[i_bonusEffect2], 133, 0, 59, images[i_bonusEffect2].getHeight());
+                      }
+                 }
+             animFrame2++;
+             if(animFrame2 == 2) {
+                animFrame2 = 0;
+             }
+         }
+     }
+    }
+    
+    /**
+     * This static hook only forwards to sendSmsOrder on the given screen.
+     */
+    public static void tickCanvas(final GameScreen screen) {
+            screen.sendSmsOrder();
+    }
+    
+    /**
+     * The system.gc calls are only hints to the VM, so they are repeated around dropping
+     * images[48] to press for a collection. Any exception is ignored.
+     */
+    private void freeMemory2() {
+        try {
+            System.gc();
+            System.gc();
+            System.gc();
+            System.gc();
+            images[48] = null;
+            System.gc();
+            System.gc();
+            System.gc();
+            System.gc();
+            System.gc();
+            System.gc();
+            System.gc();
+        } catch(final Exception e) {
+        }
+    }
+    
+    //loads resources step by step; each call advances one stage
+    private void loadStage() {
+        // loadStage is static, so every GameScreen shares one counter. Only values 1, 5, 10, 15,
+        // 20, 25, 28, 30 and 48 do any work; every other call just advances the counter. This
+        // spreads the loading over many calls. Once it reaches 50, each later call falls into
+        // default and does nothing.
+        loadStage++;
+        try {
+           switch(loadStage)
+           {
+                case 1:
+                   // These are cleared so that the panels reload the 24_ images for the current
+                   // comboCount and bonusCount.
+                   hudImage = null; player2Icon = null;
+                    
+           if(images[52] != null) {images[52] = null;}
+           if(images[2] != null) {images[2] = null;}
+           if(images[48] != null) {images[48] = null;}
+           if(images[29] != null) {images[29] = null;}
+           if(images[50] != null) {images[50] = null;}
+           if(images[49] != null) {images[49] = null;}
+           if(images[51] != null) {images[51] = null;}
+           if(images[53] != null) {images[53] = null;}
+           if(images[54] != null) {images[54] = null;}
+                images[9] = null;
+                images[12] = null;
+                images[11] = null;
+                images[25] = null;
+                images[55] = null;
+                bgImage = null;
+                altBgImage = null;
+                    System.gc();
+                    System.gc();
+                   if(images[15] == null)
+                   {
+                       images[15] = loadImage("/image/" + 15 + ".png");
+                   }
+                    if(bgImage == null)
+                    {
+                       // There is no separator between the prefix and the index: bgIndex 4 gives
+                       // "/image/234.png".
+                       bgImage = loadImage("/image/23" + bgIndex + ".png");
+                    }
+                    if(altBgImage == null)
+                    {
+                       // When both indices match, the same Image is shared, so only one copy is
+                       // loaded.
+                       if(bgIndex == altBgIndex)
+                       {altBgImage = bgImage;}
+                       else
+                       {altBgImage = loadImage("/image/23" + altBgIndex + ".png");
+                       }
+                    }
+                    System.gc();
+                    System.gc();
+                         break;
+                case 5:
+                    System.gc();
+                   //render the level background once into an offscreen image
+                   background = Image.createImage(screenWidth, screenHeight);
+                   final Graphics bgGraphics = background.getGraphics();
+                if(images[48] != null) {images[48] = null;}
+                System.gc();
+                System.gc();
+                   if(images[47] == null) {
+                      // The file name carries the level, e.g. level 2 gives "/image/47_2.png". The
+                      // source image is dropped right after it is drawn, so only the composite
+                      // stays in memory.
+                      images[47] = Image.createImage("/image/" + 47 + "_" + level + ".png");
+                   }
+                   bgGraphics.drawImage(images[47], 0, 0, Graphics.TOP | Graphics.LEFT);
+                    images[47] = null;
+                    System.gc();
+                   // This strip is 90 pixels high and full screen width. It is built from
+                   // 28_<level> in the same way as the background above.
+                   backgroundImage = Image.createImage(screenWidth, 90);
+                   final Graphics bgGraphics2 = backgroundImage.getGraphics();
+                   if(images[28] == null) {
+                      images[28] = Image.createImage("/image/" + 28 + "_" + level + ".png");
+                   }
+                   bgGraphics2.drawImage(images[28], 0, 0, Graphics.TOP | Graphics.LEFT);
+                    images[28] = null;
+                    System.gc();
+                     break;
+                case 10:
+                    // These four fields are reused here as image indices, chosen by comboCount:
+                    // for example, comboCount 2 gives 39, 40, 43 and 44. If comboCount is outside
+                    // 0..3, they keep whatever values they held before.
+                    switch(comboCount)
+                    {
+                        case 0:
+                            timer = 31;
+                            frame = 32;
+                            frameC = 35;
+                            count = 36;
+                            break;
+                        case 1:
+                            timer = 33;
+                            frame = 34;
+                            frameC = 37;
+                            count = 38;
+                            break;
+                        case 2:
+                            timer = 39;
+                            frame = 40;
+                            frameC = 43;
+                            count = 44;
+                            break;
+                        case 3:
+                            timer = 41;
+                            frame = 42;
+                            frameC = 45;
+                            count = 46;
+                            break;
+                    }
+                    //now actually load the images
+                    System.gc();
+                    if(images[timer] == null)
+                    {
+                        images[timer] = Image.createImage("/image/" + timer + ".png");
+                    }
+                    System.gc();
+                    if(images[frame] == null)
+                    {
+                        images[frame] = Image.createImage("/image/" + frame + ".png");
+                    }
+                    System.gc();
+                    break;
+                // Case 15 uses the frameC and count set by case 10, so it depends on case 10
+                // having run first in the same sequence.
+                case 15:
+                        System.gc();
+                        if(images[frameC] == null)
+                       {images[frameC] = Image.createImage("/image/" + frameC + ".png");}
+                        System.gc();         
+                        if(images[count] == null)
+                        {
+                            images[count] = Image.createImage("/image/" + count + ".png");
+                        }
+                         break;
+                case 20:
+                    // Index 5 is skipped here because case 28 loads it on its own.
+                    for(int i = 4; i < 9; i++) {
+                        if(i != 5 && images[i] == null) {
+                                System.gc();
+                                images[i] = Image.createImage("/image/" + i + ".png");
+                                System.gc();
+                        }
+                    }
+                        break;
+                case 25:
+                    for(int i = 13; i < 17; i++) {
+                        if(images[i] == null) {
+                            System.gc();
+                            images[i] = Image.createImage("/image/" + i + ".png");
+                            System.gc();
+                            System.out.println ("i = " + i);
+                        }
+                    }       
+                    break;                
+                case 28:
+                        if(images[5] == null) {
+                            images[5] = Image.createImage("/image/" + 5 + ".png");
+                        }
+                        break;
+                case 30:
+                        if(images[10] == null) {
+                            images[10] = Image.createImage("/image/" + 10 + ".png");
+                        }
+                        // This jumps past 31 to 44, so the next three calls advance through 46 and
+                        // 47 with no work, and the call after that runs case 48.
+                        loadStage = 45;
+                        break;
+                case 48:
+                        // credits is clamped at zero before it is saved, so a stored value is
+                        // never negative.
+                        credits -= 1;
+                    if (credits < 0) {
+                        credits = 0;
+                    }
+                        saveTryTimes(credits);
+                        changeState(13);
+                        // Parking the counter at 50 keeps case 48 from running again: from here
+                        // on, each call increments past it into default.
+                        loadStage = 50;
+                        System.gc();
+                        break;
+               default:
+                    break;
+           }
+       } catch(final Exception e) {
+           System.gc();
+           // Only failures at stage 28 or later trigger the fallback. An exception in an earlier
+           // stage is swallowed, and the next call simply goes on to the next stage. Errors such
+           // as OutOfMemoryError are not Exceptions, so this catch does not handle them.
+           if(loadStage >= 28) {//loading failed: release images and fall back to state 4
+                for(int i = 31; i <= 47; i++) {
+                    if(images[i] != null) {
+                        images[i] = null;
+                        System.gc();
+                    }
+                }
+                // level is reset before loadBackgrounds so that the fallback always loads level 0.
+                level = 0;
+                images[23] = null;
+                images[10] = null;
+                images[11] = null;
+                System.gc();
+                hudImage = null;
+                player2Icon = null;
+                System.gc();
+                System.gc();
+                background = null;
+                backgroundImage = null;
+                imageCacheB = null;
+                clearImages();
+                loadBackgrounds(level);
+                changeState(4);
+           }
+       }
+       System.gc();
+    }
+    
+    /**
+     * This releases indices 4..25 except 19..22, along with 28, 31..47, 55 and both composite
+     * backgrounds. Images 19..22 and any indices not listed stay loaded.
+     */
+    private void clearImages() {
+        for(int i = 4; i <= 25; i++) {
+            if(i != 19 && i != 20 && i != 21 && i != 22 && images[i] != null) {
+                images[i] = null;
+                System.gc();
+            }
+        }
+        if(images[28] != null) {
+            images[28] = null;
+        }
+        for(int i = 31; i <= 47; i++) {
+            if(images[i] != null) {
+                images[i] = null;
+            }
+        }
+        images[55] = null;
+        background = null;
+        backgroundImage = null;
+        System.gc();
+        System.gc();
+        freeMemory2();
+    }
 }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the phone's messaging API (JSR 120), which no registry serves: interfaces only.
+ */
+package javax.wireless.messaging;
+
+public interface Message {
+}

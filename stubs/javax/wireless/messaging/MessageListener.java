@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the phone's messaging API (JSR 120), which no registry serves: interfaces only.
+ */
+package javax.wireless.messaging;
+
+public interface MessageListener {
+	void notifyIncomingMessage(MessageConnection connection);
+}
