@@ -1088,17 +1088,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					ballX2 -= 8;
 				} else if (action == 5 && ballX2 < 160) {
 					ballX2 += 8;
-				} else if (action == 8) {
+				} else if (action == 8 && animStep == 1) {
+					// The bowler has been drawn in place (animStep 1), so phase 40 starts from its
+					// first cell.
 					arrowStyle = 1;
 					barTick = 0;
 					barLevel = 0;
 				}
 			} else if (action == 8) {
-				if (arrowStyle == 1) {
+				// attackStep tells which of the swing meter (1) and the power bar (2) has been drawn
+				// last, so a press acts only on the stage that is shown.
+				if (arrowStyle == 1 && attackStep == 1) {
 					barTick = 0;
 					arrowStyle = 2;
 					bonusBall = 2;
-				} else if (arrowStyle == 2) {
+				} else if (arrowStyle == 2 && attackStep == 2) {
 					arrowStyle = 0;
 					bonusBall = 0;
 					battlePhase = 4;

@@ -1,0 +1,194 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the play rests on, run on the game screen of a started MIDlet. */
+public class RulesTest {
+	private static Phone phone;
+	private Graphics graphics;
+
+	@BeforeClass
+	public static void startPhone() throws Exception {
+		phone = Phone.start();
+	}
+
+	@Before
+	public void newGame() throws Exception {
+		phone.call("resetGame");
+		Image[] images = (Image[]) phone.get("images");
+		images[13] = Image.createImage(12, 13);
+		images[14] = Image.createImage(12, 13);
+		phone.set("backgroundImage", Image.createImage(176, 90));
+		graphics = Image.createImage(176, 221).getGraphics();
+	}
+
+	private int[] ints(String field) throws Exception {
+		return (int[]) phone.get(field);
+	}
+
+	/** Enters a sheet row by row as the count phases do, recomputing and drawing it after each row. */
+	private int[] score(int side, int[][] rows) throws Exception {
+		String[] names = side == 0 ? new String[] { "baseScores", "count1B", "bonusScores", "done1A", "done1B" }
+				: new String[] { "activeRowFilled", "activeRowDelta", "count2C", "activeRowComplete", "activeRowFull" };
+		for (int row = 0; row < 10; row++) {
+			int[] balls = rows[row];
+			ints(names[0])[row] = balls[0];
+			ints(names[1])[row] = balls.length > 1 ? balls[1] : 0;
+			ints(names[2])[row] = balls.length > 2 ? balls[2] : 0;
+			if (row < 9) {
+				ints(names[3])[row] = balls[0] == 10 ? 1 : 0;
+				ints(names[4])[row] = balls[0] < 10 && balls[0] + balls[1] == 10 ? 1 : 0;
+			}
+			phone.set(side == 0 ? "currentRow" : "activeRow", row);
+			phone.call(side == 0 ? "computeScoresA" : "computeScoresB");
+			phone.call(side == 0 ? "paintBoard2" : "paintBoard", graphics);
+		}
+		return ints(side == 0 ? "carryA" : "carryB");
+	}
+
+	@Test
+	public void sheetsAddOpenFramesSparesStrikesAndTheTenthFramesBonusBalls() throws Exception {
+		int[][] open = new int[10][];
+		int[][] spares = new int[10][];
+		int[][] strikes = new int[10][];
+		for (int row = 0; row < 10; row++) {
+			open[row] = new int[] { 3, 4 };
+			spares[row] = row < 9 ? new int[] { 5, 5 } : new int[] { 5, 5, 5 };
+			strikes[row] = row < 9 ? new int[] { 10 } : new int[] { 10, 10, 10 };
+		}
+		int[][] mixed = { { 10 }, { 7, 3 }, { 9, 0 }, { 10 }, { 0, 8 }, { 8, 2 }, { 0, 6 }, { 10 }, { 10 }, { 10, 8, 1 } };
+		for (int side = 0; side < 2; side++) {
+			newGame();
+			assertEquals(70, score(side, open)[9]);
+			newGame();
+			assertEquals(150, score(side, spares)[9]);
+			newGame();
+			assertEquals(300, score(side, strikes)[9]);
+			newGame();
+			assertArrayEquals(new int[] { 20, 39, 48, 66, 74, 84, 90, 120, 148, 167 }, score(side, mixed));
+		}
+	}
+
+	/** Counts a ball of the last row with this many pins down. */
+	private void countLastRow(int side, int pins) throws Exception {
+		int[] cells = ints("cellValues");
+		for (int i = 1; i <= 10; i++) {
+			cells[i] = i <= pins ? i : 0;
+		}
+		phone.set("side", side);
+		phone.set("currentRow", 9);
+		phone.set("activeRow", 9);
+		phone.set("battlePhase", 55);
+		phone.set("frameTick", 5);
+		phone.call("renderFrame", graphics);
+	}
+
+	private void assertRow(int side, int[] counts, int code, int phase) throws Exception {
+		String[] names = side == 0 ? new String[] { "baseScores", "count1B", "bonusScores" }
+				: new String[] { "activeRowFilled", "activeRowDelta", "count2C" };
+		assertArrayEquals(counts, new int[] { ints(names[0])[9], ints(names[1])[9], ints(names[2])[9] });
+		assertEquals(code, phone.num("bestScoreC"));
+		assertEquals(phase, phone.num("battlePhase"));
+	}
+
+	@Test
+	public void theLastRowGivesBonusBallsAfterAStrikeOrASpareAndClosesOtherwise() throws Exception {
+		for (int side = 0; side < 2; side++) {
+			newGame();
+			countLastRow(side, 10);
+			assertRow(side, new int[] { 10, 0, 0 }, 2, 15);
+			countLastRow(side, 10);
+			assertRow(side, new int[] { 10, 10, 0 }, 3, 15);
+			countLastRow(side, 10);
+			assertRow(side, new int[] { 10, 10, 10 }, 4, 15);
+
+			newGame();
+			countLastRow(side, 7);
+			assertRow(side, new int[] { 7, 0, 0 }, 12, 11);
+			countLastRow(side, 10);
+			assertRow(side, new int[] { 7, 3, 0 }, 3, 15);
+			countLastRow(side, 5);
+			assertRow(side, new int[] { 7, 3, 5 }, 4, 15);
+
+			newGame();
+			countLastRow(side, 6);
+			countLastRow(side, 8);
+			assertRow(side, new int[] { 6, 2, 0 }, 4, 15);
+
+			newGame();
+			countLastRow(side, 10);
+			countLastRow(side, 4);
+			assertRow(side, new int[] { 10, 4, 0 }, 13, 11);
+			countLastRow(side, 9);
+			assertRow(side, new int[] { 10, 4, 5 }, 4, 15);
+		}
+	}
+
+	@Test
+	public void aStraightBallKnocksTheMiddlePinsAndAGutterBallNone() throws Exception {
+		phone.set("moveDirection", 0);
+		phone.call("layout");
+		assertEquals(87, phone.num("bonusLevel"));
+		for (int tick = 0; tick <= 3; tick++) {
+			phone.set("frameTick", tick);
+			phone.call("paintStage", graphics);
+		}
+		int[] cells = ints("cellValues");
+		for (int pin : new int[] { 1, 2, 3, 5, 8, 9 }) {
+			assertTrue("pin " + pin, cells[pin] > 0);
+		}
+
+		newGame();
+		phone.set("bonusLevel", -243);
+		for (int tick = 0; tick <= 5; tick++) {
+			phone.set("frameTick", tick);
+			phone.call("paintStage", graphics);
+		}
+		assertArrayEquals(new int[11], ints("cellValues"));
+	}
+
+	/** Ends a game against the computer after the computer's last row. */
+	private void endAgainstComputer(int playerTotal, int computerTotal) throws Exception {
+		phone.set("gameMode", 2);
+		phone.set("comboCount", 1);
+		phone.set("bonusCount", 2);
+		phone.screen.menuMode = 2;
+		phone.set("side", 1);
+		phone.set("currentRow", 9);
+		phone.set("activeRow", 9);
+		phone.set("bestScoreC", 4);
+		phone.set("battlePhase", 8);
+		phone.set("aimAngle", 5);
+		ints("done1A")[0] = 1;
+		ints("done1A")[1] = 1;
+		ints("carryA")[9] = playerTotal;
+		ints("carryB")[9] = computerTotal;
+		phone.call("handleGameKey", Phone.FIRE);
+	}
+
+	@Test
+	public void aWinAgainstTheComputerRewardsPointsAndGoesOnToTheRankingAndALossToTheScore() throws Exception {
+		endAgainstComputer(90, 100);
+		assertEquals(15, phone.screen.state);
+		assertEquals(0, ScoreManager.loadPlayScore());
+
+		newGame();
+		endAgainstComputer(150, 100);
+		assertEquals(107, phone.screen.state);
+		assertArrayEquals(new String[] { "过关奖励:100", "全中奖励:200", "总豆子积分:300" }, (String[]) phone.get("dialogLines"));
+		assertEquals(300, ScoreManager.loadPlayScore());
+		assertEquals(150, phone.screen.recordValues[0]);
+		assertEquals(1, phone.screen.soundFlags[0]);
+		phone.keysTo(7, Phone.RIGHT_SOFT);
+		phone.keysTo(4, Phone.RIGHT_SOFT);
+	}
+}
