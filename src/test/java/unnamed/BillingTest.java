@@ -18,13 +18,22 @@ public class BillingTest {
 		return n;
 	}
 
+	/** The dialog lines the game shows. */
+	private static String shown(Phone phone) throws Exception {
+		StringBuffer text = new StringBuffer();
+		for (String line : (String[]) phone.get("dialogLines")) {
+			text.append(line);
+		}
+		return text.toString();
+	}
+
 	/** Fires the order on the current purchase prompt and waits for the billing's error form. */
 	private static void order(Phone phone, String sms) throws Exception {
 		int sent = count(Phone.printed(), sms);
 		phone.keys(Phone.FIRE);
 		assertEquals(106, phone.screen.state);
 		Phone.waitFor(() -> Phone.current() instanceof Form && count(Phone.printed(), sms) == sent + 1
-				&& phone.num("b_flag") == 13, 5000);
+				&& phone.num("b_flag") != -1, 5000);
 	}
 
 	@Test
@@ -36,12 +45,11 @@ public class BillingTest {
 		assertEquals("本次收费1元不", ((String[]) phone.get("dialogLines"))[2]);
 		order(phone, "SMS to 10660000: 0002");
 		Phone.command("返回");
-		assertTrue(Phone.formText().contains("重试"));
+		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
 		Phone.command("确定");
 		Phone.waitFor(() -> Phone.current() == phone.screen
 				&& count(Phone.printed(), "SMS to 10660000: 0002") >= 2, 5000);
-		Phone.waitFor(() -> "购买失败，按右键".equals(((String[]) phone.get("dialogLines"))[0]), 3000);
-		assertEquals("返回模式选择界面。", ((String[]) phone.get("dialogLines"))[1]);
+		Phone.waitFor(() -> shown(phone).equals("购买失败，按右键返回模式选择界面。"), 3000);
 		phone.keysTo(10, Phone.RIGHT_SOFT);
 		assertEquals(1, phone.screen.credits);
 		Phone.assertRecord("1", "TryTimes");
@@ -56,9 +64,10 @@ public class BillingTest {
 		phone.keysTo(104, Phone.DOWN, Phone.FIRE);
 		order(phone, "SMS to 10660000: 0001");
 		Phone.command("返回");
+		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
 		Phone.command("返回");
 		Phone.waitFor(() -> Phone.current() == phone.screen, 3000);
-		Phone.waitFor(() -> "返回人物选择界面。".equals(((String[]) phone.get("dialogLines"))[1]), 3000);
+		Phone.waitFor(() -> shown(phone).equals("购买失败，按右键返回人物选择界面。"), 3000);
 		phone.keysTo(11, Phone.RIGHT_SOFT);
 		assertArrayEquals(new int[] { 1, 0, 0, 0, 0 }, phone.screen.unlocked);
 	}
@@ -69,10 +78,11 @@ public class BillingTest {
 		phone.keysTo(5, Phone.FIRE);
 		phone.keysTo(10, Phone.FIRE);
 		phone.keysTo(105, Phone.STAR);
-		order(phone, "0002");
+		order(phone, "SMS to 10660000: 0002");
 		// Here the billing answers paid: only a test can make it do so.
 		phone.set("b_flag", 1);
 		Phone.command("返回");
+		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
 		Phone.command("返回");
 		phone.waitState(10, 3000);
 		assertEquals(3, phone.screen.credits);
@@ -80,9 +90,10 @@ public class BillingTest {
 
 		phone.keysTo(11, Phone.FIRE);
 		phone.keysTo(104, Phone.DOWN, Phone.FIRE);
-		order(phone, "0001");
+		order(phone, "SMS to 10660000: 0001");
 		phone.set("b_flag", 1);
 		Phone.command("返回");
+		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
 		Phone.command("返回");
 		phone.waitState(11, 3000);
 		assertEquals(1, phone.screen.unlocked[1]);

@@ -34,16 +34,16 @@ public class MenuTest {
 			phone.keysTo(state, Phone.DOWN, Phone.FIRE);
 			phone.keysTo(5, Phone.RIGHT_SOFT);
 		}
-		phone.keysTo(101, Phone.DOWN, Phone.FIRE);
-		phone = atMainMenu();
 		phone.keysTo(4, Phone.RIGHT_SOFT);
+		phone.keysTo(5, Phone.FIRE);
+		phone.keysTo(101, Phone.DOWN, Phone.FIRE);
 	}
 
-	/** True when a white text pixel lies in the name column of this ranking row. */
+	/** True when a white (antialiased) text pixel lies in the name column of this ranking row. */
 	private static boolean nameShown(Phone phone, int row) throws Exception {
 		for (int x = 90; x < 120; x++) {
 			for (int y = 32 + 20 * row; y < 44 + 20 * row; y++) {
-				if (phone.pixel(x, y) == 0xFFFFFF) {
+				if ((phone.pixel(x, y) & 0xE0E0E0) == 0xE0E0E0) {
 					return true;
 				}
 			}

@@ -85,8 +85,12 @@ final class Phone {
 				done.countDown();
 			}
 		});
-		if (!done.await(10, TimeUnit.SECONDS)) {
-			fail("event thread blocked");
+		// A MIDlet that has ended serves its event thread no more.
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.await(10, TimeUnit.MILLISECONDS) && MIDletBridge.getCurrentMIDlet() == midlet) {
+			if (System.currentTimeMillis() > end) {
+				fail("event thread blocked");
+			}
 		}
 	}
 
