@@ -917,6 +917,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		barFrame = 14;
 		cursorIndex = 0;
 		hudImage = player2Icon = null;
+		// Play releases the menu background; the mode, character and scene menus draw it again.
+		if (images[2] == null) {
+			images[2] = loadImage("/image/2.png");
+		}
 	}
 
 	/**

@@ -134,6 +134,10 @@ public class PlayTest {
 		byte[] first = Phone.record("Bowling", 1);
 		assertEquals(score, (first[2] & 0xFF) << 8 | first[3] & 0xFF);
 		assertEquals(0, first[4]);
+		// Back plays again from the mode menu, which draws its background again.
+		phone.keysTo(10, Phone.RIGHT_SOFT);
+		Thread.sleep(300);
+		assertEquals(0xB0C8E8, phone.pixel(5, 150));
 	}
 
 	@Test
