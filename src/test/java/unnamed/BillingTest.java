@@ -36,6 +36,13 @@ public class BillingTest {
 				&& phone.num("b_flag") != -1, 5000);
 	}
 
+	/** Back on the billing's error form, then back on its retry prompt. */
+	private static void returnToGame() throws Exception {
+		Phone.command("返回");
+		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
+		Phone.command("返回");
+	}
+
 	@Test
 	public void buyingTwoPlaysSendsTheOrderWhichStaysUnpaidAndARetrySendsItAgain() throws Exception {
 		Phone phone = Phone.start();
@@ -63,9 +70,7 @@ public class BillingTest {
 		phone.keysTo(11, Phone.FIRE);
 		phone.keysTo(104, Phone.DOWN, Phone.FIRE);
 		order(phone, "SMS to 10660000: 0001");
-		Phone.command("返回");
-		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
-		Phone.command("返回");
+		returnToGame();
 		Phone.waitFor(() -> Phone.current() == phone.screen, 3000);
 		Phone.waitFor(() -> shown(phone).equals("购买失败，按右键返回人物选择界面。"), 3000);
 		phone.keysTo(11, Phone.RIGHT_SOFT);
@@ -81,9 +86,7 @@ public class BillingTest {
 		order(phone, "SMS to 10660000: 0002");
 		// Here the billing answers paid: only a test can make it do so.
 		phone.set("b_flag", 1);
-		Phone.command("返回");
-		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
-		Phone.command("返回");
+		returnToGame();
 		phone.waitState(10, 3000);
 		assertEquals(3, phone.screen.credits);
 		Phone.assertRecord("3", "TryTimes");
@@ -92,9 +95,7 @@ public class BillingTest {
 		phone.keysTo(104, Phone.DOWN, Phone.FIRE);
 		order(phone, "SMS to 10660000: 0001");
 		phone.set("b_flag", 1);
-		Phone.command("返回");
-		Phone.waitFor(() -> Phone.formText().contains("重试"), 3000);
-		Phone.command("返回");
+		returnToGame();
 		phone.waitState(11, 3000);
 		assertEquals(1, phone.screen.unlocked[1]);
 		phone.keysTo(12, Phone.FIRE);
