@@ -58,6 +58,8 @@ final class Phone {
 		waitFor(() -> Bowling.display.getCurrent() instanceof GameScreen, 5000);
 		Phone phone = new Phone(midlet, (GameScreen) Bowling.display.getCurrent());
 		phone.waitState(4, 20000);
+		// The title has been drawn once (it loads the menu art) before any key is pressed.
+		waitFor(() -> phone.screen.frameCounter > 0, 3000);
 		return phone;
 	}
 
@@ -174,9 +176,9 @@ final class Phone {
 
 	/**
 	 * Plays one step of a human turn when one is due: a straight ball from the middle of the lane, fire on
-	 * slides and on the shown result. Returns the side and row of a ball that starts, else null.
+	 * slides and, with goOn, on the shown result. Returns the side and row of a ball that starts, else null.
 	 */
-	int[] playStep() throws Exception {
+	int[] playStep(boolean goOn) throws Exception {
 		int[] started = new int[1];
 		int[] turn = { num("side"), num("side") == 0 ? num("currentRow") : num("activeRow") };
 		onEventThread(() -> {
@@ -186,7 +188,9 @@ final class Phone {
 				boolean slide = phase == 1 || phase == 2 || phase == 11 || phase == 12 || phase == 13 || phase == 15
 						|| phase == 16;
 				if ((phase == 8 || phase == 9) && num("aimAngle") == 5) {
-					screen.keyPressed(FIRE);
+					if (goOn) {
+						screen.keyPressed(FIRE);
+					}
 				} else if (!humanTurn() || screen.state != 13) {
 					return;
 				} else if (phase == 3 && arrow == 0 && num("ballX2") == 88) {

@@ -51,7 +51,7 @@ public class PlayTest {
 		List<int[]> balls = new ArrayList<int[]>();
 		long end = System.currentTimeMillis() + 600000;
 		while (phone.screen.state == 13 && System.currentTimeMillis() < end) {
-			int[] ball = phone.playStep();
+			int[] ball = phone.playStep(true);
 			if (ball != null) {
 				balls.add(ball);
 			}
@@ -104,12 +104,12 @@ public class PlayTest {
 		assertEquals(88, phone.num("ballX2"));
 		// Straight from the middle of the lane: fire when the swing meter stands in its middle.
 		while (phone.num("battlePhase") != 5) {
-			phone.playStep();
+			phone.playStep(true);
 		}
 		Phone.waitFor(() -> phone.num("battlePhase") != 5, 5000);
 		assertTrue(ints(phone, "baseScores")[0] > 0);
 		Phone.waitFor(() -> {
-			phone.playStep();
+			phone.playStep(false);
 			return phone.num("battlePhase") >= 8 && phone.num("battlePhase") <= 9 && phone.num("aimAngle") == 5;
 		}, 60000);
 		Thread.sleep(300);
@@ -173,7 +173,7 @@ public class PlayTest {
 				computerThrows++;
 			}
 			lastPhase = phase;
-			phone.playStep();
+			phone.playStep(true);
 		}
 		assertTrue(computerThrows >= 2);
 		assertEquals(0, phone.num("side"));
