@@ -2241,7 +2241,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else if (state == 15) {
             fillScreen(graphics, 9231100);
             drawHighScore(graphics);
-            drawSoftKeyLabels(graphics, "\u5173\u95ed", "\u91cd\u8bd5");
+            drawSoftKeyLabels(graphics, "\u91cd\u8bd5", "\u5173\u95ed");
         } else if (state == 1 || state == 2) {
             // States 1 and 2 draw nothing here.
         } else if (state == 0) {
