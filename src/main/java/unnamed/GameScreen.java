@@ -908,19 +908,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		baseY = new int[18];
 		currentRow = activeRow = side = 0;
 		aiMode = 0;
-		mode = 0;
-		battlePhase = 0;
 		bestScoreC = 1;
-		arrowStyle = bonusBall = 0;
-		aimAngle = animOffset = 0;
-		ballX2 = 88;
-		barFrame = 14;
+		resetBall();
 		cursorIndex = 0;
 		hudImage = player2Icon = null;
 		// Play releases the menu background; the mode, character and scene menus draw it again.
 		if (images[2] == null) {
 			images[2] = loadImage("/image/2.png");
 		}
+	}
+
+	/**
+	 * 新的一球：从头开始出球阶段，球回到球道中间
+	 */
+	private void resetBall() {
+		mode = 0;
+		battlePhase = 0;
+		arrowStyle = bonusBall = 0;
+		aimAngle = animOffset = 0;
+		ballX2 = 88;
+		barFrame = 14;
 	}
 
 	/**
@@ -1075,12 +1082,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				modeCells[i] = 0;
 				defaultCells[i] = 0;
 			}
-			mode = 0;
-			battlePhase = 0;
-			arrowStyle = bonusBall = 0;
-			aimAngle = animOffset = 0;
-			ballX2 = 88;
-			barFrame = 14;
+			resetBall();
 			return;
 		}
 		if (gameMode == 2 && side != aiMode) {
