@@ -785,7 +785,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	public final void showNotify() {
 		try {
-			notify();
+			synchronized (this) {
+				notify();
+			}
 			repaint();
 			serviceRepaints();
 		} catch (Exception _ex) {
@@ -4434,15 +4436,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					this.defaultCells[2] = 2;
 					this.defaultCells[5] = 5;
 					if (10 < distance && distance <= 15) {
-						if (dx > 10) {
+						if (dx < -10) {
 							this.defaultCells[4] = 4;
 						}
 					} else if (distance > 15) {
-						if (dx > 10) {
+						if (dx < -10) {
 							this.defaultCells[8] = 8;
 						}
 
-						if (dx > 15) {
+						if (dx < -15) {
 							this.defaultCells[7] = 7;
 						}
 					}
@@ -4512,11 +4514,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				} else {
 					this.defaultCells[9] = 9;
 					if (distance > 10) {
-						if (dx > 10) {
+						if (dx < -10) {
 							this.defaultCells[8] = 8;
 						}
 
-						if (dx > 15) {
+						if (dx < -15) {
 							this.defaultCells[7] = 7;
 						}
 					}
