@@ -2173,7 +2173,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             drawMenuItems(graphics, dialogLines);
         } else if (state == 6) {
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
-            drawScrollingText(graphics, helpTextLines, -300);
+            drawScrollingText(graphics, helpTextLines, -460);
         } else if (state == 7) {
             drawScoreboard(graphics);
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
@@ -2904,6 +2904,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             drawBackground(g);
         }
         this.drawMenuFrame(g, screenWidth / 2, 20, 2);
+        // hideNotify releases the highlight bar, so it is loaded again when missing.
+        if (this.images[51] == null) {
+            this.images[51] = loadImage("/image/51.png");
+        }
         if (this.intervalX == 0) {
             g.drawImage(this.images[51], screenWidth / 2, 46, anchor2);
         } else {
@@ -5275,8 +5279,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     }
                 }
             }
-            // Row 9's number is drawn only when bestScoreC is 4.
+            // Row 9's number is drawn only when bestScoreC is 4, with row 8's, which the loop
+            // leaves out when both rows start with a strike.
             if(bestScoreC == 4) {
+                drawNumber(graphics, 8, carryA[8]);
                 drawNumber(graphics, 9, carryA[9]);
             }
         }
@@ -5445,8 +5451,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					}
 				}
 			}
-			// The row 9 total from this check is drawn only when bestScoreC is 4.
+			// The row 9 total from this check is drawn only when bestScoreC is 4, with row 8's,
+			// which the loop leaves out when both rows start with a strike.
 			if (this.bestScoreC == 4) {
+				drawNumber(g, 8, carryB[8]);
 				drawNumber(g, 9, carryB[9]);
 			}
 		}
@@ -6177,6 +6185,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         if(images[count] == null)
                         {
                             images[count] = Image.createImage("/image/" + count + ".png");
+                        }
+                        // Side 1 (player 2 or the computer) may bowl with another character:
+                        // bonusCount 0..3 gives the pair 35/36, 37/38, 43/44 or 45/46.
+                        final int sprite = bonusCount < 2 ? 35 + 2 * bonusCount : 39 + 2 * bonusCount;
+                        for(int i = sprite; i <= sprite + 1; i++) {
+                            if(images[i] == null) {
+                                images[i] = Image.createImage("/image/" + i + ".png");
+                            }
                         }
                          break;
                 case 20:

@@ -221,6 +221,9 @@ public final class ScoreManager
 	
 	public boolean startUpload()
 	{
+        // An upload still running is not started again, so the points are sent once.
+        if (uploadThread != null)
+            return false;
         uploadThread = new Thread(this);
         uploadThread.start();     
 		

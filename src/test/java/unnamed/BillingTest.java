@@ -109,9 +109,14 @@ public class BillingTest {
 		phone.keys(Phone.DOWN, Phone.FIRE);
 		Phone.waitFor(() -> Phone.current() instanceof Form, 3000);
 		assertTrue(Phone.formText().contains("游戏积分: 300\n可上传积分: 300"));
+		// A second press while the upload runs sends nothing more.
+		int sent = count(Phone.printed(), "SMS to 10660000: 0000UPS");
+		Phone.command("上传");
 		Phone.command("上传");
 		Phone.waitFor(() -> Phone.formText().contains("积分上传成功"), 5000);
+		Thread.sleep(300);
 		assertTrue(Phone.printed().contains("SMS to 10660000: 0000UPSegg"));
+		assertEquals(sent + 1, count(Phone.printed(), "SMS to 10660000: 0000UPS"));
 		assertTrue(Phone.formText().contains("游戏积分: 0\n可上传积分: 0"));
 		assertEquals(0, ScoreManager.loadUpScore());
 		Phone.command("返回");

@@ -80,12 +80,29 @@ public class MenuTest {
 			assertTrue(((Number) phone.get("ballY")).intValue() < top);
 			phone.keysTo(5, Phone.RIGHT_SOFT);
 		}
+		// The help text starts again only once its last line has passed the top of the frame (y 30).
+		phone.keysTo(6, Phone.UP, Phone.UP, Phone.FIRE);
+		phone.set("ballY", -290);
+		int[] lowest = { -290 };
+		Phone.waitFor(() -> {
+			int y = phone.num("ballY");
+			lowest[0] = Math.min(lowest[0], y);
+			return y > lowest[0];
+		}, 20000);
+		assertTrue(lowest[0] + 20 * (GameScreen.helpTextLines.length - 1) < 30);
 	}
 
 	@Test
 	public void settingsSwitchTheSoundKeptInRmsAndClearTheRanking() throws Exception {
 		Phone phone = atMainMenu();
 		phone.keysTo(8, Phone.UP, Phone.UP, Phone.UP, Phone.FIRE);
+		// Another screen (a call) covers the game and goes: the highlight bar is drawn again.
+		Bowling.display.setCurrent(new Form("call"));
+		Phone.waitFor(() -> Phone.current() instanceof Form, 3000);
+		Bowling.display.setCurrent(phone.screen);
+		Phone.waitFor(() -> Phone.current() == phone.screen, 3000);
+		Thread.sleep(300);
+		assertEquals(0x90B090, phone.pixel(40, 55));
 		phone.keys(Phone.FIRE);
 		assertEquals(1, phone.screen.hapticLevel);
 		phone.keysTo(5, Phone.RIGHT_SOFT);

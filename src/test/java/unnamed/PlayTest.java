@@ -178,6 +178,12 @@ public class PlayTest {
 		assertTrue(computerThrows >= 2);
 		assertEquals(0, phone.num("side"));
 		assertTrue(phone.num("bonusCount") != phone.num("comboCount"));
+		// The computer's own character stands at the ball while it aims (a flat 0x70A0B8 placeholder).
+		Phone.waitFor(() -> {
+			phone.playStep(true);
+			return phone.num("side") == 1 && phone.num("battlePhase") == 3
+					&& phone.pixel(phone.num("ballX2") - 30, 136) == 0x70A0B8;
+		}, 60000);
 	}
 
 	@Test

@@ -73,6 +73,15 @@ public class RulesTest {
 			assertEquals(150, score(side, spares)[9]);
 			newGame();
 			assertEquals(300, score(side, strikes)[9]);
+			// The last row ends as X X X: its flag is set and the sheet is drawn once more.
+			ints(side == 0 ? "done1A" : "activeRowComplete")[9] = 1;
+			phone.set("bestScoreC", 4);
+			Image sheet = Image.createImage(176, 221);
+			phone.call(side == 0 ? "paintBoard2" : "paintBoard", sheet.getGraphics());
+			int[] ninth = ((int[][]) phone.get("cellPosD"))[8];
+			int[] rgb = new int[1];
+			sheet.getRGB(rgb, 0, 1, ninth[0], ninth[1], 1, 1);
+			assertTrue("row 8 total", (rgb[0] & 0xFFFFFF) != 0xFFFFFF);
 			newGame();
 			assertArrayEquals(new int[] { 20, 39, 48, 66, 74, 84, 90, 120, 148, 167 }, score(side, mixed));
 		}
