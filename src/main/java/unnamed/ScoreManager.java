@@ -36,10 +36,6 @@ public final class ScoreManager
 		feeApi = null; 
 		scoreRatioNum = 1;
 		scoreRatioDen = 1;
-		new String("Message-Address");
-		new String("SMS_Port");
-		new String("Message-Text-Body");
-		new String("Binary-Message-Body-File");
 	}
 	
 	private static int scaleScore(int score)

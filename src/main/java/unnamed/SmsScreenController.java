@@ -34,15 +34,15 @@ public final class SmsScreenController
    public Displayable currentScreen;
    public String validateCode;
 
-   public SmsScreenController(SmsApiMIDlet smsapimidlet)
+   public SmsScreenController(SmsApiMIDlet midlet)
    {
        retryCount = 1;
-       midlet = smsapimidlet;
-       display = Display.getDisplay(smsapimidlet);
+       this.midlet = midlet;
+       display = Display.getDisplay(midlet);
        port = ":5000";
        address = "sms://" + port;
-       okCommand = new Command("确定", 4, 1);
-       backCommand = new Command("返回", 2, 1);
+       okCommand = new Command("确定", Command.OK, 1);
+       backCommand = new Command("返回", Command.BACK, 1);
    }
 
    public final void openConnection()
@@ -115,7 +115,7 @@ public final class SmsScreenController
        }
    }
 
-   public final void showError(String s)
+   public final void showError(String text)
    {
        if(errorForm != null)
        {
@@ -123,13 +123,13 @@ public final class SmsScreenController
            System.gc();
        }
        errorForm = new Form("错误");
-       errorForm.append(s);
+       errorForm.append(text);
        errorForm.addCommand(backCommand);
        errorForm.setCommandListener(this);
        display.setCurrent(errorForm);
    }
 
-   private void showPrompt(String s)
+   private void showPrompt(String text)
    {
        if(promptForm != null)
        {
@@ -137,14 +137,14 @@ public final class SmsScreenController
            System.gc();
        }
        promptForm = new Form("提示");
-       promptForm.append(s);
+       promptForm.append(text);
        promptForm.addCommand(okCommand);
        promptForm.addCommand(backCommand);
        promptForm.setCommandListener(this);
        display.setCurrent(promptForm);
    }
 
-   public final void showInfo(String s)
+   public final void showInfo(String text)
    {
        if(infoForm != null)
        {
@@ -152,7 +152,7 @@ public final class SmsScreenController
            System.gc();
        }
        infoForm = new Form("提示");
-       infoForm.append(s);
+       infoForm.append(text);
        infoForm.addCommand(backCommand);
        infoForm.setCommandListener(this);
        display.setCurrent(infoForm);
@@ -209,9 +209,9 @@ public final class SmsScreenController
        System.gc();
    }
 
-   public final void resetToCurrent(boolean flag)
+   public final void resetToCurrent(boolean disconnect)
    {
-       if(flag)
+       if(disconnect)
        {
            closeConnection();
        }

@@ -8,9 +8,9 @@ public final class SmsSendThread extends Thread
 
     private SmsScreenController controller;
 
-    public SmsSendThread(SmsScreenController smscontroller)
+    public SmsSendThread(SmsScreenController controller)
     {
-        controller = smscontroller;
+        this.controller = controller;
     }
 
     public final void run()
@@ -44,8 +44,8 @@ public final class SmsSendThread extends Thread
         {
             sm = new SM();		
             String address = "";
-            int sms = controller.smsArgs[0].indexOf("sms://");
-            if(sms>=0)
+            int scheme = controller.smsArgs[0].indexOf("sms://");
+            if(scheme>=0)
                 address = controller.smsArgs[0].substring("sms://".length());
             
             sm.setDestAddress(address);

@@ -3,8 +3,8 @@ package unnamed;
 public final class SmsWrappedException extends Exception
 {
 
-    public SmsWrappedException(String s, Throwable throwable)
+    public SmsWrappedException(String message, Throwable cause)
     {
-        super(s + throwable.toString());
+        super(message + cause.toString());
     }
 }
