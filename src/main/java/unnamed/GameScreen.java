@@ -27,15 +27,15 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class GameScreen extends GameCanvas implements Runnable, PlayerListener {
 	/** 记录存储读写工具 */
 	public RecordHelper controller;
-	private int rkFlag = 0;
+	private int storedScore = 0;
 	/** 发送状态（-1=发送中，0=空闲，1=成功，13=失败） */
-	private int b_flag = 0;
+	private int sendStatus = 0;
 	/** 是否启用短信计费 */
-	public boolean running = true;
+	public boolean billingEnabled = true;
 	public String message; // 待发送的订单内容
 	public String feeAmount; // 费用金额
 	// 更多游戏提示文本
-	private static final String[] menuHelp = {
+	private static final String[] moreGamesLines = {
 		"更多精彩游戏请",
 		"访问星火工作室:",
 		"wap.studio.example",
@@ -49,20 +49,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private String[] buyPromptTemplate;
 	public int credits = 0; // 试玩次数
 	public int blinkTimer = 0; // 闪烁计时器
-	public int phase = 1;
-	public int lastState;
-	public int cursorIndex = 0;
-	public int menuMode = 1;
+	public int purchaseType = 1;
+	public int rankingOpenedFrom;
+	public int finalStrikes = 0;
+	public int rewardMultiplier = 1;
 	public int unlocked[] = { 1, 0, 0, 0, 0 }; // 解锁状态数组
 	public String titleText, hint;
 	public String footerTextA, hint2, blinkText;
 	public boolean paused;
 	public int frameCounter = 0;
 	public boolean blinkOn;
-	public int timer;
-	public int frame;
-	public int frameC, count;
-	public int cursorX = 24;
+	public int effectIndexA;
+	public int effectIndexB;
+	public int approachSpriteIndex, releaseSpriteIndex;
+	public int rightAnchor = 24;
 	public int gameTimer;
 	public Image background;
 	public Image backgroundImage;
@@ -96,8 +96,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	/** 文本锚点 TOP|LEFT */
 	public int anchor = 20;
 	/** 文本锚点 TOP|HCENTER */
-	public int anchor2 = 17;
-	public int anchor3 = 17;
+	public int centerAnchor = 17;
+	public int loadingAnchor = 17;
 	/** 左软键码 */
 	public int fireKey = -6;
 	/** 右软键码 */
@@ -105,25 +105,25 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private Bowling midlet; // 应用程序主类引用
 	private Thread loopThread;
 	private Random random = new Random();
-	private static int loadStage;
+	private static int loadProgress;
 	/** 当前游戏状态码 */
 	public int state;
 	/** 上一个游戏状态码 */
 	public int prevState;
 	public int stateStep;
 	public int stateTicks;
-	private int idleFrames = 5;
+	private int splashCounter = 5;
 	public Image[] bgImages;
 	private Image[] images = new Image[56];
 	private Image frameImage;
 	private Image imageCacheB;
 	private Image buttonImage;
-	private Image iconImage;
+	private Image splashImage;
 	private Player audioPlayer = null;
 	public int currentMusic = -1;
 	public RecordStore recordStore;
-	public int[] recordValues = new int[5];
-	public byte soundFlags[] = new byte[5];
+	public int[] highScores = new int[5];
+	public byte highScoreCharacters[] = new byte[5];
 	public int selection;
 	private int menuIndex;
 	private int menuCount;
@@ -132,47 +132,47 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private int side;
 	private int ballVelocityX;
 	private int ballX;
-	private int cursor;
-	private int ballY;
+	private int characterCursor;
+	private int scrollTextY;
 	private int gameMode;
 	private boolean musicEnabled = true;
 	private int missCount;
-	private int aiMode;
+	private int humanSide;
 	public Image popupImage = null;
 	public Image popupFrameImage = null;
 	private int ballsLeft = 5;
 	private int powerLevel;
 	private int angleLevel;
 	private int aimDirection;
-	private int bgIndex = 0;
-	private int altBgIndex;
+	private int side0BallIndex = 0;
+	private int side1BallIndex;
 	private int shotPower;
 	private int shotAngle;
 	private int shotSpin;
-	public static int levelThresholds[];
-	public static int pinSpacing[];
-	public static int pinStartX[];
-	public static int pinStartY[];
-	public static int iconX[];
-	public static int iconY[];
+	public static int closeUpPinX[];
+	public static int closeUpPinY[];
+	public static int rackPinX[];
+	public static int rackPinY[];
+	public static int diagramDotX[];
+	public static int diagramDotY[];
 	private int listSize;
 	private int mainSelected;
 	private int helpScroll;
-	private int bestScoreB;
-	private int bestScoreC;
-	private int animFrame2;
+	private int pocketHit;
+	private int tenthFrameBall;
+	private int resultAnimFrame;
 	private int animStep;
-	private int highScoreRank;
-	private int highScoreCount;
+	private int row1BallX;
+	private int row2BallX;
 	private int cursorPos;
 	private int animPhase;
-	private int hitFlag;
-	private int lastHit;
-	private int bounceCount;
-	private int[] colLimits = new int[11];
+	private int aiTargetX;
+	private int aiSwingTarget;
+	private int aiPowerFrames;
+	private int[] pinTiltLimit = new int[11];
 	private int[] colScores = new int[11];
-	private int[] diagScores = new int[11];
-	private int[] antiDiagScores = new int[11];
+	private int[] pinFallY = new int[11];
+	private int[] pinSlideY = new int[11];
 	private int cursorFlag;
 	private int[] pinOffsetX = new int[11];
 	private int[] pinOffsetY = new int[11];
@@ -180,7 +180,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private int[] pinSpeedY = new int[11];
 	private int[] pinFrameA = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 	private int[] pinFrameB = { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
-	private int idleTimer;
+	private int pinSoundCount;
 	private int rollTimer;
 	private int[] fallPosX = new int[11];
 	private int[] fallPosY = new int[11];
@@ -214,7 +214,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private int throwCurve;
 	private int throwTimer;
 	private int resultTimer;
-	public byte hapticLevel;
+	public byte soundMuted;
 	private int effectCount;
 	private int[][] sparkPos = { new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2],
 			new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2],
@@ -222,103 +222,103 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private int[] sparkVelX = new int[23];
 	private int[] sparkVelY = new int[23];
 	private int[] sparkLife = new int[23];
-	private static final int[][] cellPosA;
-	private static final int[][] cellPosB;
-	private static final int[][] bonusPosition;
-	private static final int[][] cellPosD;
+	private static final int[][] ball1Pos;
+	private static final int[][] ball2Pos;
+	private static final int[][] ball3Pos;
+	private static final int[][] frameTotalPos;
 	private int effectTimer;
 	public Image portraitImage;
 	public Image rivalPortraitImage;
 
-    private int battlePhase;
-    private int aimAngle;
-    private int mode;
-    private int animOffset;
+    private int throwPhase;
+    private int skipState;
+    private int ballsRolled;
+    private int slideOffset;
     private int randomBallX;
-    private int arrowStyle;
-    private int attackStep;
+    private int aimStage;
+    private int meterShown;
     private int barTick;//timer to move power bar
     private int barLevel;
-    private int barFrame;
-    private int moveDirection;
-    private int spareFlag;
-    private int gutterCount;
-    private int bonusBall;
+    private int pathStep;
+    private int hookAmount;
+    private int swingDirection;
+    private int swingPosition;
+    private int powerStage;
     // state per pin, indexed 1..10
-    private int[] cellValues;
-    private int ballX2;
-    private int menuCursorY;
-    public int gridSize;
+    private int[] pinDown;
+    private int bowlerX;
+    private int aiFrameCount;
+    public int keyReleaseState;
     public int prevStateTwo;
-    private int comboCount;
-    private int bonusCount;
+    private int side0Character;
+    private int side1Character;
     private int level;
-    private int currentRow;
-    private int[] baseScores;
-    private int[] count1B;
-    private int[] done1A;
-    private int[] done1B;
-    private int activeRow;
-    private int[] activeRowFilled;
-    private int[] activeRowDelta;
-    private int[] activeRowComplete;
-    private int[] activeRowFull;
-    public int paramRowIdx;
-    private int bothkeysid2;
-    public int intervalX;
-    private int indexToSaveInto2;
-    private int fontCode;
-    private int currentScore;
-    public Image hudImage;
-    public Image player2Icon;
+    private int side0Frame;
+    private int[] side0Ball1;
+    private int[] side0Ball2;
+    private int[] side0Strike;
+    private int[] side0Spare;
+    private int side1Frame;
+    private int[] side1Ball1;
+    private int[] side1Ball2;
+    private int[] side1Strike;
+    private int[] side1Spare;
+    public int helpLineCount;
+    private int mainMenuCursor;
+    public int settingsCursor;
+    private int pauseMenuCursor;
+    private int modeCursor;
+    private int finalScore;
+    public Image side0Icon;
+    public Image side1Icon;
     private int animFrame;
-    private int frameTick;
-    private int[] offsetX;
-    private int[] frames;
-    private int frameIndexA;
-    private int[] bonusScores;
-    private int[] count2C;
+    private int pinTick;
+    private int[] pinFallX;
+    private int[] pinTilt;
+    private int redrawBackground;
+    private int[] side0Ball3;
+    private int[] side1Ball3;
     /**
      * Cleared as a count phase begins. While it is 1, phases 5, 6 and 55 play sound 3 on at most
      * three frames.
      */
-    private int changed;
-    private int menuHeight;
-    private int[][] cellCoords;
-	private int bonusLevel;
-	private int bonusTimer;
-	private int[] cellMarks;
-	private int[] modeCells;
-	private int[] defaultCells;
-	private int limit;
-	private int[] rollHistory;
-	private int[] lowerBound;
-	private int[] baseY;
-	public Image bgImage;
-	public Image altBgImage;
-    private int[] cumulativeA;
-    private int[] carryA;
-    private int lastSaveSlot;
-    private int saveSlotFlag;
-	private int[] enemyAtk;
-	private int[] enemyExtraC, cumulativeB, carryB;
+    private int pinsMoved;
+    private int resultSoundPlayed;
+    private int[][] ballPath;
+	private int deckBallX;
+	private int gutterSide;
+	private int[] firstBallDown;
+	private int[] firstBallKnockOns;
+	private int[] secondBallKnockOns;
+	private int knockThreshold;
+	private int[] pathMaxX;
+	private int[] pathMinX;
+	private int[] pathCurveY;
+	public Image side0BallImage;
+	public Image side1BallImage;
+    private int[] side0BaseTotal;
+    private int[] side0Total;
+    private int row3BallX;
+    private int row4BallX;
+	private int[] side0FramePins;
+	private int[] side1FramePins, side1BaseTotal, side1Total;
 
 	static {
 		// Index 0 is unused. Indices 1 to 10 form rows of 1, 2, 3 and 4 pins, matching the
 		// 11-element per-pin arrays.
-		levelThresholds = new int[] { 0, 80, 65, 95, 50, 80, 110, 35, 65, 95, 125 };
-		pinSpacing = new int[] { 0, 23, 18, 18, 13, 13, 13, 8, 8, 8, 8 };
-		pinStartX = new int[] { 0, 86, 82, 90, 78, 86, 94, 74, 82, 90, 98 };
-		pinStartY = new int[] { 0, 25, 24, 24, 23, 23, 23, 22, 22, 22, 22 };
-		iconX = new int[] { 0, 146, 142, 150, 138, 146, 154, 134, 142, 150, 158 };
-		iconY = new int[] { 0, 32, 26, 26, 20, 20, 20, 14, 14, 14, 14 };
+		closeUpPinX = new int[] { 0, 80, 65, 95, 50, 80, 110, 35, 65, 95, 125 };
+		closeUpPinY = new int[] { 0, 23, 18, 18, 13, 13, 13, 8, 8, 8, 8 };
+		rackPinX = new int[] { 0, 86, 82, 90, 78, 86, 94, 74, 82, 90, 98 };
+		rackPinY = new int[] { 0, 25, 24, 24, 23, 23, 23, 22, 22, 22, 22 };
+		diagramDotX = new int[] { 0, 146, 142, 150, 138, 146, 154, 134, 142, 150, 158 };
+		diagramDotY = new int[] { 0, 32, 26, 26, 20, 20, 20, 14, 14, 14, 14 };
 		// Ten frame boxes in two rows, at y 75 and y 100.
-		cellPosA = new int[][] { { 22, 75 }, { 47, 75 }, { 72, 75 }, { 97, 75 }, { 134, 75 }, { 22, 100 },
+		ball1Pos = new int[][] { { 22, 75 }, { 47, 75 }, { 72, 75 }, { 97, 75 }, { 134, 75 }, { 22, 100 },
 				{ 47, 100 }, { 72, 100 }, { 97, 100 }, { 122, 100 } };
-		cellPosB = new int[][] { { 34, 75 }, { 59, 75 }, { 84, 75 }, { 109, 75 }, { 146, 75 }, { 34, 100 },
+		ball2Pos = new int[][] { { 34, 75 }, { 59, 75 }, { 84, 75 }, { 109, 75 }, { 146, 75 }, { 34, 100 },
 				{ 59, 100 }, { 84, 100 }, { 109, 100 }, { 134, 100 } };
-		bonusPosition = new int[][] { { 147, 100 } };
-		cellPosD = new int[][] { { 28, 87 }, { 53, 87 }, { 78, 87 }, { 103, 87 }, { 134, 87 }, { 28, 112 },
+		ball3Pos = new int[][] { { 147, 100 } };
+		frameTotalPos = new int[][] { { 28, 87 }, { 53, 87 }, { 78, 87 }, { 103, 87 }, { 134, 87 }, { 28, 112 },
 				{ 53, 112 }, { 78, 112 }, { 103, 112 }, { 134, 112 } };
 	}
 
@@ -326,8 +326,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * 初始化短信计费，读取费用并构建购买提示
 	 */
 	private void initBilling() {
-		// The score manager and menu screens are created only when running is true.
-		if (running) {
+		// The score manager and menu screens are created only when billingEnabled is true.
+		if (billingEnabled) {
 			Bowling.scoreManager = new ScoreManager(midlet);
 			ScoreManager.setScoreRatio(1, 1);
 			new MenuScreens(Bowling.display, Bowling.scoreManager, this);
@@ -348,20 +348,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * 累加积分并保存
 	 * @param brand 增加的积分
 	 */
-	private void commitState(int brand) {
-		// Adds brand to the stored play score. rkFlag then ends up holding the upload score, not
+	private void addPlayScore(int brand) {
+		// Adds brand to the stored play score. storedScore then ends up holding the upload score, not
 		// the play score.
-		rkFlag = ScoreManager.loadPlayScore();
-		ScoreManager.setPlayScore(brand + rkFlag);
-		rkFlag = ScoreManager.loadUpScore();
+		storedScore = ScoreManager.loadPlayScore();
+		ScoreManager.setPlayScore(brand + storedScore);
+		storedScore = ScoreManager.loadUpScore();
 	}
 
-	private void refreshMenu() {
-		rkFlag = ScoreManager.loadPlayScore();
+	private void showUploadForm() {
+		storedScore = ScoreManager.loadPlayScore();
 		MenuScreens.showPayResult();
 	}
 
-	private static void flushScreen() {
+	private static void showUploadLimit() {
 		MenuScreens.checkLimit();
 	}
 
@@ -383,9 +383,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * 启用计费时累加积分
 	 * @param cmd 增加的积分
 	 */
-	private void dispatchCommand(int cmd) {
-		if (running) {
-			commitState(cmd);
+	private void awardPoints(int cmd) {
+		if (billingEnabled) {
+			addPlayScore(cmd);
 			return;
 		}
 	}
@@ -396,7 +396,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * @param s1 默认值
 	 * @return 属性值或默认值
 	 */
-	private String getAppProperty2(String s, String s1) {
+	private String getAppPropertyOrDefault(String s, String s1) {
 		String s2 = "";
 		try {
 			s2 = ((MIDlet) midlet).getAppProperty(s);
@@ -413,7 +413,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	/**
 	 * 显示积分上传提示并开始发送
 	 */
-	private void showBuyPrompt() {
+	private void startScoreUpload() {
 		dialogLines = (new String[] { "积分上传中!" });
 		// An empty body is sent, and the screen switches to state 102 while the send is still
 		// under way.
@@ -427,12 +427,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void sendOrder(String s2) {
 		// sendSmsOrder sends message, which holds s2 alone; the composed line below only reaches
-		// sendMessage, which prints it when running is false.
+		// sendMessage, which prints it when billingEnabled is false.
 		dialogLines = null;
 		message = s2;
 		// Example: s2 "A" with no ApplicationID property gives "612345,YOUR_APPLICATION_ID,1,A,,".
 		sendMessage((new StringBuffer("612345,"))
-				.append(getAppProperty2("ApplicationID", "YOUR_APPLICATION_ID"))
+				.append(getAppPropertyOrDefault("ApplicationID", "YOUR_APPLICATION_ID"))
 				.append(",1,").append(s2).append(",,").toString());
 	}
 
@@ -442,10 +442,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void sendSmsOrder() {
 		try {
 			((SmsFeeApi) midlet).a(message, 1);
-			b_flag = 1;
+			sendStatus = 1;
 			return;
 		} catch (Exception _ex) {
-			b_flag = 13;
+			sendStatus = 13;
 			return;
 		}
 	}
@@ -455,10 +455,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * @param s 消息内容
 	 */
 	private void sendMessage(final String s) {
-		// b_flag is set to -1 before anything is sent; handleFireKey only leaves the screen while
-		// b_flag is 0, so keys are ignored from here on.
-		b_flag = -1;
-		if (running) {
+		// sendStatus is set to -1 before anything is sent; handleUploadResultKey only leaves the screen while
+		// sendStatus is 0, so keys are ignored from here on.
+		sendStatus = -1;
+		if (billingEnabled) {
 			(new Thread() {
 				public final void run() {
 					sendSmsOrder();
@@ -533,8 +533,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	/**
 	 * Returns 0 in both branches.
 	 */
-	private int defaultLevel() {
-		if (running) {
+	private int initialScore() {
+		if (billingEnabled) {
 			return 0;
 		} else {
 			return 0;
@@ -598,7 +598,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void drawMessageBlink(Graphics g2) {
 		int i, x;
 		// Index 0 is never prompted; unlocked[0] starts at 1.
-		if ((cursor) > 0 && unlocked[cursor] == 0) {
+		if ((characterCursor) > 0 && unlocked[characterCursor] == 0) {
 
 			g2.setColor(255, 255, 255);
 			g2.setFont(fontSmall);
@@ -669,7 +669,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * @param g2 图形上下文
 	 * @param s 文本行数组
 	 */
-	private void drawMenuItems(Graphics g2, String s[]) {
+	private void drawDialog(Graphics g2, String s[]) {
 		if (s == null)
 			return;
 		g2.setFont(fontSmall);
@@ -682,7 +682,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		g2.setColor(0);
 		y += 14;
 		for (int i = 0; i < s.length; i++) {
-			g2.drawString(s[i], h, y, anchor2);
+			g2.drawString(s[i], h, y, centerAnchor);
 			y += fontSmall.getHeight() + 1;
 		}
 
@@ -692,21 +692,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * 处理软键：右软键返回，左软键或确定键上传积分
 	 * @param keyCode 按键码
 	 */
-	private void handleSoftKeyPress(int keyCode) {
+	private void handleUploadPromptKey(int keyCode) {
 		if (keyCode == backKey) {
 			changeState(17);
 			return;
 		}
 		if (keyCode == fireKey || mapKeyCode(keyCode) == 8)
-			showBuyPrompt();
+			startScoreUpload();
 	}
 
 	/**
 	 * 发送结束后按右软键或确定键返回
 	 * @param keyCode 按键码
 	 */
-	private void handleFireKey(int keyCode) {
-		if ((keyCode == backKey || mapKeyCode(keyCode) == 8) && b_flag == 0)
+	private void handleUploadResultKey(int keyCode) {
+		if ((keyCode == backKey || mapKeyCode(keyCode) == 8) && sendStatus == 0)
 			changeState(5);
 	}
 
@@ -724,10 +724,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		controller = new RecordHelper();
 		// controller must exist before loadTryTimes. changeState(-1) runs last, after fees,
 		// backgrounds and texts are in place.
-		rkFlag = defaultLevel();
+		storedScore = initialScore();
 		credits = loadTryTimes();
 		initBilling();
-		loadBackgrounds(bgIndex);
+		loadBackgrounds(side0BallIndex);
 		loadTexts();
 		changeState(-1);
 	}
@@ -794,9 +794,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		System.gc();
 		System.gc();
-		// Coming back in state 20 resets the shared loadStage.
+		// Coming back in state 20 resets the shared loadProgress.
 		if (state == 20) {
-			loadStage = 0;
+			loadProgress = 0;
 		}
 	}
 
@@ -873,47 +873,47 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void resetGame() {
 		// Per-pin arrays use indexes 1 to 10; per-row arrays hold rows 0 to 9. The ball path needs
-		// barFrame + 2 points, and barFrame is at most 16.
-		cellValues = new int[11];
-		cellMarks = new int[11];
-		modeCells = new int[11];
-		defaultCells = new int[11];
-		offsetX = new int[11];
+		// pathStep + 2 points, and pathStep is at most 16.
+		pinDown = new int[11];
+		firstBallDown = new int[11];
+		firstBallKnockOns = new int[11];
+		secondBallKnockOns = new int[11];
+		pinFallX = new int[11];
 		colScores = new int[11];
-		diagScores = new int[11];
-		antiDiagScores = new int[11];
-		frames = new int[11];
-		colLimits = new int[11];
+		pinFallY = new int[11];
+		pinSlideY = new int[11];
+		pinTilt = new int[11];
+		pinTiltLimit = new int[11];
 		for (int i = 0; i <= 10; i++) {
-			frames[i] = 4;
-			colLimits[i] = 4;
+			pinTilt[i] = 4;
+			pinTiltLimit[i] = 4;
 		}
-		baseScores = new int[10];
-		count1B = new int[10];
-		bonusScores = new int[10];
-		done1A = new int[10];
-		done1B = new int[10];
-		cumulativeA = new int[10];
-		carryA = new int[10];
-		enemyAtk = new int[10];
-		activeRowFilled = new int[10];
-		activeRowDelta = new int[10];
-		count2C = new int[10];
-		activeRowComplete = new int[10];
-		activeRowFull = new int[10];
-		cumulativeB = new int[10];
-		carryB = new int[10];
-		enemyExtraC = new int[10];
-		cellCoords = new int[18][2];
-		rollHistory = new int[18];
-		lowerBound = new int[18];
-		baseY = new int[18];
-		currentRow = activeRow = side = 0;
-		aiMode = 0;
-		bestScoreC = 1;
+		side0Ball1 = new int[10];
+		side0Ball2 = new int[10];
+		side0Ball3 = new int[10];
+		side0Strike = new int[10];
+		side0Spare = new int[10];
+		side0BaseTotal = new int[10];
+		side0Total = new int[10];
+		side0FramePins = new int[10];
+		side1Ball1 = new int[10];
+		side1Ball2 = new int[10];
+		side1Ball3 = new int[10];
+		side1Strike = new int[10];
+		side1Spare = new int[10];
+		side1BaseTotal = new int[10];
+		side1Total = new int[10];
+		side1FramePins = new int[10];
+		ballPath = new int[18][2];
+		pathMaxX = new int[18];
+		pathMinX = new int[18];
+		pathCurveY = new int[18];
+		side0Frame = side1Frame = side = 0;
+		humanSide = 0;
+		tenthFrameBall = 1;
 		resetBall();
-		cursorIndex = 0;
-		hudImage = player2Icon = null;
+		finalStrikes = 0;
+		side0Icon = side1Icon = null;
 		// Play releases the menu background; the mode, character and scene menus draw it again.
 		if (images[2] == null) {
 			images[2] = loadImage("/image/2.png");
@@ -924,12 +924,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * 新的一球：从头开始出球阶段，球回到球道中间
 	 */
 	private void resetBall() {
-		mode = 0;
-		battlePhase = 0;
-		arrowStyle = bonusBall = 0;
-		aimAngle = animOffset = 0;
-		ballX2 = 88;
-		barFrame = 14;
+		ballsRolled = 0;
+		throwPhase = 0;
+		aimStage = powerStage = 0;
+		skipState = slideOffset = 0;
+		bowlerX = 88;
+		pathStep = 14;
 	}
 
 	/**
@@ -939,8 +939,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void drawPlayerMenu(Graphics g2) {
 		g2.setColor(16777215);
 		g2.fillRect(0, 0, screenWidth, screenHeight);
-		g2.drawImage(images[2], screenWidth / 2, 0, anchor2);
-		drawMenu(g2, new String[] { "丽莎", "美玲", "玛丽", "稚子" }, screenWidth / 2, 20, 20, 4, cursor, 16777215,
+		g2.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
+		drawMenu(g2, new String[] { "丽莎", "美玲", "玛丽", "稚子" }, screenWidth / 2, 20, 20, 4, characterCursor, 16777215,
 				4210752, 4);
 	}
 
@@ -948,18 +948,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * 人物选择按键：上下选择，确定选人或购买隐藏人物，返回到模式选择
 	 * @param keyCode 按键码
 	 */
-	private void handleKeyPress(int keyCode) {
+	private void handleCharacterKey(int keyCode) {
 		int action = mapKeyCode(keyCode);
 		if (action == 1 || action == 2) {
-			cursor = cursor > 0 ? cursor - 1 : 3;
+			characterCursor = characterCursor > 0 ? characterCursor - 1 : 3;
 			blinkTimer = 0;
 			repaint();
 		} else if (action == 6 || action == 5) {
-			cursor = cursor < 3 ? cursor + 1 : 0;
+			characterCursor = characterCursor < 3 ? characterCursor + 1 : 0;
 			blinkTimer = 0;
 			repaint();
 		} else if (keyCode == fireKey || action == 8) {
-			if (unlocked[cursor] == 0) {
+			if (unlocked[characterCursor] == 0) {
 				// The prompt is filled in from its template, so each hidden character shows its own
 				// number and points multiplier.
 				if (buyPromptTemplate == null) {
@@ -967,32 +967,32 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				}
 				buyPromptLines = new String[buyPromptTemplate.length];
 				System.arraycopy(buyPromptTemplate, 0, buyPromptLines, 0, buyPromptLines.length);
-				replaceCharsAll(buyPromptLines, "%", (char) ('0' + cursor));
-				replaceCharsAll(buyPromptLines, "*", (char) ('1' + cursor));
+				replaceCharsAll(buyPromptLines, "%", (char) ('0' + characterCursor));
+				replaceCharsAll(buyPromptLines, "*", (char) ('1' + characterCursor));
 				changeState(104);
 				return;
 			}
 			// In two-player mode side 0 picks first and side 1 second; side is reset by resetGame.
 			if (side == 0) {
-				comboCount = cursor;
-				menuMode = cursor + 1;
-				bonusCount = comboCount;
+				side0Character = characterCursor;
+				rewardMultiplier = characterCursor + 1;
+				side1Character = side0Character;
 				if (gameMode == 1) {
 					side = 1;
 					repaint();
 					return;
 				}
 				if (gameMode == 2) {
-					while (bonusCount == comboCount) {
-						bonusCount = Math.abs(random.nextInt()) % 4;
+					while (side1Character == side0Character) {
+						side1Character = Math.abs(random.nextInt()) % 4;
 					}
 				}
 			} else {
-				bonusCount = cursor;
+				side1Character = characterCursor;
 				side = 0;
 			}
-			bgIndex = comboCount;
-			altBgIndex = bonusCount;
+			side0BallIndex = side0Character;
+			side1BallIndex = side1Character;
 			changeState(12);
 		} else if (keyCode == backKey) {
 			changeState(10);
@@ -1006,7 +1006,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void drawSceneSelect(Graphics g2) {
 		g2.setColor(16777215);
 		g2.fillRect(0, 0, screenWidth, screenHeight);
-		g2.drawImage(images[2], screenWidth / 2, 0, anchor2);
+		g2.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
 		drawMenu(g2, new String[] { "场景一", "场景二", "场景三", "场景四" }, screenWidth / 2, 20, 20, 4, level, 16777215,
 				4210752, 4);
 	}
@@ -1041,23 +1041,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			return;
 		}
 		int action = mapKeyCode(keyCode);
-		if ((battlePhase == 8 || battlePhase == 9) && aimAngle == 5) {
+		if ((throwPhase == 8 || throwPhase == 9) && skipState == 5) {
 			// The sheet or the result is shown on either side's turn; fire goes on to the next ball.
 			if (action != 8) {
 				return;
 			}
-			// Row 9 goes on with a full rack until bestScoreC reaches 4; any other row is over here.
-			if ((side == 0 ? currentRow : activeRow) != 9 || bestScoreC == 4) {
-				if (gameMode == 0 ? currentRow == 9 : side == 1 && activeRow == 9) {
-					// Game over: the human side is aiMode against the computer, else side 0.
-					int player = gameMode == 2 ? aiMode : 0;
-					currentScore = player == 0 ? carryA[9] : carryB[9];
-					cursorIndex = 0;
+			// Row 9 goes on with a full rack until tenthFrameBall reaches 4; any other row is over here.
+			if ((side == 0 ? side0Frame : side1Frame) != 9 || tenthFrameBall == 4) {
+				if (gameMode == 0 ? side0Frame == 9 : side == 1 && side1Frame == 9) {
+					// Game over: the human side is humanSide against the computer, else side 0.
+					int player = gameMode == 2 ? humanSide : 0;
+					finalScore = player == 0 ? side0Total[9] : side1Total[9];
+					finalStrikes = 0;
 					for (int i = 0; i < 10; i++) {
-						cursorIndex += player == 0 ? done1A[i] : activeRowComplete[i];
+						finalStrikes += player == 0 ? side0Strike[i] : side1Strike[i];
 					}
-					insertScore(currentScore, (byte) (player == 0 ? comboCount : bonusCount));
-					if (gameMode == 2 && currentScore > (player == 0 ? carryB[9] : carryA[9])) {
+					insertScore(finalScore, (byte) (player == 0 ? side0Character : side1Character));
+					if (gameMode == 2 && finalScore > (player == 0 ? side1Total[9] : side0Total[9])) {
 						changeState(107);
 					} else {
 						changeState(15);
@@ -1065,61 +1065,61 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					return;
 				}
 				if (gameMode == 0) {
-					currentRow++;
+					side0Frame++;
 				} else if (side == 0) {
-					// currentRow stays at 9 once side 0 has played its last row.
-					if (currentRow < 9) {
-						currentRow++;
+					// side0Frame stays at 9 once side 0 has played its last row.
+					if (side0Frame < 9) {
+						side0Frame++;
 					}
 					side = 1;
 				} else {
-					activeRow++;
+					side1Frame++;
 					side = 0;
 				}
-				bestScoreC = 1;
+				tenthFrameBall = 1;
 			}
 			for (int i = 0; i <= 10; i++) {
-				cellValues[i] = 0;
-				cellMarks[i] = 0;
-				modeCells[i] = 0;
-				defaultCells[i] = 0;
+				pinDown[i] = 0;
+				firstBallDown[i] = 0;
+				firstBallKnockOns[i] = 0;
+				secondBallKnockOns[i] = 0;
 			}
 			resetBall();
 			return;
 		}
-		if (gameMode == 2 && side != aiMode) {
+		if (gameMode == 2 && side != humanSide) {
 			return;
 		}
-		if (battlePhase == 3) {
-			if (arrowStyle == 0) {
-				if (action == 2 && ballX2 > 16) {
-					ballX2 -= 8;
-				} else if (action == 5 && ballX2 < 160) {
-					ballX2 += 8;
+		if (throwPhase == 3) {
+			if (aimStage == 0) {
+				if (action == 2 && bowlerX > 16) {
+					bowlerX -= 8;
+				} else if (action == 5 && bowlerX < 160) {
+					bowlerX += 8;
 				} else if (action == 8 && animStep == 1) {
 					// The bowler has been drawn in place (animStep 1), so phase 40 starts from its
 					// first cell.
-					arrowStyle = 1;
+					aimStage = 1;
 					barTick = 0;
 					barLevel = 0;
 				}
 			} else if (action == 8) {
-				// attackStep tells which of the swing meter (1) and the power bar (2) has been drawn
+				// meterShown tells which of the swing meter (1) and the power bar (2) has been drawn
 				// last, so a press acts only on the stage that is shown.
-				if (arrowStyle == 1 && attackStep == 1) {
+				if (aimStage == 1 && meterShown == 1) {
 					barTick = 0;
-					arrowStyle = 2;
-					bonusBall = 2;
-				} else if (arrowStyle == 2 && attackStep == 2) {
-					arrowStyle = 0;
-					bonusBall = 0;
-					battlePhase = 4;
+					aimStage = 2;
+					powerStage = 2;
+				} else if (aimStage == 2 && meterShown == 2) {
+					aimStage = 0;
+					powerStage = 0;
+					throwPhase = 4;
 				}
 			}
-		} else if (action == 8 && (battlePhase == 1 || battlePhase == 2 || battlePhase == 11 || battlePhase == 12
-				|| battlePhase == 13 || battlePhase == 15 || battlePhase == 16)) {
-			// switchScreen cuts the slide short once aimAngle reaches 10.
-			aimAngle = 10;
+		} else if (action == 8 && (throwPhase == 1 || throwPhase == 2 || throwPhase == 11 || throwPhase == 12
+				|| throwPhase == 13 || throwPhase == 15 || throwPhase == 16)) {
+			// skipSlide cuts the slide short once skipState reaches 10.
+			skipState = 10;
 		}
 	}
 
@@ -1129,13 +1129,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void drawIcons(Graphics graphics) {
+    private void drawPinDiagram(Graphics graphics) {
         try {
             graphics.drawImage(images[7], 128, 10, anchor);
             // Drawing runs from 10 down to 1, so lower-numbered icons land on top. Index 0 is
             // never read.
             for (int i = 10; i >= 1; i--) {
-                graphics.drawImage(images[8], iconX[i], iconY[i], anchor);
+                graphics.drawImage(images[8], diagramDotX[i], diagramDotY[i], anchor);
             }
 
         } catch (Exception exception) {
@@ -1144,13 +1144,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     }
 
-    private void drawFreeIcons(Graphics graphics) {
+    private void drawStandingPinDiagram(Graphics graphics) {
         try {
             graphics.drawImage(images[7], 128, 10, anchor);
             for (int i = 10; i >= 1; i--) {
                 // Only pins whose state is 0 get an icon.
-                if (cellValues[i] == 0) {
-                    graphics.drawImage(images[8], iconX[i], iconY[i], anchor);
+                if (pinDown[i] == 0) {
+                    graphics.drawImage(images[8], diagramDotX[i], diagramDotY[i], anchor);
 
                 }
             }
@@ -1161,11 +1161,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     }
 
-    private void drawBoard(Graphics graphics) {
+    private void drawRack(Graphics graphics) {
         try {
             boolean flag = false;//any pin with a non-zero state?
             for (int i = 10; i >= 1; i--) {
-                if (cellValues[i] > 0) {
+                if (pinDown[i] > 0) {
                     flag = true;
                 }
             }
@@ -1179,56 +1179,56 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             // With no pin in a state above 0, the full rack is drawn whatever the phase.
             if (flag == false) {
-                graphics.drawImage(images[5], screenWidth / 2, 22, anchor2);
-                drawIcons(graphics);
+                graphics.drawImage(images[5], screenWidth / 2, 22, centerAnchor);
+                drawPinDiagram(graphics);
                 return;
             }
 
-            if (battlePhase == 1) {
-                graphics.drawImage(images[5], screenWidth / 2, 22, anchor2);
-                drawIcons(graphics);
+            if (throwPhase == 1) {
+                graphics.drawImage(images[5], screenWidth / 2, 22, centerAnchor);
+                drawPinDiagram(graphics);
                 return;
             }
 
-            if (battlePhase == 2 || battlePhase == 3 || battlePhase == 4 || battlePhase == 41 || battlePhase == 11) {
-                // Modes 0 and 2 draw the full rack image. Any other mode draws only the pins still
+            if (throwPhase == 2 || throwPhase == 3 || throwPhase == 4 || throwPhase == 41 || throwPhase == 11) {
+                // ballsRolled 0 and 2 draw the full rack image. Any other value draws only the pins still
                 // in state 0.
-                if (mode == 0 || mode == 2) {
-                    graphics.drawImage(images[5], screenWidth / 2, 22, anchor2);
-                    drawIcons(graphics);
+                if (ballsRolled == 0 || ballsRolled == 2) {
+                    graphics.drawImage(images[5], screenWidth / 2, 22, centerAnchor);
+                    drawPinDiagram(graphics);
                 } else {
 
                     for (int i = 10; i >= 1; i--) {
-                        if (cellValues[i] == 0) {
-                            graphics.drawImage(images[4], pinStartX[i], pinStartY[i], anchor);
+                        if (pinDown[i] == 0) {
+                            graphics.drawImage(images[4], rackPinX[i], rackPinY[i], anchor);
                         }
                     }
-                    drawFreeIcons(graphics);
+                    drawStandingPinDiagram(graphics);
                 }
                 return;
             }
-            if (battlePhase == 12) {
+            if (throwPhase == 12) {
                 for (int i = 10; i >= 1; i--) {
-                    if (cellValues[i] == 0) {
+                    if (pinDown[i] == 0) {
                         // Phase 12 draws the standing pins 2 pixels higher than phases 13 and 15.
-                        graphics.drawImage(images[4], pinStartX[i], pinStartY[i] - 2, anchor);
+                        graphics.drawImage(images[4], rackPinX[i], rackPinY[i] - 2, anchor);
                     }
                 }
-                drawFreeIcons(graphics);
+                drawStandingPinDiagram(graphics);
                 return;
             }
-            if (battlePhase == 13 || battlePhase == 15) {
+            if (throwPhase == 13 || throwPhase == 15) {
                 for (int i = 10; i >= 1; i--) {
-                    if (cellValues[i] == 0) {
-                        graphics.drawImage(images[4], pinStartX[i], pinStartY[i], anchor);
+                    if (pinDown[i] == 0) {
+                        graphics.drawImage(images[4], rackPinX[i], rackPinY[i], anchor);
                     }
                 }
-                drawFreeIcons(graphics);
+                drawStandingPinDiagram(graphics);
                 return;
             }
             // Phase 16 shows only the icons and no pins. A phase not listed here draws nothing.
-            if (battlePhase == 16) {
-                drawFreeIcons(graphics);
+            if (throwPhase == 16) {
+                drawStandingPinDiagram(graphics);
                 return;
             }
         } catch (Exception exception) {
@@ -1236,32 +1236,32 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private int switchScreen(Graphics graphics, int nextPhase) {
+    private int skipSlide(Graphics graphics, int nextPhase) {
         if (gameMode == 2) {
             // Gives 28 to 156, always 4 past a multiple of 8. For example, a draw of 100 gives 100
             // + 24 = 124, 124 / 8 = 15, and 15 * 8 + 4 = 124.
             randomBallX = 8 * ((Math.abs(random.nextInt()) % 129 + 24) / 8) + 4;//random x position on an 8-pixel grid
         }
-        // Only when aimAngle reaches 10 does this redraw the board, reset the aim counters and
+        // Only when skipState reaches 10 does this redraw the board, reset the aim counters and
         // move to nextPhase. It returns 1 in that case and 0 otherwise.
-        if (aimAngle == 10) {
-            if (battlePhase == 1 || battlePhase == 2) {
-                drawBoard(graphics);
-                // The board is drawn while mode is still 2, so it shows the full rack first, and
-                // only then is mode cleared.
-                if (mode == 2) {
-                    mode = 0;
+        if (skipState == 10) {
+            if (throwPhase == 1 || throwPhase == 2) {
+                drawRack(graphics);
+                // The board is drawn while ballsRolled is still 2, so it shows the full rack first, and
+                // only then is ballsRolled cleared.
+                if (ballsRolled == 2) {
+                    ballsRolled = 0;
                 }
-            } else if (battlePhase == 12 || battlePhase == 13) {
-                // Phase 15 is set only so that drawBoard draws the pins at their normal height
+            } else if (throwPhase == 12 || throwPhase == 13) {
+                // Phase 15 is set only so that drawRack draws the pins at their normal height
                 // rather than raised as in phase 12. It is overwritten with nextPhase straight
                 // after.
-                battlePhase = 15;
-                drawBoard(graphics);
+                throwPhase = 15;
+                drawRack(graphics);
             }
-            aimAngle = 0;
-            animOffset = 0;
-            battlePhase = nextPhase;
+            skipState = 0;
+            slideOffset = 0;
+            throwPhase = nextPhase;
             return 1;
         } else {
             return 0;
@@ -1270,7 +1270,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void drawLabel(Graphics graphics, int yOffset) {
         try {
-            graphics.drawImage(images[6], screenWidth / 2, 17 + yOffset, anchor2);
+            graphics.drawImage(images[6], screenWidth / 2, 17 + yOffset, centerAnchor);
         } catch (Exception exception) {
         }
     }
@@ -1280,254 +1280,254 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
             int offset = 17;//offset power meter
 
-            // gutterCount swings between 0 and 8, and spareFlag holds the direction: 0 counts up,
-            // 1 counts down. For example, 7 goes up to 8, which flips spareFlag, and the next step
+            // swingPosition swings between 0 and 8, and swingDirection holds the direction: 0 counts up,
+            // 1 counts down. For example, 7 goes up to 8, which flips swingDirection, and the next step
             // goes back to 7.
             if (animate == true) {
-                if (spareFlag == 0) {
-                    gutterCount++;
+                if (swingDirection == 0) {
+                    swingPosition++;
                 } else {
-                    gutterCount--;
+                    swingPosition--;
                 }
                 // Clamping comes before the direction flip, so a value outside 0..8 is pulled back
                 // onto the ends before the swing continues.
-                if (gutterCount < 0) {
-                    gutterCount = 0;
-                } else if (gutterCount > 8) {
-                    gutterCount = 8;
+                if (swingPosition < 0) {
+                    swingPosition = 0;
+                } else if (swingPosition > 8) {
+                    swingPosition = 8;
                 }
-                if (gutterCount == 0) {
-                    spareFlag = 0;
-                } else if (gutterCount == 8) {
-                    spareFlag = 1;
+                if (swingPosition == 0) {
+                    swingDirection = 0;
+                } else if (swingPosition == 8) {
+                    swingDirection = 1;
                 }
             }
             // Marks the swing-meter stage. drawPowerBar sets this to 2.
-            attackStep = 1;
+            meterShown = 1;
             // The meter base sits 17 pixels left of the ball. At the two end positions, 160 and
             // 16, it shifts to 20 and 15.
-            if (ballX2 == 160) {
+            if (bowlerX == 160) {
                 offset = 20;
             }
-            if (ballX2 == 16) {
+            if (bowlerX == 16) {
                 offset = 15;
             }
 
-            graphics.drawImage(images[15], ballX2 - offset, 177, anchor);
+            graphics.drawImage(images[15], bowlerX - offset, 177, anchor);
 
-            switch (gutterCount) {
+            switch (swingPosition) {
                 case 0: {
-                    graphics.drawImage(images[16], ballX2 - offset + 3, 191, anchor);
-                    spareFlag = 0;
+                    graphics.drawImage(images[16], bowlerX - offset + 3, 191, anchor);
+                    swingDirection = 0;
                     break;
                 }
                 case 1: {
-                    graphics.drawImage(images[16], ballX2 - offset + 3, 191, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 3, 191, anchor);
                     break;
                 }
                 case 2: {
-                    graphics.drawImage(images[16], ballX2 - offset + 6, 192, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 6, 192, anchor);
                     break;
                 }
                 case 3: {
-                    graphics.drawImage(images[16], ballX2 - offset + 10, 194, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 10, 194, anchor);
                     break;
                 }
                 case 4: {
-                    graphics.drawImage(images[16], ballX2 - offset + 14, 194, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 14, 194, anchor);
                     break;
                 }
                 case 5: {
-                    graphics.drawImage(images[16], ballX2 - offset + 14, 194, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 14, 194, anchor);
                     break;
                 }
                 case 6: {
-                    graphics.drawImage(images[16], ballX2 - offset + 18, 194, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 18, 194, anchor);
                     break;
                 }
                 case 7: {
-                    graphics.drawImage(images[16], ballX2 - offset + 22, 192, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 22, 192, anchor);
                     break;
                 }
                 case 8: {
-                    graphics.drawImage(images[16], ballX2 - offset + 25, 191, anchor);
+                    graphics.drawImage(images[16], bowlerX - offset + 25, 191, anchor);
                     break;
                 }
                 case 9: {
-                    graphics.drawImage(images[16], ballX2 - offset + 25, 191, anchor);
-                    spareFlag = 1;
+                    graphics.drawImage(images[16], bowlerX - offset + 25, 191, anchor);
+                    swingDirection = 1;
                     break;
                 }
             }
 
             // This block runs only on the computer's turn in game mode 2.
-            if (gameMode == 2 && side != aiMode) {
-                // menuCursorY runs 0 to 5, so a new target is picked on every sixth frame.
+            if (gameMode == 2 && side != humanSide) {
+                // aiFrameCount runs 0 to 5, so a new target is picked on every sixth frame.
                 // drawPowerBar reuses this same counter.
-                menuCursorY++;
-                if (menuCursorY > 5) {
-                    menuCursorY = 0;
+                aiFrameCount++;
+                if (aiFrameCount > 5) {
+                    aiFrameCount = 0;
 
                     // pick a target meter position from the ball position and the pin states
-                    if (mode == 0) {
-                        if (ballX2 == 16) {
-                            lastHit = Math.abs(random.nextInt()) % 3 + 7;
-                        } else if (ballX2 == 24) {
-                            lastHit = Math.abs(random.nextInt()) % 2 + 7;
-                        } else if (ballX2 == 32 || ballX2 == 40) {
-                            lastHit = 7;
-                        } else if (ballX2 == 48 || ballX2 == 56) {
-                            lastHit = Math.abs(random.nextInt()) % 2 + 6;
-                        } else if (ballX2 == 64) {
-                            lastHit = 6;
-                        } else if (ballX2 == 72) {
-                            lastHit = Math.abs(random.nextInt()) % 3 + 4;
-                        } else if (ballX2 == 80 || ballX2 == 88 || ballX2 == 96) {
-                            lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                        } else if (ballX2 == 104) {
-                            lastHit = Math.abs(random.nextInt()) % 3 + 3;
-                        } else if (ballX2 == 112) {
-                            lastHit = 3;
-                        } else if (ballX2 == 120 || ballX2 == 128) {
-                            lastHit = Math.abs(random.nextInt()) % 2 + 2;
-                        } else if (ballX2 == 136 || ballX2 == 144) {
-                            lastHit = 2;
-                        } else if (ballX2 == 152) {
-                            lastHit = Math.abs(random.nextInt()) % 2 + 1;
-                        } else if (ballX2 == 160) {
-                            lastHit = Math.abs(random.nextInt()) % 3 + 0;
+                    if (ballsRolled == 0) {
+                        if (bowlerX == 16) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 3 + 7;
+                        } else if (bowlerX == 24) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 2 + 7;
+                        } else if (bowlerX == 32 || bowlerX == 40) {
+                            aiSwingTarget = 7;
+                        } else if (bowlerX == 48 || bowlerX == 56) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 2 + 6;
+                        } else if (bowlerX == 64) {
+                            aiSwingTarget = 6;
+                        } else if (bowlerX == 72) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 3 + 4;
+                        } else if (bowlerX == 80 || bowlerX == 88 || bowlerX == 96) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                        } else if (bowlerX == 104) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 3 + 3;
+                        } else if (bowlerX == 112) {
+                            aiSwingTarget = 3;
+                        } else if (bowlerX == 120 || bowlerX == 128) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 2 + 2;
+                        } else if (bowlerX == 136 || bowlerX == 144) {
+                            aiSwingTarget = 2;
+                        } else if (bowlerX == 152) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 2 + 1;
+                        } else if (bowlerX == 160) {
+                            aiSwingTarget = Math.abs(random.nextInt()) % 3 + 0;
                         }
                     } else {
 
-                        if (ballX2 == 16) {
-                            // At this ballX2, pins 1, 3, 5, 6 and 9 are checked before the rest.
-                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
-                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 4;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 8;
+                        if (bowlerX == 16) {
+                            // At this bowlerX, pins 1, 3, 5, 6 and 9 are checked before the rest.
+                            if (pinDown[1] == 0 || pinDown[3] == 0 || pinDown[5] == 0 || pinDown[6] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 7;
+                            } else if (pinDown[2] == 0 || pinDown[4] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 4;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 8;
                             }
-                        } else if (ballX2 == 24) {
-                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
-                            } else if (cellValues[2] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
-                            } else if (cellValues[4] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 5;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 4;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
+                        } else if (bowlerX == 24) {
+                            if (pinDown[1] == 0 || pinDown[3] == 0 || pinDown[5] == 0 || pinDown[6] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 7;
+                            } else if (pinDown[2] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (pinDown[4] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 5;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 4;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 7;
                             }
-                        } else if (ballX2 == 32 || ballX2 == 40) {
-                            if (cellValues[7] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[4] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 5;
-                            } else if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[5] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
-                            } else if (cellValues[3] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 7;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = 7;
+                        } else if (bowlerX == 32 || bowlerX == 40) {
+                            if (pinDown[7] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[4] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 5;
+                            } else if (pinDown[1] == 0 || pinDown[2] == 0 || pinDown[5] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (pinDown[3] == 0 || pinDown[6] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 7;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = 7;
                             }
 
-                        } else if (ballX2 == 48 || ballX2 == 56) {
-                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
-                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[7] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = 7;
+                        } else if (bowlerX == 48 || bowlerX == 56) {
+                            if (pinDown[1] == 0 || pinDown[3] == 0 || pinDown[5] == 0 || pinDown[6] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 6;
+                            } else if (pinDown[2] == 0 || pinDown[4] == 0 || pinDown[7] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = 7;
                             }
-                        } else if (ballX2 == 64 || ballX2 == 72) {
-                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[7] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[3] == 0 || cellValues[9] == 0) {
-                                lastHit = 6;
-                            } else if (cellValues[6] == 0 || cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 6;
+                        } else if (bowlerX == 64 || bowlerX == 72) {
+                            if (pinDown[1] == 0 || pinDown[2] == 0 || pinDown[4] == 0 || pinDown[5] == 0 || pinDown[7] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[3] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = 6;
+                            } else if (pinDown[6] == 0 || pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 6;
                             }
-                        } else if (ballX2 == 80) {
-                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[3] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[8] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[6] == 0 || cellValues[10] == 0) {
-                                lastHit = 6;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 3;
+                        } else if (bowlerX == 80) {
+                            if (pinDown[1] == 0 || pinDown[2] == 0 || pinDown[3] == 0 || pinDown[4] == 0 || pinDown[5] == 0 || pinDown[8] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[6] == 0 || pinDown[10] == 0) {
+                                aiSwingTarget = 6;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 3;
                             }
-                        } else if (ballX2 == 88) {
-                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[3] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[8] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[6] == 0 || cellValues[10] == 0) {
-                                lastHit = 6;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = 3;
+                        } else if (bowlerX == 88) {
+                            if (pinDown[1] == 0 || pinDown[2] == 0 || pinDown[3] == 0 || pinDown[4] == 0 || pinDown[5] == 0 || pinDown[8] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[6] == 0 || pinDown[10] == 0) {
+                                aiSwingTarget = 6;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = 3;
                             }
-                        } else if (ballX2 == 96) {
-                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[8] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[4] == 0 || cellValues[7] == 0) {
-                                lastHit = 3;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 4;
+                        } else if (bowlerX == 96) {
+                            if (pinDown[1] == 0 || pinDown[2] == 0 || pinDown[3] == 0 || pinDown[5] == 0 || pinDown[6] == 0 || pinDown[8] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[4] == 0 || pinDown[7] == 0) {
+                                aiSwingTarget = 3;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 4;
                             }
-                        } else if (ballX2 == 104 || ballX2 == 112) {
-                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[6] == 0 || cellValues[9] == 0 || cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[2] == 0 || cellValues[8] == 0) {
-                                lastHit = 3;
-                            } else if (cellValues[4] == 0 || cellValues[7] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
+                        } else if (bowlerX == 104 || bowlerX == 112) {
+                            if (pinDown[1] == 0 || pinDown[3] == 0 || pinDown[5] == 0 || pinDown[6] == 0 || pinDown[9] == 0 || pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[2] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = 3;
+                            } else if (pinDown[4] == 0 || pinDown[7] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 2;
                             }
-                        } else if (ballX2 == 120 || ballX2 == 128) {
-                            if (cellValues[1] == 0 || cellValues[2] == 0 || cellValues[4] == 0 || cellValues[5] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
-                            } else if (cellValues[3] == 0 || cellValues[6] == 0 || cellValues[9] == 0 || cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = 2;
+                        } else if (bowlerX == 120 || bowlerX == 128) {
+                            if (pinDown[1] == 0 || pinDown[2] == 0 || pinDown[4] == 0 || pinDown[5] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (pinDown[3] == 0 || pinDown[6] == 0 || pinDown[9] == 0 || pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = 2;
                             }
-                        } else if (ballX2 == 136 || ballX2 == 144) {
-                            if (cellValues[1] == 0 || cellValues[3] == 0 || cellValues[5] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
-                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
-                            } else if (cellValues[6] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 3;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = 2;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 4;
+                        } else if (bowlerX == 136 || bowlerX == 144) {
+                            if (pinDown[1] == 0 || pinDown[3] == 0 || pinDown[5] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (pinDown[2] == 0 || pinDown[4] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (pinDown[6] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 3;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = 2;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 4;
                             }
-                        } else if (ballX2 == 152) {
-                            if (cellValues[1] == 0 || cellValues[5] == 0) {
-                                lastHit = 2;
-                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
-                            } else if (cellValues[3] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
-                            } else if (cellValues[6] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 2;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 3;
+                        } else if (bowlerX == 152) {
+                            if (pinDown[1] == 0 || pinDown[5] == 0) {
+                                aiSwingTarget = 2;
+                            } else if (pinDown[2] == 0 || pinDown[4] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (pinDown[3] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (pinDown[6] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 2;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 3;
                             }
-                        } else if (ballX2 == 160) {
-                            if (cellValues[1] == 0 || cellValues[5] == 0) {
-                                lastHit = 2;
-                            } else if (cellValues[2] == 0 || cellValues[4] == 0 || cellValues[8] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 1;
-                            } else if (cellValues[3] == 0 || cellValues[6] == 0 || cellValues[9] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 2;
-                            } else if (cellValues[7] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 2 + 0;
-                            } else if (cellValues[10] == 0) {
-                                lastHit = Math.abs(random.nextInt()) % 3 + 3;
+                        } else if (bowlerX == 160) {
+                            if (pinDown[1] == 0 || pinDown[5] == 0) {
+                                aiSwingTarget = 2;
+                            } else if (pinDown[2] == 0 || pinDown[4] == 0 || pinDown[8] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 1;
+                            } else if (pinDown[3] == 0 || pinDown[6] == 0 || pinDown[9] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 2;
+                            } else if (pinDown[7] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 2 + 0;
+                            } else if (pinDown[10] == 0) {
+                                aiSwingTarget = Math.abs(random.nextInt()) % 3 + 3;
                             }
                         }
 
@@ -1535,41 +1535,41 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 }
 
                 // This check runs on every frame, not only on frames that pick a new target.
-                // Clearing menuCursorY here makes drawPowerBar count its frames from 0.
-                if (gutterCount == lastHit) { //meter reached the chosen target: fire
+                // Clearing aiFrameCount here makes drawPowerBar count its frames from 0.
+                if (swingPosition == aiSwingTarget) { //meter reached the chosen target: fire
 
-                    menuCursorY = 0;
+                    aiFrameCount = 0;
 
                     barTick = 0;
-                    arrowStyle = 2;
-                    bonusBall = 2;
+                    aimStage = 2;
+                    powerStage = 2;
                     // %22 + 3 gives 3 to 24. This is how many power-bar frames pass before the
                     // computer stops the bar in drawPowerBar.
-                    bounceCount = Math.abs(random.nextInt()) % 22 + 3;
+                    aiPowerFrames = Math.abs(random.nextInt()) % 22 + 3;
                 }
             }
             // Turns the meter position into a sideways step from 3 to -3, with 0 at the middle
-            // positions 4 and 5. A value outside 0..9 leaves moveDirection unchanged.
-            if (gutterCount == 0) {
-                moveDirection = 3;
-            } else if (gutterCount == 1) {
-                moveDirection = 3;
-            } else if (gutterCount == 2) {
-                moveDirection = 2;
-            } else if (gutterCount == 3) {
-                moveDirection = 1;
-            } else if (gutterCount == 4) {
-                moveDirection = 0;
-            } else if (gutterCount == 5) {
-                moveDirection = 0;
-            } else if (gutterCount == 6) {
-                moveDirection = -1;
-            } else if (gutterCount == 7) {
-                moveDirection = -2;
-            } else if (gutterCount == 8) {
-                moveDirection = -3;
-            } else if (gutterCount == 9) {
-                moveDirection = -3;
+            // positions 4 and 5. A value outside 0..9 leaves hookAmount unchanged.
+            if (swingPosition == 0) {
+                hookAmount = 3;
+            } else if (swingPosition == 1) {
+                hookAmount = 3;
+            } else if (swingPosition == 2) {
+                hookAmount = 2;
+            } else if (swingPosition == 3) {
+                hookAmount = 1;
+            } else if (swingPosition == 4) {
+                hookAmount = 0;
+            } else if (swingPosition == 5) {
+                hookAmount = 0;
+            } else if (swingPosition == 6) {
+                hookAmount = -1;
+            } else if (swingPosition == 7) {
+                hookAmount = -2;
+            } else if (swingPosition == 8) {
+                hookAmount = -3;
+            } else if (swingPosition == 9) {
+                hookAmount = -3;
             }
         } catch (Exception exception) {
         }
@@ -1579,12 +1579,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         try {
             int offset = 21;
             // Marks the power-bar stage.
-            attackStep = 2;
-            // From ballX2 = 120 on, the bar sits to the left of the ball instead of the right, and
+            meterShown = 2;
+            // From bowlerX = 120 on, the bar sits to the left of the ball instead of the right, and
             // at 160 it moves 3 pixels further.
-            if (ballX2 >= 120) {
+            if (bowlerX >= 120) {
                 offset = -40;
-                if (ballX2 == 160) {
+                if (bowlerX == 160) {
                     offset = -43;
                 }
             }
@@ -1593,7 +1593,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[17] = loadImage("/image/17.png");
 
             }
-            graphics.drawImage(images[17], ballX2 + offset, 144, anchor);
+            graphics.drawImage(images[17], bowlerX + offset, 144, anchor);
             // The bar rises while barTick counts to 15 and then falls until barLevel reaches 0,
             // which restarts the rise. The rise and fall stay in step only while barLevel equals
             // barTick during the rise.
@@ -1601,51 +1601,51 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 graphics.setColor(0, 255, 0);
                 // The bottom edge stays at y = 201 and the bar grows upward. For example, barLevel
                 // 5 fills from y = 181 with height 20.
-                graphics.fillRect(ballX2 + offset + 11, 144 + (57 - barLevel * 4), 8, 0 + barLevel * 4);
+                graphics.fillRect(bowlerX + offset + 11, 144 + (57 - barLevel * 4), 8, 0 + barLevel * 4);
                 barTick++;
                 barLevel++;
             } else {
                 barLevel--;
                 graphics.setColor(0, 255, 0);
-                graphics.fillRect(ballX2 + offset + 11, 144 + (57 - barLevel * 4), 8, 0 + barLevel * 4);
+                graphics.fillRect(bowlerX + offset + 11, 144 + (57 - barLevel * 4), 8, 0 + barLevel * 4);
                 if (barLevel == 0) {
                     barTick = 0;
                 }
             }
 
             // The computer's turn counts frames toward the stopping point chosen when it fired.
-            if (gameMode == 2 && side != aiMode) {
-                menuCursorY++;
-                // The test is ==, so the count has to start below bounceCount. The reset at the
+            if (gameMode == 2 && side != humanSide) {
+                aiFrameCount++;
+                // The test is ==, so the count has to start below aiPowerFrames. The reset at the
                 // fire step in drawSwingMeter guarantees that.
-                if (menuCursorY == bounceCount) {
-                    menuCursorY = 0;
+                if (aiFrameCount == aiPowerFrames) {
+                    aiFrameCount = 0;
 
-                    arrowStyle = 0;
-                    bonusBall = 0;
+                    aimStage = 0;
+                    powerStage = 0;
                     // Only the computer's turn ends the bar here, by moving the game to phase 4.
-                    battlePhase = 4;
+                    throwPhase = 4;
                 }
             }
 
             // Levels 1 to 4 give 16, 5 to 8 give 15, 9 to 12 give 14, and 13 to 14 give 13. Level
             // 0 and anything above 14 fall to the last branch.
             if (barLevel == 1 || barLevel == 2) {
-                barFrame = 16;
+                pathStep = 16;
             } else if (barLevel == 3 || barLevel == 4) {
-                barFrame = 16;
+                pathStep = 16;
             } else if (barLevel == 5 || barLevel == 6) {
-                barFrame = 15;
+                pathStep = 15;
             } else if (barLevel == 7 || barLevel == 8) {
-                barFrame = 15;
+                pathStep = 15;
             } else if (barLevel == 9 || barLevel == 10) {
-                barFrame = 14;
+                pathStep = 14;
             } else if (barLevel == 11 || barLevel == 12) {
-                barFrame = 14;
+                pathStep = 14;
             } else if (barLevel == 13 || barLevel == 14) {
-                barFrame = 13;
+                pathStep = 13;
             } else {
-                barFrame = 14;
+                pathStep = 14;
             }
 
         } catch (Exception exception) {
@@ -1665,15 +1665,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else if (next == 107) {
             blinkTimer = 0;
             // The three lines are the level reward, the full-clear reward and their sum. For
-            // example, menuMode 2 and cursorIndex 3 give 100, 300 and 400.
+            // example, rewardMultiplier 2 and finalStrikes 3 give 100, 300 and 400.
             dialogLines = new String[]{new StringBuffer("\u8fc7\u5173\u5956\u52b1:")
-                    .append(50 * menuMode).toString(),
+                    .append(50 * rewardMultiplier).toString(),
                     new StringBuffer("\u5168\u4e2d\u5956\u52b1:")
-                            .append(cursorIndex * 50 * menuMode).toString(),
+                            .append(finalStrikes * 50 * rewardMultiplier).toString(),
                     new StringBuffer("\u603b\u8c46\u5b50\u79ef\u5206:")
-                            .append(50 * menuMode * (1 + cursorIndex)).toString()};
+                            .append(50 * rewardMultiplier * (1 + finalStrikes)).toString()};
             // The amount passed is always the total shown in the last dialog line.
-            dispatchCommand(50 * menuMode * (1 + cursorIndex));
+            awardPoints(50 * rewardMultiplier * (1 + finalStrikes));
         } else if (next == 15) {
             // Credits are saved on every entry to state 15, before the state itself changes.
             saveTryTimes(credits);
@@ -1698,8 +1698,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             markTime();
         }
         if (state == 1) {
-            // States 1 and 20 restart the loading counter, so checkLevelUp counts from 0 again.
-            loadStage = 0;
+            // States 1 and 20 restart the loading counter, so stepStartupLoad counts from 0 again.
+            loadProgress = 0;
         } else if (state != 2) {
             if (state == 4) {
                 // Stops any current sound before starting sound 0, so re-entering state 4 never
@@ -1713,7 +1713,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             } else if (next != 12) {
                 if (state != 16) {
                     if (state != 13 && state != 18 && state == 20) {
-                        loadStage = 0;
+                        loadProgress = 0;
                     }
                 } else {
                     ballX = 0;
@@ -1735,8 +1735,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 System.gc();
                 return;
             case 1:
-                if (running) {
-                    refreshMenu();
+                if (billingEnabled) {
+                    showUploadForm();
                     return;
                 } else {
                     changeState(100);
@@ -1746,7 +1746,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 changeState(7);
                 return;
             case 3:
-                ballY = screenHeight - 20;
+                scrollTextY = screenHeight - 20;
                 changeState(6);
                 return;
             case 4:
@@ -1754,7 +1754,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 return;
             case 5:
                 changeState(9);
-                ballY = screenHeight - 20;
+                scrollTextY = screenHeight - 20;
                 return;
             case 6:
                 if (state != 5) {
@@ -1777,11 +1777,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     images[11] = null;
                     System.gc();
                     loadBackgrounds(level);
-                    clearImages();
+                    releaseGameImages();
                     changeState(4);
                     break;
                 } else if (ScoreManager.loadUpScore() >= 5000) {
-                    flushScreen();
+                    showUploadLimit();
                     return;
                 } else {
                     changeState(101);
@@ -1818,11 +1818,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else if (state == 104) {
             if (key != backKey) {
                 if (mapKeyCode(key) == 8 || key == fireKey) {
-                    // phase records which purchase was sent. State 106 uses it to pick the screen
+                    // purchaseType records which purchase was sent. State 106 uses it to pick the screen
                     // to return to and the reward to grant.
                     sendOrder("0001");
                     dialogLines = new String[]{"\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002"};
-                    phase = 1;
+                    purchaseType = 1;
                     changeState(106);
                     return;
                 }
@@ -1833,7 +1833,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (key != backKey) {
                 if (mapKeyCode(key) == 8 || key == fireKey) {
                     sendOrder("0002");
-                    phase = 2;
+                    purchaseType = 2;
                     dialogLines = new String[]{"\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002"};
                     changeState(106);
                     return;
@@ -1842,16 +1842,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             changeState(10);
         } else if (state == 100) {
-            handleSoftKeyPress(key);
+            handleUploadPromptKey(key);
         } else if (state == 102) {
-            handleFireKey(key);
+            handleUploadResultKey(key);
         } else if (state == 106) {
             if (key == backKey) {
-                // Back returns to player selection after a phase-1 purchase and to mode selection
-                // after phase 2. Any other phase ignores the key.
-                if (phase == 1) {
+                // Back returns to player selection after purchase type 1 and to mode selection
+                // after type 2. Any other type ignores the key.
+                if (purchaseType == 1) {
                     changeState(11);
-                } else if (phase == 2) {
+                } else if (purchaseType == 2) {
                     changeState(10);
                 }
             }
@@ -1861,7 +1861,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             blinkTimer++;
             if (blinkTimer > 32 || key == backKey) {
                 blinkTimer = 0;
-                lastState = 107;
+                rankingOpenedFrom = 107;
                 changeState(7);
                 return;
             }
@@ -1869,37 +1869,37 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         } else if (state == 13) {
             handleGameKey(key);
         } else if (state == 4) {
-            unloadImages();
+            handleTitleKey();
         } else if (state == 5) {
             handleMainMenuKey(key);
         } else if (state == 6) {
             handleHelpKey(key);
         } else if (state == 7) {
-            handleSelectKey(key);
+            handleRankingKey(key);
         } else if (state == 8) {
             // The sound setting is saved before the key is handled, so it records the value as it
             // stood before this press.
             saveSoundSetting();
             handleSoundMenuKey(key);
         } else if (state == 9) {
-            handleSoftKey(key);
+            handleAboutKey(key);
         } else if (state == 10) {
-            handleBuyKey(key);
+            handleModeKey(key);
         } else if (state == 11) {
-            handleKeyPress(key);
+            handleCharacterKey(key);
         } else if (state == 12) {
             handleSceneKey(key);
         } else if (state == 15) {
             handleScoreKey(key);
         } else if (state == 16) {
-            handleStartMenuKey(key);
+            handlePauseMenuKey(key);
         } else if (state == 1) {
             // In states 1 and 2 any key skips ahead one loading state, just as the run loop does.
             changeState(2);
         } else if (state == 2) {
             changeState(3);
         } else if (state == 18) {
-            clearArchive(key);
+            handleClearArchiveKey(key);
         }
     }
 
@@ -1913,13 +1913,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     /**
-     * Every release moves gridSize from 1 to 2; any other value becomes 0.
+     * Every release moves keyReleaseState from 1 to 2; any other value becomes 0.
      */
     public final void keyReleased(int key) {
-        if (gridSize == 1) {
-            gridSize = 2;
+        if (keyReleaseState == 1) {
+            keyReleaseState = 2;
         } else {
-            gridSize = 0;
+            keyReleaseState = 0;
         }
     }
 
@@ -1934,10 +1934,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     sleepFor(20);
                     repaint();
                 } else if (state == 0) {
-                    // paint adds screenWidth to idleFrames on each state-0 frame, so this limit is
+                    // paint adds screenWidth to splashCounter on each state-0 frame, so this limit is
                     // reached after only a few frames. With a width of 176 the limit is 148, which
                     // the first painted frame already passes.
-                    if (idleFrames < screenWidth / 2 + 60) {
+                    if (splashCounter < screenWidth / 2 + 60) {
                         repaint();
                     } else {
                         changeState(1);
@@ -1949,9 +1949,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 } else if (state == 3) {
                     sleepFor(50);
                     repaint();
-                    // Each call advances loadStage by one, so state 3 lasts at least about 60
+                    // Each call advances loadProgress by one, so state 3 lasts at least about 60
                     // polls of 50 ms each before moving to state 4.
-                    if (checkLevelUp(loadStage)) {
+                    if (stepStartupLoad(loadProgress)) {
                         loadScores();
                         changeState(4);
                     }
@@ -1966,18 +1966,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 repaint();
                 sleepFor(100);
                 // Phases 5, 6 and 55 run at half speed, with 200 ms per frame.
-                if (battlePhase == 5 || battlePhase == 6 || battlePhase == 55) {
+                if (throwPhase == 5 || throwPhase == 6 || throwPhase == 55) {
                     sleepFor(100);
-                } else if (battlePhase == 8 || battlePhase == 9) {
-                    // A finished or empty row adds a 200 ms pause. Side 0 checks currentRow in the
-                    // first set of arrays, and the other side checks activeRow in the second set.
+                } else if (throwPhase == 8 || throwPhase == 9) {
+                    // A finished or empty row adds a 200 ms pause. Side 0 checks side0Frame in the
+                    // first set of arrays, and the other side checks side1Frame in the second set.
                     if (side == 0) {
-                        if (done1A[currentRow] == 1 || done1B[currentRow] == 1
-                                || (baseScores[currentRow] == 0 && count1B[currentRow] == 0)) {
+                        if (side0Strike[side0Frame] == 1 || side0Spare[side0Frame] == 1
+                                || (side0Ball1[side0Frame] == 0 && side0Ball2[side0Frame] == 0)) {
                             sleepFor(200);
                         }
-                    } else if (activeRowComplete[activeRow] == 1 || activeRowFull[activeRow] == 1
-                            || (activeRowFilled[activeRow] == 0 && activeRowDelta[activeRow] == 0)) {
+                    } else if (side1Strike[side1Frame] == 1 || side1Spare[side1Frame] == 1
+                            || (side1Ball1[side1Frame] == 0 && side1Ball2[side1Frame] == 0)) {
                         sleepFor(200);
                     }
                 }
@@ -2040,34 +2040,34 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (prevState == 16 || prevState == 17) {
                 drawBackground(graphics);
                 prevState = 12;
-                if (aimAngle != 5) {
-                    drawBoard(graphics);
-                    if (battlePhase == 3) {
+                if (skipState != 5) {
+                    drawRack(graphics);
+                    if (throwPhase == 3) {
                         drawClippedImage(graphics, 0, screenHeight - 112, background, 0,
                                 screenHeight - 112, screenWidth, 112);
-                        drawPiece(graphics, 0, 35, ballX2, 145);
-                        // Each side's count picks one of four 64x88 sprites. Values outside 0–3
+                        drawBall(graphics, 0, 35, bowlerX, 145);
+                        // Each side's character picks one of four 64x88 sprites. Values outside 0–3
                         // draw no sprite.
-                        switch (side == 0 ? comboCount : bonusCount) {
+                        switch (side == 0 ? side0Character : side1Character) {
                             case 0:
-                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[35],
+                                drawClippedImage(graphics, bowlerX - 36, screenHeight - 88, images[35],
                                         0, 0, 64, 88);
                                 break;
                             case 1:
-                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[37],
+                                drawClippedImage(graphics, bowlerX - 36, screenHeight - 88, images[37],
                                         0, 0, 64, 88);
                                 break;
                             case 2:
-                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[43],
+                                drawClippedImage(graphics, bowlerX - 36, screenHeight - 88, images[43],
                                         0, 0, 64, 88);
                                 break;
                             case 3:
-                                drawClippedImage(graphics, ballX2 - 36, screenHeight - 88, images[45],
+                                drawClippedImage(graphics, bowlerX - 36, screenHeight - 88, images[45],
                                         0, 0, 64, 88);
                                 break;
                         }
                         animStep = 1;
-                        if (arrowStyle == 2) {
+                        if (aimStage == 2) {
                             drawSwingMeter(graphics, false);
                         }
                     }
@@ -2080,60 +2080,60 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
         } else if (state == 100) {
             if (prevState == 5) {
-                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+                graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             } else {
                 drawBackground(graphics);
             }
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
         } else if (state == 102) {
             if (prevState == 5) {
-                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+                graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             } else {
                 drawBackground(graphics);
             }
-            drawMenuItems(graphics, dialogLines);
-            // A b_flag of 1 means success and clears the stored record; any other positive
+            drawDialog(graphics, dialogLines);
+            // A sendStatus of 1 means success and clears the stored record; any other positive
             // value means failure. Resetting it to 0 makes each result act once.
-            if (b_flag == 1) {
+            if (sendStatus == 1) {
                 dialogLines = new String[]{"\u79ef\u5206\u4e0a\u4f20\u6210\u529f\uff0c",
                         "\u60a8\u7684\u79ef\u5206\u5df2\u6e05\u96f6\u3002"};
                 clearRecordStore();
-                rkFlag = 0;
-                b_flag = 0;
-            } else if (b_flag > 0) {
+                storedScore = 0;
+                sendStatus = 0;
+            } else if (sendStatus > 0) {
                 dialogLines = new String[]{"\u79ef\u5206\u4e0a\u4f20\u5931\u8d25\uff0c",
                         "\u8bf7\u91cd\u65b0\u4e0a\u4f20\u3002"};
-                b_flag = 0;
+                sendStatus = 0;
             }
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
         } else if (state == 101) {
             if (prevState == 5) {
-                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+                graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             } else {
                 drawBackground(graphics);
             }
-            drawMenuItems(graphics, menuHelp);
+            drawDialog(graphics, moreGamesLines);
             drawSoftKeyLabels(graphics, "\u5173\u95ed", "\u9009\u62e9");
         } else if (state == 104) {
             if (prevState == 5) {
-                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+                graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             } else {
                 drawBackground(graphics);
             }
-            drawMenuItems(graphics, buyPromptLines);
+            drawDialog(graphics, buyPromptLines);
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
         } else if (state == 105) {
             if (prevState == 5) {
-                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+                graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             } else {
                 drawBackground(graphics);
-                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+                graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             }
-            drawMenuItems(graphics, dialogLines);
+            drawDialog(graphics, dialogLines);
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
         } else if (state == 106) {
             if (prevState == 5) {
-                graphics.drawImage(images[2], screenWidth / 2, 0, anchor2);
+                graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             } else {
                 drawBackground(graphics);
                 // With no background image, the shifted area is blanked with black at 176x221.
@@ -2142,35 +2142,35 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     graphics.fillRect(0, 0, 176, 221);
                 }
             }
-            drawMenuItems(graphics, dialogLines);
-            // A result of 1 grants the purchase once. Phase 1 unlocks the entry at cursor, and
-            // phase 2 adds 2 credits and saves them. Any other positive result keeps the player
-            // here with a failure message.
-            if (b_flag > 0) {
-                if (b_flag == 1) {
-                    if (phase == 1) {
-                        unlocked[cursor] = 1;
+            drawDialog(graphics, dialogLines);
+            // A result of 1 grants the purchase once. Purchase type 1 unlocks the entry at
+            // characterCursor, and type 2 adds 2 credits and saves them. Any other positive result
+            // keeps the player here with a failure message.
+            if (sendStatus > 0) {
+                if (sendStatus == 1) {
+                    if (purchaseType == 1) {
+                        unlocked[characterCursor] = 1;
                         changeState(11);
-                    } else if (phase == 2) {
+                    } else if (purchaseType == 2) {
                         credits += 2;
                         saveTryTimes(credits);
                         changeState(10);
                     }
-                } else if (b_flag > 0) {
-                    if (phase == 1) {
+                } else if (sendStatus > 0) {
+                    if (purchaseType == 1) {
                         dialogLines = new String[]{"\u8d2d\u4e70\u5931\u8d25\uff0c\u6309\u53f3\u952e",
                                 "\u8fd4\u56de\u4eba\u7269\u9009\u62e9\u754c\u9762\u3002"};
-                    } else if (phase == 2) {
+                    } else if (purchaseType == 2) {
                         dialogLines = new String[]{"\u8d2d\u4e70\u5931\u8d25\uff0c\u6309\u53f3\u952e",
                                 "\u8fd4\u56de\u6a21\u5f0f\u9009\u62e9\u754c\u9762\u3002"};
                     }
                 }
-                b_flag = 0;
+                sendStatus = 0;
             }
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
         } else if (state == 107) {
             renderFrame(graphics);
-            drawMenuItems(graphics, dialogLines);
+            drawDialog(graphics, dialogLines);
         } else if (state == 6) {
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
             drawScrollingText(graphics, helpTextLines, -460);
@@ -2184,7 +2184,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", null);
             drawScrollingText(graphics, contactTextLines, -260);
         } else if (state == 10) {
-            drawBuyMenu(graphics);
+            drawModeMenu(graphics);
             drawFooter(graphics);
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
         } else if (state == 11) {
@@ -2196,11 +2196,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
         } else if (state == 16) {
             paused = true;
-            drawStartMenu(graphics);
+            drawPauseMenu(graphics);
             drawSoftKeyLabels(graphics, "\u8fd4\u56de", "\u9009\u62e9");
         } else if (state == 3) {
             fillScreen(graphics, 16777215);
-            drawImageCentered(graphics, iconImage);
+            drawImageCentered(graphics, splashImage);
             drawLoading(graphics);
         } else if (state == 4) {
             // The splash images are released before the menu images load, which lowers peak
@@ -2208,8 +2208,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (buttonImage != null) {
                 buttonImage = null;
             }
-            if (iconImage != null) {
-                iconImage = null;
+            if (splashImage != null) {
+                splashImage = null;
             }
             System.gc();
             // Each menu image is loaded only when its slot is empty. Collection runs first to make
@@ -2230,34 +2230,34 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[29] = loadImage("/image/29.png");
             }
             graphics.drawImage(images[2], 0, 0, anchor);
-            graphics.drawImage(images[52], screenWidth / 2, 10, anchor2);
+            graphics.drawImage(images[52], screenWidth / 2, 10, centerAnchor);
             graphics.setColor(16777215);
             graphics.drawImage(images[29], screenWidth / 2,
-                    screenHeight - 25 - images[29].getHeight(), anchor2);
+                    screenHeight - 25 - images[29].getHeight(), centerAnchor);
             // blinkOn toggles every third frame.
             if (frameCounter % 3 == 0) {
                 blinkOn = !blinkOn;
             }
             if (blinkOn) {
-                graphics.drawString(blinkText, screenWidth / 2, screenHeight - 20, anchor2);
+                graphics.drawString(blinkText, screenWidth / 2, screenHeight - 20, centerAnchor);
             }
             frameCounter++;
         } else if (state == 15) {
             fillScreen(graphics, 9231100);
-            drawHighScore(graphics);
+            drawFinalScore(graphics);
             drawSoftKeyLabels(graphics, "\u91cd\u8bd5", "\u5173\u95ed");
         } else if (state == 1 || state == 2) {
             // States 1 and 2 draw nothing here.
         } else if (state == 0) {
             try {
-                // The splash icon is loaded once. If loading fails, iconImage stays null and
+                // The splash icon is loaded once. If loading fails, splashImage stays null and
                 // drawImageCentered skips it.
-                if (iconImage == null) {
-                    iconImage = Image.createImage("/image/sammy.png");
+                if (splashImage == null) {
+                    splashImage = Image.createImage("/image/sammy.png");
                 }
             } catch (Exception ignored) {
             }
-            idleFrames += screenWidth;
+            splashCounter += screenWidth;
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (state == 18) {
             drawClearArchiveConfirm(graphics);
@@ -2265,7 +2265,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawLoading(graphics);
-            loadStage();
+            stepGameLoad();
         }
     }
 
@@ -2322,10 +2322,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void drawImageOffset(Graphics graphics, Image image, int offsetX, int offsetY) {
         if (image != null) {
-            // Horizontal placement relies on anchor2. Vertically, the image's top is set so the
+            // Horizontal placement relies on centerAnchor. Vertically, the image's top is set so the
             // image sits centered.
             graphics.drawImage(image, (screenWidth / 2) + offsetX,
-                    ((screenHeight - image.getHeight()) / 2) + offsetY, anchor2);
+                    ((screenHeight - image.getHeight()) / 2) + offsetY, centerAnchor);
         }
     }
 
@@ -2371,24 +2371,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         drawWrappedText(graphics, title, 10, (bottom - depth) + 7 + 10, anchor, fontSmall.getHeight());
     }
 
-    private void drawSoftKeyLabels(Graphics graphics, String softLeft, String softRight) {
+    private void drawSoftKeyLabels(Graphics graphics, String rightLabel, String leftLabel) {
         graphics.setColor(0, 0, 0);
         graphics.setFont(menuFont);
         // The labels use full-canvas coordinates (250x320), so the shift from paint is undone here
         // and restored at the end.
         graphics.translate(-32, -50);
         graphics.setClip(0, 0, 250, 320);
-        if (softLeft != null) {
+        if (rightLabel != null) {
             try {
                 // The first label is drawn right-aligned at the right edge, and the second
                 // left-aligned at the left edge. A null label is skipped.
-                graphics.drawString(softLeft, 238, 320 - menuFont.getHeight() - 2, 24);
+                graphics.drawString(rightLabel, 238, 320 - menuFont.getHeight() - 2, 24);
             } catch (Exception ex) {
             }
         }
-        if (softRight != null) {
+        if (leftLabel != null) {
             try {
-                graphics.drawString(softRight, 2, 320 - menuFont.getHeight() - 2, 20);
+                graphics.drawString(leftLabel, 2, 320 - menuFont.getHeight() - 2, 20);
             } catch (Exception ex) {
             }
         }
@@ -2399,7 +2399,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * Below 56 each stage loads resources. Stages 56–59 only count, and stage 60 or above reports
      * done.
      */
-    private boolean checkLevelUp(int progress) {
+    private boolean stepStartupLoad(int progress) {
         try {
             if (progress < 56) {
                 if (frameImage != null) {
@@ -2418,7 +2418,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         // Stages advance even when loading throws, so a failing load cannot stall the loading
         // screen.
-        loadStage++;
+        loadProgress++;
         return false;
     }
 
@@ -2433,7 +2433,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void playSound(final int n) {
         // n < 0 is rejected because -1 is the "no track" value that stopSound stores in
         // currentMusic.
-        if (this.hapticLevel != 0 || n < 0) {
+        if (this.soundMuted != 0 || n < 0) {
             return;
         }
         try {
@@ -2473,12 +2473,12 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.setFont(this.fontSmall);
         
         g.drawRect((screenWidth - 87) / 2 + 1, 137, 87, 6);
-        g.drawString("载入中", screenWidth / 2, 150, this.anchor3);
+        g.drawString("载入中", screenWidth / 2, 150, this.loadingAnchor);
         g.setColor(16711680);
         // The bar grows 2 px per load stage and is capped at 86 px inside the 87 px outline. For
         // example, stage 10 gives n = 21 and a 20 px fill, while stage 43 or later fills all 86
         // px.
-        final int n = loadStage * 2 + 1;
+        final int n = loadProgress * 2 + 1;
         if (n <= 87) {
             // The fill starts 1 px right of the outline's left edge and 1 px below its top, so it
             // sits inside the border.
@@ -2490,8 +2490,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // Records 1-5 hold a 4-byte score followed by the player type; record 6 holds the sound setting.
     private boolean loadScores() {
-        this.recordValues = new int[5];
-        this.soundFlags = new byte[5];
+        this.highScores = new int[5];
+        this.highScoreCharacters = new byte[5];
         if (this.openScoreStore()) {
             try {
                 for (int i = 0; i < 5; ++i) {
@@ -2499,11 +2499,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     // Decodes the four score bytes big-endian, the inverse of insertScore's
                     // encoding. For example, bytes 0, 0, 1, 44 give 1 × 256 + 44 = 300. The & 0xFF
                     // stops a negative byte from sign-extending into the higher bits.
-                    this.recordValues[i] = ((record[0] & 0xFF) << 24 | (record[1] & 0xFF) << 16 | ((record[2] & 0xFF) << 8) + (record[3] & 0xFF));
-                    this.soundFlags[i] = record[4];
+                    this.highScores[i] = ((record[0] & 0xFF) << 24 | (record[1] & 0xFF) << 16 | ((record[2] & 0xFF) << 8) + (record[3] & 0xFF));
+                    this.highScoreCharacters[i] = record[4];
                 }
                 final byte[] record2 = this.recordStore.getRecord(6);
-                this.hapticLevel = record2[0];
+                this.soundMuted = record2[0];
                 this.closeStore(this.recordStore);
                 return true;
             } catch (Exception ex) {
@@ -2529,13 +2529,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 array[4] = -1;
                 for (int j = 0; j < 5; ++j) {
                     this.recordStore.addRecord(array, 0, array.length);
-                    this.soundFlags[j] = -1;
+                    this.highScoreCharacters[j] = -1;
                 }
                 array = new byte[1];
                 array[0] = 0;
-                // hapticLevel 0 means sound is on: playSound only plays when it is 0, and the
+                // soundMuted 0 means sound is on: playSound only plays when it is 0, and the
                 // sound menu shows its first label for 0.
-                this.hapticLevel = 0;
+                this.soundMuted = 0;
                 this.recordStore.addRecord(array, 0, array.length);
                 this.closeStore(this.recordStore);
                 return true;
@@ -2549,7 +2549,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private boolean saveSoundSetting() {
         final byte[] array = new byte[1];
-        array[0] = this.hapticLevel;
+        array[0] = this.soundMuted;
         if (!this.openScoreStore()) {
             return false;
         }
@@ -2562,27 +2562,27 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private boolean insertScore(final int n, final byte b) {
-        boolean b2 = false;
+    private boolean insertScore(final int score, final byte character) {
+        boolean placed = false;
         RecordStore recordStore = null;
         final byte[] array = new byte[5];
         for (int i = 0; i < 5; ++i) {
             // The new score is placed above the first entry it strictly beats. A tie therefore
             // ranks below the existing equal score, and the fifth entry falls off the end.
-            if (this.recordValues[i] < n) {
+            if (this.highScores[i] < score) {
                 for (int j = 4; j > i; --j) {
-                    this.recordValues[j] = this.recordValues[j - 1];
-                    this.soundFlags[j] = this.soundFlags[j - 1];
+                    this.highScores[j] = this.highScores[j - 1];
+                    this.highScoreCharacters[j] = this.highScoreCharacters[j - 1];
                 }
-                this.recordValues[i] = n;
-                this.soundFlags[i] = b;
-                b2 = true;
+                this.highScores[i] = score;
+                this.highScoreCharacters[i] = character;
+                placed = true;
                 break;
             }
         }
         // A score that beats none of the five entries returns false before the record store is
         // opened.
-        if (!b2) {
+        if (!placed) {
             return false;
         }
         try {
@@ -2595,11 +2595,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         for (int k = 0; k < 5; ++k) {
             // Writes each score big-endian so loadScores can rebuild it. For example, 300 is
             // stored as 0, 0, 1, 44.
-            array[0] = (byte) (0xFF & this.recordValues[k] >>> 24);
-            array[1] = (byte) (0xFF & this.recordValues[k] >>> 16);
-            array[2] = (byte) (0xFF & this.recordValues[k] >>> 8);
-            array[3] = (byte) (0xFF & this.recordValues[k]);
-            array[4] = this.soundFlags[k];
+            array[0] = (byte) (0xFF & this.highScores[k] >>> 24);
+            array[1] = (byte) (0xFF & this.highScores[k] >>> 16);
+            array[2] = (byte) (0xFF & this.highScores[k] >>> 8);
+            array[3] = (byte) (0xFF & this.highScores[k]);
+            array[4] = this.highScoreCharacters[k];
             try {
                 // Record IDs run 1 to 5 because a new RMS store numbers its records from 1 in the
                 // order they are added, as loadScores does when it creates them.
@@ -2637,7 +2637,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void unloadImages() {
+    private void handleTitleKey() {
         // Images 52 and 29 are released before the state change so their memory can be reclaimed.
         this.images[52] = null;
         this.images[29] = null;
@@ -2653,21 +2653,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      */
     private void handleMainMenuKey(final int keyCode) {
         if (this.mapKeyCode(keyCode) == 1) {
-            if (this.bothkeysid2 > 0) {
-                --this.bothkeysid2;
+            if (this.mainMenuCursor > 0) {
+                --this.mainMenuCursor;
             } else {
-                this.bothkeysid2 = (this.bothkeysid2 = 6);
+                this.mainMenuCursor = (this.mainMenuCursor = 6);
             }
             this.repaint();
         } else if (this.mapKeyCode(keyCode) == 6) {
-            if (this.bothkeysid2 < 6) {
-                ++this.bothkeysid2;
+            if (this.mainMenuCursor < 6) {
+                ++this.mainMenuCursor;
             } else {
-                this.bothkeysid2 = (this.bothkeysid2 = 0);
+                this.mainMenuCursor = (this.mainMenuCursor = 0);
             }
             this.repaint();
         } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
-            this.handleMenuAction(this.bothkeysid2);
+            this.handleMenuAction(this.mainMenuCursor);
         } else if (keyCode == this.backKey) {
             this.changeState(4);
         }
@@ -2676,18 +2676,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private void drawMainMenu(final Graphics g) {
         g.setColor(16777215);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(images[2], screenWidth / 2, 0, anchor2);
+        g.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
         this.drawMenu(g, mainMenuItems, screenWidth / 2, 20, 20, 7,
-                bothkeysid2, 16777215, 4210752, 7);
+                mainMenuCursor, 16777215, 4210752, 7);
     }
 
     /**
-     * The parameters are: n is the center x, n2 the top y, n3 the row step, n4 the item count, and
-     * selected the highlighted row. n5 and n6 are the selected and other text colors, and n7 is
-     * the number of middle tiles. The frame is image 53, then n7 copies of 50, then 54.
+     * Draws itemCount rows of array, rowStep apart, in a frame centred on centerX from top down, with
+     * the selected row highlighted in selectedColor and the others in textColor. The frame is image
+     * 53, then middleTiles copies of 50, then 54.
      */
-    private void drawMenu(Graphics graphics, final String[] array, final int n, int n2, final int n3, final int n4,
-            final int selected, final int n5, final int n6, final int n7) {
+    private void drawMenu(Graphics graphics, final String[] array, final int centerX, int top, final int rowStep, final int itemCount,
+            final int selected, final int selectedColor, final int textColor, final int middleTiles) {
         try {
             // Each image is loaded only when missing, with a collection first to free memory. Any
             // exception ends drawing quietly, so a missing image leaves the menu partly drawn.
@@ -2709,33 +2709,33 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             System.gc();
             graphics.setFont(this.menuFont);
-            final int n8 = n2;
-            graphics.drawImage(this.images[53], n, n8, anchor2);
+            final int n8 = top;
+            graphics.drawImage(this.images[53], centerX, n8, centerAnchor);
             int height = n8 + this.images[53].getHeight();
-            for (int i = 0; i < n7; ++i) {
-                graphics.drawImage(this.images[50], n, height, anchor2);
+            for (int i = 0; i < middleTiles; ++i) {
+                graphics.drawImage(this.images[50], centerX, height, centerAnchor);
                 height += this.images[50].getHeight();
             }
-            graphics.drawImage(this.images[54], n, height, anchor2);
-            for (int j = 0; j < n4; ++j) {
+            graphics.drawImage(this.images[54], centerX, height, centerAnchor);
+            for (int j = 0; j < itemCount; ++j) {
                 if (j == selected) {
-                    graphics.setColor(n5);
+                    graphics.setColor(selectedColor);
                     // The highlight bar is drawn 2 px lower than the text baseline offset (6 vs 4)
                     // so it sits behind the selected row.
-                    graphics.drawImage(this.images[51], n, n2 + 6 + this.images[53].getHeight(), anchor2);
+                    graphics.drawImage(this.images[51], centerX, top + 6 + this.images[53].getHeight(), centerAnchor);
                 } else {
-                    graphics.setColor(n6);
+                    graphics.setColor(textColor);
                 }
-                graphics.drawString(array[j], n, n2 + 4 + this.images[53].getHeight(), anchor2);
-                n2 += n3;
+                graphics.drawString(array[j], centerX, top + 4 + this.images[53].getHeight(), centerAnchor);
+                top += rowStep;
             }
         } catch (Exception ex) {
         }
     }
 
-    private void drawMenuFrame(Graphics graphics, final int n, final int n2, final int n3) {
+    private void drawMenuFrame(Graphics graphics, final int centerX, final int top, final int middleTiles) {
         try {
-            int height = n2;
+            int height = top;
             // The frame is drawn 2 px above the requested y.
             height -= 2;
             if (this.images[50] == null) {
@@ -2750,25 +2750,25 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 System.gc();
                 this.images[54] = loadImage("/image/54.png");
             }
-            graphics.drawImage(this.images[53], n, height, anchor2);
-            int n4 = height + this.images[53].getHeight();
-            for (int i = 0; i < n3; ++i) {
-                graphics.drawImage(this.images[50], n, n4, anchor2);
-                n4 += this.images[50].getHeight();
+            graphics.drawImage(this.images[53], centerX, height, centerAnchor);
+            int y = height + this.images[53].getHeight();
+            for (int i = 0; i < middleTiles; ++i) {
+                graphics.drawImage(this.images[50], centerX, y, centerAnchor);
+                y += this.images[50].getHeight();
             }
-            graphics.drawImage(this.images[54], n, n4, anchor2);
+            graphics.drawImage(this.images[54], centerX, y, centerAnchor);
         } catch (Exception ex) {
         }
     }
 
     private void handleHelpKey(final int keyCode) {
-        // n is the number of text rows that fit on screen. Scrolling down stops at paramRowIdx - n
-        // so the last page stays full. If paramRowIdx ≤ n, the view cannot scroll down.
+        // n is the number of text rows that fit on screen. Scrolling down stops at helpLineCount - n
+        // so the last page stays full. If helpLineCount ≤ n, the view cannot scroll down.
         final int n = (this.gameAreaHeight - 20) / this.menuFont.getHeight();
         if (this.mapKeyCode(keyCode) == 1 && this.helpScroll > 0) {
             --this.helpScroll;
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == 6 && this.helpScroll < this.paramRowIdx - n) {
+        } else if (this.mapKeyCode(keyCode) == 6 && this.helpScroll < this.helpLineCount - n) {
             ++this.helpScroll;
             this.repaint();
         } else if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
@@ -2778,7 +2778,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void drawScrollingText(final Graphics g, final String[] array, final int limit) {
         if (this.prevState == 5) {
-            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+            g.drawImage(this.images[2], screenWidth / 2, 0, centerAnchor);
         } else {
             drawBackground(g);
         }
@@ -2787,7 +2787,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         // starting at y 20.
         g.setClip((screenWidth - this.images[53].getWidth()) / 2 + 10, 20, this.images[53].getWidth() - 20, 140);
         g.setColor(16777215);
-        int y = this.ballY;
+        int y = this.scrollTextY;
         for (int i = 0; i < array.length; ++i) {
             // Rows are 20 px apart and are drawn only while their y lies between 30 and 170.
             if (y >= 30 && y <= 170) {
@@ -2796,41 +2796,41 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             y += 20;
         }
         // The text moves up 2 px on each draw.
-        this.ballY -= 2;
+        this.scrollTextY -= 2;
         // Restart the scroll from the bottom once the text has passed the limit
-        if (this.ballY <= limit) {
-            this.ballY = screenHeight - 20;
+        if (this.scrollTextY <= limit) {
+            this.scrollTextY = screenHeight - 20;
         }
     }
 
-    private void handleSelectKey(final int n) {
-        if (n == this.backKey || this.mapKeyCode(n) == 8) {
+    private void handleRankingKey(final int keyCode) {
+        if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
             // State 107 returns to state 4 after clearing images, and any other state returns to
-            // 17. lastState is reset so the choice applies once.
-            if (this.lastState == 107) {
-                this.clearImages();
+            // 17. rankingOpenedFrom is reset so the choice applies once.
+            if (this.rankingOpenedFrom == 107) {
+                this.releaseGameImages();
                 this.changeState(4);
             } else {
                 this.changeState(17);
             }
-            this.lastState = -1;
+            this.rankingOpenedFrom = -1;
         }
     }
 
     private void drawClearArchiveConfirm(final Graphics g) {
         if (!this.paused) {
-            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+            g.drawImage(this.images[2], screenWidth / 2, 0, centerAnchor);
         } else {
             drawBackground(g);
         }
         g.setColor(16777215);
-        g.drawString("是否要清空存档?", screenWidth / 2, screenHeight / 2, anchor2);
+        g.drawString("是否要清空存档?", screenWidth / 2, screenHeight / 2, centerAnchor);
         drawSoftKeyLabels(g, "否", "是");
     }
 
     private void drawScoreboard(final Graphics g) {
         if (this.prevState == 5) {
-            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+            g.drawImage(this.images[2], screenWidth / 2, 0, centerAnchor);
         } else {
             drawBackground(g);
         }
@@ -2838,7 +2838,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         int n = 20;
         drawMenuFrame(g, screenWidth / 2, 20, 5);
         for (int i = 0; i < 5; ++i) {
-            final byte b = this.soundFlags[i];
+            final byte b = this.highScoreCharacters[i];
             String s = "";
             switch (b) {
                 case 0:
@@ -2865,30 +2865,30 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             // reference check skips rows whose type is not 0 to 3. Empty slots use type -1.
             if (s != "") {
                 g.drawString(s, 90, n + 2 + this.images[53].getHeight(), anchor);
-                g.drawString(String.valueOf(this.recordValues[i]), 152, n + 2 + this.images[53].getHeight(), cursorX);
+                g.drawString(String.valueOf(this.highScores[i]), 152, n + 2 + this.images[53].getHeight(), rightAnchor);
             }
             n += 20;
         }
     }
 
     private void handleSoundMenuKey(final int keyCode) {
-        if (this.mapKeyCode(keyCode) == 1 && this.intervalX > 0) {
-            --this.intervalX;
+        if (this.mapKeyCode(keyCode) == 1 && this.settingsCursor > 0) {
+            --this.settingsCursor;
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == 6 && this.intervalX < 1) {
-            ++this.intervalX;
+        } else if (this.mapKeyCode(keyCode) == 6 && this.settingsCursor < 1) {
+            ++this.settingsCursor;
             this.repaint();
         } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
-            if (this.intervalX == 0) {
+            if (this.settingsCursor == 0) {
                 // Turning sound off stops the current track first, because playSound will no
-                // longer touch the player once hapticLevel is nonzero.
-                if (this.hapticLevel == 0) {
+                // longer touch the player once soundMuted is nonzero.
+                if (this.soundMuted == 0) {
                     this.stopSound();
-                    this.hapticLevel = 1;
+                    this.soundMuted = 1;
                 } else {
-                    this.hapticLevel = 0;
+                    this.soundMuted = 0;
                 }
-            } else if (this.intervalX == 1) {
+            } else if (this.settingsCursor == 1) {
                 this.changeState(18);
             }
             this.repaint();
@@ -2899,7 +2899,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void drawSoundMenu(final Graphics g) {
         if (this.prevState == 5) {
-            g.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
+            g.drawImage(this.images[2], screenWidth / 2, 0, centerAnchor);
         } else {
             drawBackground(g);
         }
@@ -2908,25 +2908,25 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         if (this.images[51] == null) {
             this.images[51] = loadImage("/image/51.png");
         }
-        if (this.intervalX == 0) {
-            g.drawImage(this.images[51], screenWidth / 2, 46, anchor2);
+        if (this.settingsCursor == 0) {
+            g.drawImage(this.images[51], screenWidth / 2, 46, centerAnchor);
         } else {
-            g.drawImage(this.images[51], screenWidth / 2, 66, anchor2);
+            g.drawImage(this.images[51], screenWidth / 2, 66, centerAnchor);
         }
         for (int i = 0; i < 2; ++i) {
             if (i == 0) {
-                if (this.hapticLevel == 0) {
-                    g.drawString("声音  开", screenWidth / 2, 44, anchor2);
+                if (this.soundMuted == 0) {
+                    g.drawString("声音  开", screenWidth / 2, 44, centerAnchor);
                 } else {
-                    g.drawString("声音  关", screenWidth / 2, 44, anchor2);
+                    g.drawString("声音  关", screenWidth / 2, 44, centerAnchor);
                 }
             } else {
-                g.drawString("清空存档", screenWidth / 2, 64, anchor2);
+                g.drawString("清空存档", screenWidth / 2, 64, centerAnchor);
             }
         }
     }
 
-    private void handleSoftKey(final int keyCode) {
+    private void handleAboutKey(final int keyCode) {
         if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
             this.changeState(17);
         }
@@ -2936,26 +2936,26 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * The selection wraps between 0 and 4 over the five entries of subMenuItems, which equal mainMenuItems
      * entries 2 to 6.
      */
-    private void handleStartMenuKey(final int keyCode) {
+    private void handlePauseMenuKey(final int keyCode) {
         if (this.mapKeyCode(keyCode) == 1) {
-            if (this.indexToSaveInto2 > 0) {
-                --this.indexToSaveInto2;
+            if (this.pauseMenuCursor > 0) {
+                --this.pauseMenuCursor;
             } else {
-                this.indexToSaveInto2 = (this.indexToSaveInto2 = 4);
+                this.pauseMenuCursor = (this.pauseMenuCursor = 4);
             }
             this.repaint();
         } else if (this.mapKeyCode(keyCode) == 6) {
-            if (this.indexToSaveInto2 < 4) {
-                ++this.indexToSaveInto2;
+            if (this.pauseMenuCursor < 4) {
+                ++this.pauseMenuCursor;
             } else {
-                this.indexToSaveInto2 = (this.indexToSaveInto2 = 0);
+                this.pauseMenuCursor = (this.pauseMenuCursor = 0);
             }
             this.repaint();
         } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
             this.prevState = 13;
             // Adding 2 turns the sub-menu index into the matching mainMenuItems index for
             // handleMenuAction.
-            this.handleMenuAction(this.indexToSaveInto2 + 2);
+            this.handleMenuAction(this.pauseMenuCursor + 2);
         } else if (keyCode == this.backKey) {
             this.changeState(13);
             // These frame images are released on leaving. drawMenu and drawMenuFrame reload any
@@ -2970,15 +2970,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void drawStartMenu(final Graphics graphics) {
+    private void drawPauseMenu(final Graphics graphics) {
         drawBackground(graphics);
 
-        this.drawMenu(graphics, subMenuItems, screenWidth / 2, 20, 20, 5, indexToSaveInto2, 16777215, 4210752, 5);
+        this.drawMenu(graphics, subMenuItems, screenWidth / 2, 20, 20, 5, pauseMenuCursor, 16777215, 4210752, 5);
     }
 
     private void handleScoreKey(final int keyCode) {
         if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
-            this.clearImages();
+            this.releaseGameImages();
             this.changeState(4);
         } else if (keyCode == this.backKey) {
             this.changeState(10);
@@ -2990,10 +2990,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * contents as a newly created store. The screen changes to state 17 only after every write
      * succeeds.
      */
-    private void clearArchive(final int keyCode) {
+    private void handleClearArchiveKey(final int keyCode) {
 		if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
-			this.recordValues = new int[5];
-			this.soundFlags = new byte[5];
+			this.highScores = new int[5];
+			this.highScoreCharacters = new byte[5];
 			try {
 				this.recordStore = RecordStore.openRecordStore("Bowling", false);
                  try {
@@ -3005,11 +3005,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     b[4] = -1;
                     for (int i = 0; i < 5; ++i) {
                         this.recordStore.setRecord(i + 1, b, 0, b.length);
-                        this.soundFlags[i] = -1;
+                        this.highScoreCharacters[i] = -1;
                     }
                     b = new byte[1];
                     b[0] = 0;
-                    this.hapticLevel = 0;
+                    this.soundMuted = 0;
                     this.recordStore.setRecord(6, b, 0, 1);
                     this.closeStore(this.recordStore);
 				} catch (RecordStoreNotOpenException ex2) {
@@ -3033,24 +3033,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 	}
 
-    private void drawHighScore(final Graphics g) {
-        // Shows the top entry, recordValues[0], next to the current score.
-        this.drawTitledBox(g, gameAreaHeight, 50, new StringBuffer("高分榜: ").append(this.recordValues[0]).append("&").append("您的积分").append(": ").append(this.currentScore).toString(), 9231100, 12632256, 0, 16776960, 0);
+    private void drawFinalScore(final Graphics g) {
+        // Shows the top entry, highScores[0], next to the current score.
+        this.drawTitledBox(g, gameAreaHeight, 50, new StringBuffer("高分榜: ").append(this.highScores[0]).append("&").append("您的积分").append(": ").append(this.finalScore).toString(), 9231100, 12632256, 0, 16776960, 0);
     }
 
-    private void handleBuyKey(final int keyCode) {
+    private void handleModeKey(final int keyCode) {
         if (this.mapKeyCode(keyCode) == 1) {
-            // fontCode wraps between 0 and 2 over the three modeItems entries.
-            this.fontCode = ((this.fontCode > 0) ? (this.fontCode - 1) : 2);
+            // modeCursor wraps between 0 and 2 over the three modeItems entries.
+            this.modeCursor = ((this.modeCursor > 0) ? (this.modeCursor - 1) : 2);
             this.repaint();
         } else if (this.mapKeyCode(keyCode) == 6) {
-            this.fontCode = ((this.fontCode < 2) ? (this.fontCode + 1) : 0);
+            this.modeCursor = ((this.modeCursor < 2) ? (this.modeCursor + 1) : 0);
             this.repaint();
         } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
             // A mode is accepted only while credits is positive. The selection is then copied to
             // gameMode and the timer restarts.
             if (this.credits > 0) {
-                this.gameMode = this.fontCode;
+                this.gameMode = this.modeCursor;
                 this.blinkTimer = 0;
                 this.changeState(11);
             } else {
@@ -3064,135 +3064,135 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
     }
 
-    private void drawBuyMenu(final Graphics graphics) {
+    private void drawModeMenu(final Graphics graphics) {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(this.images[2], screenWidth / 2, 0, anchor2);
-        this.drawMenu(graphics, modeItems, screenWidth / 2, 20, 20, 3, fontCode, 16777215, 4210752, 3);
+        graphics.drawImage(this.images[2], screenWidth / 2, 0, centerAnchor);
+        this.drawMenu(graphics, modeItems, screenWidth / 2, 20, 20, 3, modeCursor, 16777215, 4210752, 3);
     }
 
     // Advances the play state machine by one step and draws it.
     private void renderFrame(Graphics graphics) {
-        // alpha serves as loop index and as sprite selector. beta must start at 0 because phase 55
+        // alpha serves as loop index and as sprite selector. pinsDown must start at 0 because phase 55
         // counts into it.
         int alpha = 0;
-        int beta = 0;
+        int pinsDown = 0;
         // A break out of this switch ends the frame just as a return does. Phases that break run
         // again on the next frame.
-        switch (this.battlePhase) {
+        switch (this.throwPhase) {
             case 0: {
                 // Phase 0 draws nothing. It requests a collection, and image loading happens in
                 // phase 100 on the next frame.
-                this.battlePhase = 100;
+                this.throwPhase = 100;
                 System.gc();
                 return;
             }
             case 1: {
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawIcons(graphics);
-                // While switchScreen returns 1, the phase returns before drawLabel and before the
+                this.drawPinDiagram(graphics);
+                // While skipSlide returns 1, the phase returns before drawLabel and before the
                 // offset changes. The slide pauses and later resumes at the same offset.
-                if (this.switchScreen(graphics, 3) == 1) {
+                if (this.skipSlide(graphics, 3) == 1) {
                     return;
                 }
-                this.drawLabel(graphics, this.animOffset);
+                this.drawLabel(graphics, this.slideOffset);
                 // The label slides out in steps of 2. Starting from 0 it is drawn at 0, 2, ... 10,
                 // and the frame that reaches 12 redraws board and label and moves to phase 2.
-                this.animOffset = this.animOffset + 2;
-                if (this.animOffset <= 10) break;
+                this.slideOffset = this.slideOffset + 2;
+                if (this.slideOffset <= 10) break;
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                this.drawLabel(graphics, this.animOffset);
-                this.battlePhase = 2;
+                this.drawRack(graphics);
+                this.drawLabel(graphics, this.slideOffset);
+                this.throwPhase = 2;
                 return;
             }
             case 2: {
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                if (this.switchScreen(graphics, 3) == 1) {
+                this.drawRack(graphics);
+                if (this.skipSlide(graphics, 3) == 1) {
                     return;
                 }
-                // ballX2 is set back to 88 on every frame of this phase, so the approach in phase
+                // bowlerX is set back to 88 on every frame of this phase, so the approach in phase
                 // 3 always starts there.
-                this.ballX2 = 88;
+                this.bowlerX = 88;
                 // The offset drops by 2 per frame until it falls below 2. From 12 this takes six
                 // frames and ends at 0.
-                this.animOffset = this.animOffset - 2;
-                this.drawLabel(graphics, this.animOffset);
-                if (this.animOffset >= 2) break;
+                this.slideOffset = this.slideOffset - 2;
+                this.drawLabel(graphics, this.slideOffset);
+                if (this.slideOffset >= 2) break;
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                this.animOffset = 0;
+                this.drawRack(graphics);
+                this.slideOffset = 0;
                 if (this.gameMode == 2) {
-                    this.hitFlag = random.nextInt();
-                    this.hitFlag = Math.abs(hitFlag);
-                    this.hitFlag = this.hitFlag % 129;
-                    this.hitFlag += 24;
+                    this.aiTargetX = random.nextInt();
+                    this.aiTargetX = Math.abs(aiTargetX);
+                    this.aiTargetX = this.aiTargetX % 129;
+                    this.aiTargetX += 24;
                     // Dividing then multiplying by 8 rounds down to a multiple of 8, and the +4
                     // puts the target 4 past it. Example: an absolute value of 100 gives 100 % 129
                     // = 100, then +24 = 124, then /8*8 = 120, then +4 = 124. For a non-negative
                     // value the result lies in 28..156 and is 4 more than a multiple of 8.
-                    this.hitFlag /= 8;
-                    this.hitFlag *= 8;
-                    this.hitFlag += 4;
+                    this.aiTargetX /= 8;
+                    this.aiTargetX *= 8;
+                    this.aiTargetX += 4;
                 }
-                this.battlePhase = 3;
-                // Clearing mode 2 makes phase 41 take its mode 0 path next.
-                if (this.mode == 2) {
-                    this.mode = 0;
+                this.throwPhase = 3;
+                // Clearing ballsRolled 2 makes phase 41 take its ballsRolled 0 path next.
+                if (this.ballsRolled == 2) {
+                    this.ballsRolled = 0;
                 }
                 return;
             }
             case 3: {
-                if (this.arrowStyle == 0) {
-                    // Only in gameMode 2, and only for the side that differs from aiMode, does
-                    // ballX2 move on its own here.
-                    if (this.gameMode == 2 && this.side != this.aiMode) {
-                        // As set in phase 2, ballX2 starts at 88 and moves in steps of 8, so it
+                if (this.aimStage == 0) {
+                    // Only in gameMode 2, and only for the side that differs from humanSide, does
+                    // bowlerX move on its own here.
+                    if (this.gameMode == 2 && this.side != this.humanSide) {
+                        // As set in phase 2, bowlerX starts at 88 and moves in steps of 8, so it
                         // stays on multiples of 8 and cannot land on a target of the form above.
                         // The >= and <= checks stop the approach one step past it: from 88 toward
-                        // 124 it stops at 128. The == branch only matters when hitFlag is itself a
+                        // 124 it stops at 128. The == branch only matters when aiTargetX is itself a
                         // multiple of 8.
-                        if (this.ballX2 < this.hitFlag) {
-                            this.ballX2 = this.ballX2 + 8;
-                            if (this.ballX2 >= this.hitFlag) {
-                                this.arrowStyle = 1;
+                        if (this.bowlerX < this.aiTargetX) {
+                            this.bowlerX = this.bowlerX + 8;
+                            if (this.bowlerX >= this.aiTargetX) {
+                                this.aimStage = 1;
                                 this.barTick = 0;
                                 this.barLevel = 0;
                             }
-                        } else if (this.ballX2 == this.hitFlag) {
-                            this.arrowStyle = 1;
+                        } else if (this.bowlerX == this.aiTargetX) {
+                            this.aimStage = 1;
                             this.barTick = 0;
                             this.barLevel = 0;
-                        } else if (this.ballX2 > this.hitFlag) {
-                            this.ballX2 = this.ballX2 - 8;
-                            if (this.ballX2 <= this.hitFlag) {
-                                this.arrowStyle = 1;
+                        } else if (this.bowlerX > this.aiTargetX) {
+                            this.bowlerX = this.bowlerX - 8;
+                            if (this.bowlerX <= this.aiTargetX) {
+                                this.aimStage = 1;
                                 this.barTick = 0;
                                 this.barLevel = 0;
                             }
                         }
                     }
                     this.drawClippedImage(graphics, 0, this.screenHeight - 112, this.background, 0, this.screenHeight - 112, this.screenWidth, 112);
-                    this.drawPiece(graphics, 0, 35, this.ballX2, 145);
-                    // comboCount for side 0, or bonusCount for side 1, picks the sprite pair
+                    this.drawBall(graphics, 0, 35, this.bowlerX, 145);
+                    // side0Character for side 0, or side1Character for side 1, picks the sprite pair
                     // 35/36, 37/38, 43/44 or 45/46. Any value outside 0..3 draws no sprite.
-                    alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                    alpha = this.side == 0 ? this.side0Character : this.side1Character;
                     switch (alpha) {
                         case 0: {
-                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
+                            this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
                             break;
                         }
                         case 1: {
-                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
+                            this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
                             break;
                         }
                         case 2: {
-                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
+                            this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
                             break;
                         }
                         case 3: {
-                            this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
+                            this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
                             break;
                         }
                     }
@@ -3200,17 +3200,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     this.animStep = 1;
                     return;
                 }
-                if (this.arrowStyle == 1) {
-                    // arrowStyle 1 draws only while bonusBall is not 2. arrowStyle 2 draws only
-                    // while bonusBall is not 0.
-                    if (this.bonusBall == 2) {
+                if (this.aimStage == 1) {
+                    // aimStage 1 draws only while powerStage is not 2. aimStage 2 draws only
+                    // while powerStage is not 0.
+                    if (this.powerStage == 2) {
                         return;
                     }
                     this.drawSwingMeter(graphics, true);
                     return;
                 }
-                if (this.arrowStyle == 2) {
-                    if (this.bonusBall == 0) {
+                if (this.aimStage == 2) {
+                    if (this.powerStage == 0) {
                         return;
                     }
                     this.drawPowerBar(graphics);
@@ -3219,233 +3219,233 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 return;
             }
             case 4: {
-                // layout runs once. Phase 40 then shows four sprite frames before the board.
-                this.layout();
-                this.battlePhase = 40;
+                // computeBallPath runs once. Phase 40 then shows four sprite frames before the board.
+                this.computeBallPath();
+                this.throwPhase = 40;
                 return;
             }
             case 5: {
-                this.paintStage(graphics);
-                ++this.frameTick;
-                if (this.changed == 1 && this.idleTimer < 3) {
-                    ++this.idleTimer;
+                this.animatePins(graphics);
+                ++this.pinTick;
+                if (this.pinsMoved == 1 && this.pinSoundCount < 3) {
+                    ++this.pinSoundCount;
                     this.playSound(3);
                 }
                 // The count is recorded only after six frames of background drawing.
-                if (this.frameTick >= 6) {
-                    this.frameTick = 0;
+                if (this.pinTick >= 6) {
+                    this.pinTick = 0;
                     if (this.side == 0) {
-                        this.recordRowCount();
+                        this.recordSide0Ball1();
                     } else {
-                        this.recordActiveRowCount();
+                        this.recordSide1Ball1();
                     }
                     // Indices 0..10 are reset, so each per-column array must hold at least 11
-                    // entries. frames and colLimits restart at 4.
+                    // entries. pinTilt and pinTiltLimit restart at 4.
                     alpha = 0;
                     while (alpha <= 10) {
-                        this.offsetX[alpha] = 0;
+                        this.pinFallX[alpha] = 0;
                         this.colScores[alpha] = 0;
-                        this.diagScores[alpha] = 0;
-                        this.antiDiagScores[alpha] = 0;
-                        this.frames[alpha] = 4;
-                        this.colLimits[alpha] = 4;
+                        this.pinFallY[alpha] = 0;
+                        this.pinSlideY[alpha] = 0;
+                        this.pinTilt[alpha] = 4;
+                        this.pinTiltLimit[alpha] = 4;
                         ++alpha;
                     }
-                    this.frameIndexA = 1;
+                    this.redrawBackground = 1;
                     if (this.side == 0) {
                         // A row completed by this count ends through phase 15. Otherwise phase 11
                         // starts another attempt, which runs through 12, 13 and 2 back to phase 3.
-                        if (this.done1A[this.currentRow] == 1) {
-                            this.mode = 2;
-                            this.battlePhase = 15;
+                        if (this.side0Strike[this.side0Frame] == 1) {
+                            this.ballsRolled = 2;
+                            this.throwPhase = 15;
                             return;
                         }
-                        this.battlePhase = 11;
+                        this.throwPhase = 11;
                         return;
                     }
-                    if (this.activeRowComplete[this.activeRow] == 1) {
-                        this.mode = 2;
-                        this.battlePhase = 15;
+                    if (this.side1Strike[this.side1Frame] == 1) {
+                        this.ballsRolled = 2;
+                        this.throwPhase = 15;
                         return;
                     }
-                    this.battlePhase = 11;
+                    this.throwPhase = 11;
                     return;
                 }
                 return;
             }
             case 6: {
-                this.paintStage(graphics);
-                ++this.frameTick;
-                if (this.changed == 1 && this.idleTimer < 3) {
-                    ++this.idleTimer;
+                this.animatePins(graphics);
+                ++this.pinTick;
+                if (this.pinsMoved == 1 && this.pinSoundCount < 3) {
+                    ++this.pinSoundCount;
                     this.playSound(3);
                 }
-                if (this.frameTick >= 6) {
-                    this.frameTick = 0;
+                if (this.pinTick >= 6) {
+                    this.pinTick = 0;
                     if (this.side == 0) {
-                        this.recordRowDelta();
+                        this.recordSide0Ball2();
                     } else {
-                        this.recordActiveRowDelta();
+                        this.recordSide1Ball2();
                     }
                     alpha = 0;
                     while (alpha <= 10) {
-                        this.offsetX[alpha] = 0;
+                        this.pinFallX[alpha] = 0;
                         this.colScores[alpha] = 0;
-                        this.diagScores[alpha] = 0;
-                        this.antiDiagScores[alpha] = 0;
-                        this.frames[alpha] = 4;
-                        this.colLimits[alpha] = 4;
+                        this.pinFallY[alpha] = 0;
+                        this.pinSlideY[alpha] = 0;
+                        this.pinTilt[alpha] = 4;
+                        this.pinTiltLimit[alpha] = 4;
                         ++alpha;
                     }
-                    this.frameIndexA = 1;
+                    this.redrawBackground = 1;
                     // Phase 6 always ends the row.
-                    this.mode = 2;
-                    this.battlePhase = 15;
+                    this.ballsRolled = 2;
+                    this.throwPhase = 15;
                     return;
                 }
                 return;
             }
             case 7: {
                 this.drawBackground(graphics);
-                this.animFrame2 = 0;
+                this.resultAnimFrame = 0;
                 if (this.gameMode == 0) {
-                    GameScreen.initPositions(0);
+                    GameScreen.setSheetOffsetY(0);
                     if (this.side == 0) {
-                        this.computeScoresA();
+                        this.computeSide0Totals();
                     } else {
-                        this.computeScoresB();
+                        this.computeSide1Totals();
                     }
-                    GameScreen.drawFrame(graphics);
+                    GameScreen.drawSheetGrid(graphics);
                 } else if (this.gameMode == 1 || this.gameMode == 2) {
-                    this.computeScoresA();
-                    this.computeScoresB();
-                    GameScreen.drawDoubleFrame(graphics);
-                    if (this.aiMode == 0) {
+                    this.computeSide0Totals();
+                    this.computeSide1Totals();
+                    GameScreen.drawTwoSheetGrids(graphics);
+                    if (this.humanSide == 0) {
                         if (this.side == 0) {
-                            GameScreen.initPositions(0);
-                            this.paintBoard2(graphics);
-                            GameScreen.initPositions(73);
+                            GameScreen.setSheetOffsetY(0);
+                            this.drawSide0Sheet(graphics);
+                            GameScreen.setSheetOffsetY(73);
                             // The other side's panel is drawn with its row index lowered by one
                             // and restored right after. The ++ must stay paired with the --, or
                             // the row index drifts by one on every frame.
-                            --this.activeRow;
-                            this.paintBoard(graphics);
-                            ++this.activeRow;
+                            --this.side1Frame;
+                            this.drawSide1Sheet(graphics);
+                            ++this.side1Frame;
                         } else {
-                            GameScreen.initPositions(0);
-                            // The lowering is skipped when currentRow is 9 and activeRow is 0 or
+                            GameScreen.setSheetOffsetY(0);
+                            // The lowering is skipped when side0Frame is 9 and side1Frame is 0 or
                             // 9, so this panel then shows row 9 as it stands.
-                            if (this.currentRow == 9 && (this.activeRow == 0 || this.activeRow == 9)) {
-                                this.paintBoard2(graphics);
+                            if (this.side0Frame == 9 && (this.side1Frame == 0 || this.side1Frame == 9)) {
+                                this.drawSide0Sheet(graphics);
                             } else {
-                                --this.currentRow;
-                                this.paintBoard2(graphics);
-                                ++this.currentRow;
+                                --this.side0Frame;
+                                this.drawSide0Sheet(graphics);
+                                ++this.side0Frame;
                             }
-                            GameScreen.initPositions(73);
-                            this.paintBoard(graphics);
+                            GameScreen.setSheetOffsetY(73);
+                            this.drawSide1Sheet(graphics);
                         }
                     } else if (this.side == 1) {
-                        GameScreen.initPositions(0);
-                        this.paintBoard(graphics);
-                        GameScreen.initPositions(73);
-                        --this.currentRow;
-                        this.paintBoard2(graphics);
-                        ++this.currentRow;
+                        GameScreen.setSheetOffsetY(0);
+                        this.drawSide1Sheet(graphics);
+                        GameScreen.setSheetOffsetY(73);
+                        --this.side0Frame;
+                        this.drawSide0Sheet(graphics);
+                        ++this.side0Frame;
                     } else {
-                        GameScreen.initPositions(0);
-                        if (this.activeRow == 9 && (this.currentRow == 0 || this.currentRow == 9)) {
-                            this.paintBoard(graphics);
+                        GameScreen.setSheetOffsetY(0);
+                        if (this.side1Frame == 9 && (this.side0Frame == 0 || this.side0Frame == 9)) {
+                            this.drawSide1Sheet(graphics);
                         } else {
-                            --this.activeRow;
-                            this.paintBoard(graphics);
-                            ++this.activeRow;
+                            --this.side1Frame;
+                            this.drawSide1Sheet(graphics);
+                            ++this.side1Frame;
                         }
-                        GameScreen.initPositions(73);
-                        this.paintBoard2(graphics);
+                        GameScreen.setSheetOffsetY(73);
+                        this.drawSide0Sheet(graphics);
                     }
                 }
-                this.battlePhase = 8;
+                this.throwPhase = 8;
                 return;
             }
             case 8: {
                 if (this.gameMode == 0) {
                     if (this.side == 0) {
-                        this.paintBoard2(graphics);
+                        this.drawSide0Sheet(graphics);
                     } else {
-                        this.paintBoard(graphics);
+                        this.drawSide1Sheet(graphics);
                     }
-                    GameScreen.drawFrame(graphics);
+                    GameScreen.drawSheetGrid(graphics);
                 } else if (this.gameMode == 1 || this.gameMode == 2) {
-                    this.computeScoresA();
-                    this.computeScoresB();
-                    GameScreen.drawDoubleFrame(graphics);
-                    if (this.aiMode == 0) {
+                    this.computeSide0Totals();
+                    this.computeSide1Totals();
+                    GameScreen.drawTwoSheetGrids(graphics);
+                    if (this.humanSide == 0) {
                         if (this.side == 0) {
-                            GameScreen.initPositions(0);
-                            this.paintBoard2(graphics);
-                            GameScreen.initPositions(73);
-                            --this.activeRow;
-                            this.paintBoard(graphics);
-                            ++this.activeRow;
+                            GameScreen.setSheetOffsetY(0);
+                            this.drawSide0Sheet(graphics);
+                            GameScreen.setSheetOffsetY(73);
+                            --this.side1Frame;
+                            this.drawSide1Sheet(graphics);
+                            ++this.side1Frame;
                         } else {
-                            GameScreen.initPositions(0);
-                            if (this.currentRow == 9 && (this.activeRow == 0 || this.activeRow == 9)) {
-                                this.paintBoard2(graphics);
+                            GameScreen.setSheetOffsetY(0);
+                            if (this.side0Frame == 9 && (this.side1Frame == 0 || this.side1Frame == 9)) {
+                                this.drawSide0Sheet(graphics);
                             } else {
-                                --this.currentRow;
-                                this.paintBoard2(graphics);
-                                ++this.currentRow;
+                                --this.side0Frame;
+                                this.drawSide0Sheet(graphics);
+                                ++this.side0Frame;
                             }
-                            GameScreen.initPositions(73);
-                            this.paintBoard(graphics);
+                            GameScreen.setSheetOffsetY(73);
+                            this.drawSide1Sheet(graphics);
                         }
                         // The HUD icons load once and stay cached until phase 9 is entered. When
                         // both values match, a single image fills both slots.
-                        if (this.hudImage == null) {
-                            this.hudImage = GameScreen.loadImage("/image/24_" + this.comboCount + ".png");
+                        if (this.side0Icon == null) {
+                            this.side0Icon = GameScreen.loadImage("/image/24_" + this.side0Character + ".png");
                         }
-                        // This must come after the hudImage load. Otherwise the shared slot could
+                        // This must come after the side0Icon load. Otherwise the shared slot could
                         // take a null and the second icon would be loaded separately.
-                        if (this.comboCount == this.bonusCount) {
-                            this.player2Icon = this.hudImage;
+                        if (this.side0Character == this.side1Character) {
+                            this.side1Icon = this.side0Icon;
                         }
-                        if (this.player2Icon == null) {
-                            this.player2Icon = GameScreen.loadImage("/image/24_" + this.bonusCount + ".png");
+                        if (this.side1Icon == null) {
+                            this.side1Icon = GameScreen.loadImage("/image/24_" + this.side1Character + ".png");
                         }
-                        graphics.drawImage(this.hudImage, 7, 47, 20);
-                        graphics.drawImage(this.player2Icon, 7, 120, 20);
+                        graphics.drawImage(this.side0Icon, 7, 47, 20);
+                        graphics.drawImage(this.side1Icon, 7, 120, 20);
                     } else {
                         if (this.side == 1) {
-                            GameScreen.initPositions(0);
-                            this.paintBoard(graphics);
-                            GameScreen.initPositions(73);
-                            --this.currentRow;
-                            this.paintBoard2(graphics);
-                            ++this.currentRow;
+                            GameScreen.setSheetOffsetY(0);
+                            this.drawSide1Sheet(graphics);
+                            GameScreen.setSheetOffsetY(73);
+                            --this.side0Frame;
+                            this.drawSide0Sheet(graphics);
+                            ++this.side0Frame;
                         } else {
-                            GameScreen.initPositions(0);
-                            if (this.activeRow == 9 && (this.currentRow == 0 || this.currentRow == 9)) {
-                                this.paintBoard(graphics);
+                            GameScreen.setSheetOffsetY(0);
+                            if (this.side1Frame == 9 && (this.side0Frame == 0 || this.side0Frame == 9)) {
+                                this.drawSide1Sheet(graphics);
                             } else {
-                                --this.activeRow;
-                                this.paintBoard(graphics);
-                                ++this.activeRow;
+                                --this.side1Frame;
+                                this.drawSide1Sheet(graphics);
+                                ++this.side1Frame;
                             }
-                            GameScreen.initPositions(73);
-                            this.paintBoard2(graphics);
+                            GameScreen.setSheetOffsetY(73);
+                            this.drawSide0Sheet(graphics);
                         }
-                        if (this.hudImage == null) {
-                            this.hudImage = GameScreen.loadImage("/image/24_" + this.comboCount + ".png");
+                        if (this.side0Icon == null) {
+                            this.side0Icon = GameScreen.loadImage("/image/24_" + this.side0Character + ".png");
                         }
-                        if (this.comboCount == this.bonusCount) {
-                            this.player2Icon = this.hudImage;
+                        if (this.side0Character == this.side1Character) {
+                            this.side1Icon = this.side0Icon;
                         }
-                        if (this.player2Icon == null) {
-                            this.player2Icon = GameScreen.loadImage("/image/24_" + this.bonusCount + ".png");
+                        if (this.side1Icon == null) {
+                            this.side1Icon = GameScreen.loadImage("/image/24_" + this.side1Character + ".png");
                         }
-                        graphics.drawImage(this.hudImage, 7, 47, 20);
-                        graphics.drawImage(this.player2Icon, 7, 120, 20);
+                        graphics.drawImage(this.side0Icon, 7, 47, 20);
+                        graphics.drawImage(this.side1Icon, 7, 120, 20);
                     }
                 }
                 ++this.animFrame;
@@ -3455,134 +3455,134 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     // The row ends once it is flagged, or when both of its counts are 0. Both
                     // icons are released here, so the next entry into phase 8 loads them for the
                     // current values.
-                    if (this.done1A[this.currentRow] == 1 || this.done1B[this.currentRow] == 1 || this.baseScores[this.currentRow] == 0 && this.count1B[this.currentRow] == 0) {
-                        this.menuHeight = 0;
-                        this.battlePhase = 9;
-                        this.hudImage = null;
-                        this.player2Icon = null;
+                    if (this.side0Strike[this.side0Frame] == 1 || this.side0Spare[this.side0Frame] == 1 || this.side0Ball1[this.side0Frame] == 0 && this.side0Ball2[this.side0Frame] == 0) {
+                        this.resultSoundPlayed = 0;
+                        this.throwPhase = 9;
+                        this.side0Icon = null;
+                        this.side1Icon = null;
                         System.gc();
                     }
-                } else if (this.activeRowComplete[this.activeRow] == 1 || this.activeRowFull[this.activeRow] == 1 || this.activeRowFilled[this.activeRow] == 0 && this.activeRowDelta[this.activeRow] == 0) {
-                    this.menuHeight = 0;
-                    this.battlePhase = 9;
-                    this.hudImage = null;
-                    this.player2Icon = null;
+                } else if (this.side1Strike[this.side1Frame] == 1 || this.side1Spare[this.side1Frame] == 1 || this.side1Ball1[this.side1Frame] == 0 && this.side1Ball2[this.side1Frame] == 0) {
+                    this.resultSoundPlayed = 0;
+                    this.throwPhase = 9;
+                    this.side0Icon = null;
+                    this.side1Icon = null;
                     System.gc();
                 }
-                this.aimAngle = 5;
+                this.skipState = 5;
                 return;
             }
             case 9: {
                 if (this.side == 0) {
-                    if ((this.done1A[this.currentRow] == 1 || this.done1B[this.currentRow] == 1) && this.menuHeight == 0) {
+                    if ((this.side0Strike[this.side0Frame] == 1 || this.side0Spare[this.side0Frame] == 1) && this.resultSoundPlayed == 0) {
                         try {
-                            // menuHeight limits sound 2 to one play per entry into phase 9. If
-                            // playSound throws, menuHeight stays 0 and the play is tried again on
+                            // resultSoundPlayed limits sound 2 to one play per entry into phase 9. If
+                            // playSound throws, resultSoundPlayed stays 0 and the play is tried again on
                             // the next frame.
                             this.playSound(2);
-                            this.menuHeight = 1;
+                            this.resultSoundPlayed = 1;
                         }
                         catch (Exception exception) {
                         }
                     }
-                } else if ((this.activeRowComplete[this.activeRow] == 1 || this.activeRowFull[this.activeRow] == 1) && this.menuHeight == 0) {
+                } else if ((this.side1Strike[this.side1Frame] == 1 || this.side1Spare[this.side1Frame] == 1) && this.resultSoundPlayed == 0) {
                     try {
                         this.playSound(2);
-                        this.menuHeight = 1;
+                        this.resultSoundPlayed = 1;
                     }
                     catch (Exception exception) {
                     }
                 }
                 if (this.side == 0) {
-                    this.drawLeftPanel(graphics);
+                    this.drawSide0Result(graphics);
                     return;
                 }
-                this.drawRightPanel(graphics);
+                this.drawSide1Result(graphics);
                 return;
             }
             case 11: {
-                if (this.frameIndexA == 1) {
+                if (this.redrawBackground == 1) {
                     this.drawBackground(graphics);
-                    this.frameIndexA = 0;
+                    this.redrawBackground = 0;
                 }
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                if (this.switchScreen(graphics, 3) == 1) {
+                this.drawRack(graphics);
+                if (this.skipSlide(graphics, 3) == 1) {
                     return;
                 }
-                this.drawLabel(graphics, this.animOffset);
-                this.animOffset = this.animOffset + 2;
+                this.drawLabel(graphics, this.slideOffset);
+                this.slideOffset = this.slideOffset + 2;
                 // Starting from 0, the label is drawn at 0, 2, 4 and 6, and the frame reaching 8
                 // moves to phase 12. Phases 12 and 13 step it to 6 and back to 8, then phase 2
                 // slides it back to 0.
-                if (this.animOffset <= 6) break;
+                if (this.slideOffset <= 6) break;
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                this.drawLabel(graphics, this.animOffset);
-                this.battlePhase = 12;
+                this.drawRack(graphics);
+                this.drawLabel(graphics, this.slideOffset);
+                this.throwPhase = 12;
                 return;
             }
             case 12: {
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                if (this.switchScreen(graphics, 3) == 1) {
+                this.drawRack(graphics);
+                if (this.skipSlide(graphics, 3) == 1) {
                     return;
                 }
-                this.animOffset = this.animOffset - 2;
-                this.drawLabel(graphics, this.animOffset);
-                this.battlePhase = 13;
+                this.slideOffset = this.slideOffset - 2;
+                this.drawLabel(graphics, this.slideOffset);
+                this.throwPhase = 13;
                 return;
             }
             case 13: {
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                if (this.switchScreen(graphics, 3) == 1) {
+                this.drawRack(graphics);
+                if (this.skipSlide(graphics, 3) == 1) {
                     return;
                 }
-                this.animOffset = this.animOffset + 2;
-                this.drawLabel(graphics, this.animOffset);
-                this.battlePhase = 2;
+                this.slideOffset = this.slideOffset + 2;
+                this.drawLabel(graphics, this.slideOffset);
+                this.throwPhase = 2;
                 return;
             }
             case 15: {
-                if (this.frameIndexA == 1) {
+                if (this.redrawBackground == 1) {
                     this.drawBackground(graphics);
-                    this.frameIndexA = 0;
+                    this.redrawBackground = 0;
                 }
-                if (this.mode == 2) {
-                    this.mode = 0;
+                if (this.ballsRolled == 2) {
+                    this.ballsRolled = 0;
                 }
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                // Phases 15 and 16 pass 7 to switchScreen, where the other slides pass 3.
-                if (this.switchScreen(graphics, 7) == 1) {
+                this.drawRack(graphics);
+                // Phases 15 and 16 pass 7 to skipSlide, where the other slides pass 3.
+                if (this.skipSlide(graphics, 7) == 1) {
                     return;
                 }
-                this.drawLabel(graphics, this.animOffset);
-                this.animOffset = this.animOffset + 2;
-                if (this.animOffset <= 10) break;
+                this.drawLabel(graphics, this.slideOffset);
+                this.slideOffset = this.slideOffset + 2;
+                if (this.slideOffset <= 10) break;
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                this.drawLabel(graphics, this.animOffset);
-                this.battlePhase = 16;
+                this.drawRack(graphics);
+                this.drawLabel(graphics, this.slideOffset);
+                this.throwPhase = 16;
                 return;
             }
             case 16: {
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
                 // Unlike phase 2, this phase redraws only the clipped background before the label,
                 // not the board.
-                if (this.switchScreen(graphics, 7) == 1) {
+                if (this.skipSlide(graphics, 7) == 1) {
                     return;
                 }
-                this.animOffset = this.animOffset - 2;
-                this.drawLabel(graphics, this.animOffset);
-                if (this.animOffset >= 2) break;
+                this.slideOffset = this.slideOffset - 2;
+                this.drawLabel(graphics, this.slideOffset);
+                if (this.slideOffset >= 2) break;
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
-                this.drawBoard(graphics);
-                this.animOffset = 0;
+                this.drawRack(graphics);
+                this.slideOffset = 0;
                 // The slide ends in phase 7, which draws the score panels once before phase 8
                 // keeps repeating them.
-                this.battlePhase = 7;
+                this.throwPhase = 7;
                 return;
             }
             case 40: {
@@ -3592,89 +3592,89 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 // and 74. The draw x is shifted by 36, 46 or 42 to suit each cell.
                 switch (this.animStep) {
                     case 1: {
-                        this.drawPiece(graphics, 0, 35, this.ballX2, 145);
-                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        this.drawBall(graphics, 0, 35, this.bowlerX, 145);
+                        alpha = this.side == 0 ? this.side0Character : this.side1Character;
                         switch (alpha) {
                             case 0: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[35], 0, 0, 64, 88);
                                 break;
                             }
                             case 1: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[37], 0, 0, 64, 88);
                                 break;
                             }
                             case 2: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[43], 0, 0, 64, 88);
                                 break;
                             }
                             case 3: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[45], 0, 0, 64, 88);
                                 break;
                             }
                         }
                         break;
                     }
                     case 2: {
-                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        alpha = this.side == 0 ? this.side0Character : this.side1Character;
                         switch (alpha) {
                             case 0: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[35], 65, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[35], 65, 0, 64, 88);
                                 break;
                             }
                             case 1: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[37], 65, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[37], 65, 0, 64, 88);
                                 break;
                             }
                             case 2: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[43], 65, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[43], 65, 0, 64, 88);
                                 break;
                             }
                             case 3: {
-                                this.drawClippedImage(graphics, this.ballX2 - 36, this.screenHeight - 88, this.images[45], 65, 0, 64, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 36, this.screenHeight - 88, this.images[45], 65, 0, 64, 88);
                                 break;
                             }
                         }
                         break;
                     }
                     case 3: {
-                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        alpha = this.side == 0 ? this.side0Character : this.side1Character;
                         switch (alpha) {
                             case 0: {
-                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[36], 0, 0, 74, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[36], 0, 0, 74, 88);
                                 break;
                             }
                             case 1: {
-                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[38], 0, 0, 74, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[38], 0, 0, 74, 88);
                                 break;
                             }
                             case 2: {
-                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[44], 0, 0, 74, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[44], 0, 0, 74, 88);
                                 break;
                             }
                             case 3: {
-                                this.drawClippedImage(graphics, this.ballX2 - 46, this.screenHeight - 88, this.images[46], 0, 0, 74, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 46, this.screenHeight - 88, this.images[46], 0, 0, 74, 88);
                                 break;
                             }
                         }
                         break;
                     }
                     default: {
-                        alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                        alpha = this.side == 0 ? this.side0Character : this.side1Character;
                         switch (alpha) {
                             case 0: {
-                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
                                 break;
                             }
                             case 1: {
-                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
                                 break;
                             }
                             case 2: {
-                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
                                 break;
                             }
                             case 3: {
-                                this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+                                this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
                                 break;
                             }
                         }
@@ -3684,264 +3684,264 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 // After step 4, animStep becomes 5 and the phase moves to 41. Phase 3 resets it to
                 // 1 before the next entry.
                 if (this.animStep != 5) break;
-                this.battlePhase = 41;
+                this.throwPhase = 41;
                 return;
             }
             case 41: {
-                this.drawBoard(graphics);
-                this.drawTrack(graphics);
+                this.drawRack(graphics);
+                this.drawBallOnPath(graphics);
                 // This repeats the last cell of phase 40, so the sprite keeps that pose while the
                 // track is drawn.
-                alpha = this.side == 0 ? this.comboCount : this.bonusCount;
+                alpha = this.side == 0 ? this.side0Character : this.side1Character;
                 switch (alpha) {
                     case 0: {
-                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
+                        this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[36], 74, 0, 71, 88);
                         break;
                     }
                     case 1: {
-                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
+                        this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[38], 74, 0, 71, 88);
                         break;
                     }
                     case 2: {
-                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
+                        this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[44], 74, 0, 71, 88);
                         break;
                     }
                     case 3: {
-                        this.drawClippedImage(graphics, this.ballX2 - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
+                        this.drawClippedImage(graphics, this.bowlerX - 42, this.screenHeight - 88, this.images[46], 74, 0, 71, 88);
                         break;
                     }
                 }
-                // barFrame drops by one on every frame. Once the second entry of
-                // cellCoords[barFrame] is 40 or less, a count phase begins. Mode 0 leads to phase
-                // 5 and mode 1 to phase 6, while row 9 goes to phase 55 instead. While mode is 2,
+                // pathStep drops by one on every frame. Once the second entry of
+                // ballPath[pathStep] is 40 or less, a count phase begins. ballsRolled 0 leads to phase
+                // 5 and 1 to phase 6, while row 9 goes to phase 55 instead. While ballsRolled is 2,
                 // this check changes no phase.
-                if (this.cellCoords[this.barFrame][1] <= 40) {
-                    if (this.mode == 0) {
-                        this.mode = 1;
+                if (this.ballPath[this.pathStep][1] <= 40) {
+                    if (this.ballsRolled == 0) {
+                        this.ballsRolled = 1;
                         if (this.side == 0) {
-                            if (this.currentRow < 9) {
-                                this.battlePhase = 5;
+                            if (this.side0Frame < 9) {
+                                this.throwPhase = 5;
                             } else {
-                                this.battlePhase = 55;
+                                this.throwPhase = 55;
                             }
-                        } else if (this.activeRow < 9) {
-                            this.battlePhase = 5;
+                        } else if (this.side1Frame < 9) {
+                            this.throwPhase = 5;
                         } else {
-                            this.battlePhase = 55;
+                            this.throwPhase = 55;
                         }
-                    } else if (this.mode == 1) {
-                        this.mode = 2;
+                    } else if (this.ballsRolled == 1) {
+                        this.ballsRolled = 2;
                         if (this.side == 0) {
-                            if (this.currentRow < 9) {
-                                this.battlePhase = 6;
+                            if (this.side0Frame < 9) {
+                                this.throwPhase = 6;
                             } else {
-                                this.battlePhase = 55;
+                                this.throwPhase = 55;
                             }
-                        } else if (this.activeRow < 9) {
-                            this.battlePhase = 6;
+                        } else if (this.side1Frame < 9) {
+                            this.throwPhase = 6;
                         } else {
-                            this.battlePhase = 55;
+                            this.throwPhase = 55;
                         }
                     }
-                    this.changed = 0;
-                    this.frameTick = 0;
+                    this.pinsMoved = 0;
+                    this.pinTick = 0;
                 }
-                // idleTimer is cleared on every frame here, so each count phase can play sound 3
+                // pinSoundCount is cleared on every frame here, so each count phase can play sound 3
                 // up to three times.
-                this.idleTimer = 0;
-                --this.barFrame;
+                this.pinSoundCount = 0;
+                --this.pathStep;
                 return;
             }
             case 55: {
-                this.paintStage(graphics);
-                ++this.frameTick;
-                if (this.changed == 1 && this.idleTimer < 3) {
-                    ++this.idleTimer;
+                this.animatePins(graphics);
+                ++this.pinTick;
+                if (this.pinsMoved == 1 && this.pinSoundCount < 3) {
+                    ++this.pinSoundCount;
                     this.playSound(3);
                 }
-                if (this.frameTick >= 6) {
-                    this.frameTick = 0;
-                    // Only row 9 reaches phase 55, so the bestScoreC sequence applies to that row
+                if (this.pinTick >= 6) {
+                    this.pinTick = 0;
+                    // Only row 9 reaches phase 55, so the tenthFrameBall sequence applies to that row
                     // alone. Earlier rows record through phases 5 and 6.
                     alpha = 10;
-                    // beta counts the cells 1..10 whose value is above 0. Cell 0 is never counted.
+                    // pinsDown counts the cells 1..10 whose value is above 0. Cell 0 is never counted.
                     while (alpha >= 1) {
-                        if (this.cellValues[alpha] > 0) {
-                            ++beta;
+                        if (this.pinDown[alpha] > 0) {
+                            ++pinsDown;
                         }
                         --alpha;
                     }
                     if (this.side == 0) {
-                        if (this.bestScoreC == 1) {
-                            this.baseScores[this.currentRow] = beta;
-                        } else if (this.bestScoreC == 2) {
-                            this.count1B[this.currentRow] = beta;
-                        } else if (this.bestScoreC == 12) {
+                        if (this.tenthFrameBall == 1) {
+                            this.side0Ball1[this.side0Frame] = pinsDown;
+                        } else if (this.tenthFrameBall == 2) {
+                            this.side0Ball2[this.side0Frame] = pinsDown;
+                        } else if (this.tenthFrameBall == 12) {
                             // Codes 12 and 13 store the new total minus the previous count of the
-                            // same row. For example, baseScores 7 and a total of 9 give count1B =
+                            // same row. For example, side0Ball1 7 and a total of 9 give side0Ball2 =
                             // 2.
-                            this.count1B[this.currentRow] = beta - this.baseScores[this.currentRow];
-                        } else if (this.bestScoreC == 3) {
-                            this.bonusScores[this.currentRow] = beta;
-                        } else if (this.bestScoreC == 13) {
-                            this.bonusScores[this.currentRow] = beta - this.count1B[this.currentRow];
+                            this.side0Ball2[this.side0Frame] = pinsDown - this.side0Ball1[this.side0Frame];
+                        } else if (this.tenthFrameBall == 3) {
+                            this.side0Ball3[this.side0Frame] = pinsDown;
+                        } else if (this.tenthFrameBall == 13) {
+                            this.side0Ball3[this.side0Frame] = pinsDown - this.side0Ball2[this.side0Frame];
                         }
-                    } else if (this.bestScoreC == 1) {
-                        this.activeRowFilled[this.activeRow] = beta;
-                    } else if (this.bestScoreC == 2) {
-                        this.activeRowDelta[this.activeRow] = beta;
-                    } else if (this.bestScoreC == 12) {
-                        this.activeRowDelta[this.activeRow] = beta - this.activeRowFilled[this.activeRow];
-                    } else if (this.bestScoreC == 3) {
-                        this.count2C[this.activeRow] = beta;
-                    } else if (this.bestScoreC == 13) {
-                        this.count2C[this.activeRow] = beta - this.activeRowDelta[this.activeRow];
+                    } else if (this.tenthFrameBall == 1) {
+                        this.side1Ball1[this.side1Frame] = pinsDown;
+                    } else if (this.tenthFrameBall == 2) {
+                        this.side1Ball2[this.side1Frame] = pinsDown;
+                    } else if (this.tenthFrameBall == 12) {
+                        this.side1Ball2[this.side1Frame] = pinsDown - this.side1Ball1[this.side1Frame];
+                    } else if (this.tenthFrameBall == 3) {
+                        this.side1Ball3[this.side1Frame] = pinsDown;
+                    } else if (this.tenthFrameBall == 13) {
+                        this.side1Ball3[this.side1Frame] = pinsDown - this.side1Ball2[this.side1Frame];
                     }
                     alpha = 0;
                     while (alpha <= 10) {
-                        this.offsetX[alpha] = 0;
+                        this.pinFallX[alpha] = 0;
                         this.colScores[alpha] = 0;
-                        this.diagScores[alpha] = 0;
-                        this.antiDiagScores[alpha] = 0;
-                        this.frames[alpha] = 4;
-                        this.colLimits[alpha] = 4;
+                        this.pinFallY[alpha] = 0;
+                        this.pinSlideY[alpha] = 0;
+                        this.pinTilt[alpha] = 4;
+                        this.pinTiltLimit[alpha] = 4;
                         ++alpha;
                     }
-                    this.frameIndexA = 1;
+                    this.redrawBackground = 1;
                     if (this.side == 0) {
-                        switch (this.bestScoreC) {
+                        switch (this.tenthFrameBall) {
                             case 1: {
-                                // Ten at code 1 sets done1A and stores the next count raw (code
+                                // Ten at code 1 sets side0Strike and stores the next count raw (code
                                 // 2). Any other value stores the next count as a difference (code
                                 // 12).
-                                if (this.baseScores[this.currentRow] == 10) {
-                                    this.done1A[this.currentRow] = 1;
-                                    this.bestScoreC = 2;
-                                    this.mode = 2;
-                                    this.battlePhase = 15;
+                                if (this.side0Ball1[this.side0Frame] == 10) {
+                                    this.side0Strike[this.side0Frame] = 1;
+                                    this.tenthFrameBall = 2;
+                                    this.ballsRolled = 2;
+                                    this.throwPhase = 15;
                                     return;
                                 }
-                                this.bestScoreC = 12;
-                                this.battlePhase = 11;
+                                this.tenthFrameBall = 12;
+                                this.throwPhase = 11;
                                 return;
                             }
                             case 2: {
-                                if (this.count1B[this.currentRow] == 10) {
-                                    this.done1A[this.currentRow] = 1;
-                                    this.bestScoreC = 3;
-                                    this.mode = 2;
-                                    this.battlePhase = 15;
+                                if (this.side0Ball2[this.side0Frame] == 10) {
+                                    this.side0Strike[this.side0Frame] = 1;
+                                    this.tenthFrameBall = 3;
+                                    this.ballsRolled = 2;
+                                    this.throwPhase = 15;
                                     return;
                                 }
-                                this.done1A[this.currentRow] = 0;
-                                this.bestScoreC = 13;
-                                this.battlePhase = 11;
+                                this.side0Strike[this.side0Frame] = 0;
+                                this.tenthFrameBall = 13;
+                                this.throwPhase = 11;
                                 return;
                             }
                             case 3: {
-                                if (this.bonusScores[this.currentRow] == 10) {
-                                    this.done1A[this.currentRow] = 1;
+                                if (this.side0Ball3[this.side0Frame] == 10) {
+                                    this.side0Strike[this.side0Frame] = 1;
                                 } else {
-                                    this.done1A[this.currentRow] = 0;
-                                    this.done1B[this.currentRow] = 0;
+                                    this.side0Strike[this.side0Frame] = 0;
+                                    this.side0Spare[this.side0Frame] = 0;
                                 }
-                                this.bestScoreC = 4;
-                                this.mode = 2;
-                                this.battlePhase = 15;
+                                this.tenthFrameBall = 4;
+                                this.ballsRolled = 2;
+                                this.throwPhase = 15;
                                 return;
                             }
                             case 12: {
-                                // If two counts sum to 10, done1B is set and one more raw count
+                                // If two counts sum to 10, side0Spare is set and one more raw count
                                 // follows (code 3). Any other sum closes the row with code 4.
-                                if (this.baseScores[this.currentRow] + this.count1B[this.currentRow] == 10) {
-                                    this.done1B[this.currentRow] = 1;
-                                    this.bestScoreC = 3;
-                                    this.mode = 2;
-                                    this.battlePhase = 15;
+                                if (this.side0Ball1[this.side0Frame] + this.side0Ball2[this.side0Frame] == 10) {
+                                    this.side0Spare[this.side0Frame] = 1;
+                                    this.tenthFrameBall = 3;
+                                    this.ballsRolled = 2;
+                                    this.throwPhase = 15;
                                     return;
                                 }
-                                this.done1B[this.currentRow] = 0;
-                                this.bestScoreC = 4;
-                                this.mode = 2;
-                                this.battlePhase = 15;
+                                this.side0Spare[this.side0Frame] = 0;
+                                this.tenthFrameBall = 4;
+                                this.ballsRolled = 2;
+                                this.throwPhase = 15;
                                 return;
                             }
                             case 13: {
-                                if (this.count1B[this.currentRow] + this.bonusScores[this.currentRow] == 10) {
-                                    this.done1B[this.currentRow] = 1;
+                                if (this.side0Ball2[this.side0Frame] + this.side0Ball3[this.side0Frame] == 10) {
+                                    this.side0Spare[this.side0Frame] = 1;
                                 } else {
-                                    this.done1B[this.currentRow] = 0;
+                                    this.side0Spare[this.side0Frame] = 0;
                                 }
-                                this.bestScoreC = 4;
-                                this.mode = 2;
-                                this.battlePhase = 15;
+                                this.tenthFrameBall = 4;
+                                this.ballsRolled = 2;
+                                this.throwPhase = 15;
                                 return;
                             }
                         }
                         return;
                     }
-                    // Side 1 mirrors the side 0 cases above, using the activeRow arrays.
-                    switch (this.bestScoreC) {
+                    // Side 1 mirrors the side 0 cases above, using the side1Frame arrays.
+                    switch (this.tenthFrameBall) {
                         case 1: {
-                            if (this.activeRowFilled[this.activeRow] == 10) {
-                                this.activeRowComplete[this.activeRow] = 1;
-                                this.bestScoreC = 2;
-                                this.mode = 2;
-                                this.battlePhase = 15;
+                            if (this.side1Ball1[this.side1Frame] == 10) {
+                                this.side1Strike[this.side1Frame] = 1;
+                                this.tenthFrameBall = 2;
+                                this.ballsRolled = 2;
+                                this.throwPhase = 15;
                                 break;
                             }
-                            this.bestScoreC = 12;
-                            this.battlePhase = 11;
+                            this.tenthFrameBall = 12;
+                            this.throwPhase = 11;
                             break;
                         }
                         case 2: {
-                            if (this.activeRowDelta[this.activeRow] == 10) {
-                                this.activeRowComplete[this.activeRow] = 1;
-                                this.bestScoreC = 3;
-                                this.mode = 2;
-                                this.battlePhase = 15;
+                            if (this.side1Ball2[this.side1Frame] == 10) {
+                                this.side1Strike[this.side1Frame] = 1;
+                                this.tenthFrameBall = 3;
+                                this.ballsRolled = 2;
+                                this.throwPhase = 15;
                                 break;
                             }
-                            this.activeRowComplete[this.activeRow] = 0;
-                            this.bestScoreC = 13;
-                            this.battlePhase = 11;
+                            this.side1Strike[this.side1Frame] = 0;
+                            this.tenthFrameBall = 13;
+                            this.throwPhase = 11;
                             break;
                         }
                         case 3: {
-                            if (this.count2C[this.activeRow] == 10) {
-                                this.activeRowComplete[this.activeRow] = 1;
+                            if (this.side1Ball3[this.side1Frame] == 10) {
+                                this.side1Strike[this.side1Frame] = 1;
                             } else {
-                                this.activeRowComplete[this.activeRow] = 0;
-                                this.activeRowFull[this.activeRow] = 0;
+                                this.side1Strike[this.side1Frame] = 0;
+                                this.side1Spare[this.side1Frame] = 0;
                             }
-                            this.bestScoreC = 4;
-                            this.mode = 2;
-                            this.battlePhase = 15;
+                            this.tenthFrameBall = 4;
+                            this.ballsRolled = 2;
+                            this.throwPhase = 15;
                             break;
                         }
                         case 12: {
-                            if (this.activeRowFilled[this.activeRow] + this.activeRowDelta[this.activeRow] == 10) {
-                                this.activeRowFull[this.activeRow] = 1;
-                                this.bestScoreC = 3;
-                                this.mode = 2;
-                                this.battlePhase = 15;
+                            if (this.side1Ball1[this.side1Frame] + this.side1Ball2[this.side1Frame] == 10) {
+                                this.side1Spare[this.side1Frame] = 1;
+                                this.tenthFrameBall = 3;
+                                this.ballsRolled = 2;
+                                this.throwPhase = 15;
                                 break;
                             }
-                            this.activeRowFull[this.activeRow] = 0;
-                            this.bestScoreC = 4;
-                            this.mode = 2;
-                            this.battlePhase = 15;
+                            this.side1Spare[this.side1Frame] = 0;
+                            this.tenthFrameBall = 4;
+                            this.ballsRolled = 2;
+                            this.throwPhase = 15;
                             break;
                         }
                         case 13: {
-                            if (this.activeRowDelta[this.activeRow] + this.count2C[this.activeRow] == 10) {
-                                this.activeRowFull[this.activeRow] = 1;
+                            if (this.side1Ball2[this.side1Frame] + this.side1Ball3[this.side1Frame] == 10) {
+                                this.side1Spare[this.side1Frame] = 1;
                             } else {
-                                this.activeRowFull[this.activeRow] = 0;
+                                this.side1Spare[this.side1Frame] = 0;
                             }
-                            this.bestScoreC = 4;
-                            this.mode = 2;
-                            this.battlePhase = 15;
+                            this.tenthFrameBall = 4;
+                            this.ballsRolled = 2;
+                            this.throwPhase = 15;
                             break;
                         }
                     }
@@ -3965,134 +3965,134 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 }
                 catch (Exception exception) {
                     // Both paths end in phase 1. After a failed load, images[16] stays null.
-                    this.battlePhase = 1;
+                    this.throwPhase = 1;
                     System.gc();
                 }
                 System.gc();
-                this.drawIcons(graphics);
-                this.battlePhase = 1;
+                this.drawPinDiagram(graphics);
+                this.throwPhase = 1;
                 return;
             }
         }
     }
 
-	// Computes the path points in cellCoords and derives bonusLevel / bonusTimer from where the path crosses y = 45.
-	private void layout() {
+	// Computes the path points in ballPath and derives deckBallX / gutterSide from where the path crosses y = 45.
+	private void computeBallPath() {
 		int aimX = 0;
-		// steps must be at least 1, because every interpolation divides by it. rollHistory,
-		// lowerBound, baseY and cellCoords need steps + 1 entries; drawTrack also reads
-		// cellCoords[barFrame + 1].
-		int steps = this.barFrame;
+		// steps must be at least 1, because every interpolation divides by it. pathMaxX,
+		// pathMinX, pathCurveY and ballPath need steps + 1 entries; drawBallOnPath also reads
+		// ballPath[pathStep + 1].
+		int steps = this.pathStep;
 		int startX = 0;
 		int startY = 0;
 		int endX = 0;
 		int i = 0;
-		if (this.moveDirection == 0) {
-			// A straight drop starts at screen centre, barFrame pixels above the top.
+		if (this.hookAmount == 0) {
+			// A straight drop starts at screen centre, pathStep pixels above the top.
 			startX = this.screenWidth / 2;
-			startY = -this.barFrame;
-		} else if (this.moveDirection > 0) {
-			// startX is looked up by ballX2 in steps of 8. ballX2 below 88 gives 20. Any other
+			startY = -this.pathStep;
+		} else if (this.hookAmount > 0) {
+			// startX is looked up by bowlerX in steps of 8. bowlerX below 88 gives 20. Any other
 			// value not listed leaves startX at 0.
-			if (this.ballX2 == 160) {
+			if (this.bowlerX == 160) {
 				startX = 28;
-			} else if (this.ballX2 == 152) {
+			} else if (this.bowlerX == 152) {
 				startX = 30;
-			} else if (this.ballX2 == 144) {
+			} else if (this.bowlerX == 144) {
 				startX = 32;
-			} else if (this.ballX2 == 136) {
+			} else if (this.bowlerX == 136) {
 				startX = 34;
-			} else if (this.ballX2 == 128) {
+			} else if (this.bowlerX == 128) {
 				startX = 36;
-			} else if (this.ballX2 == 120) {
+			} else if (this.bowlerX == 120) {
 				startX = 38;
-			} else if (this.ballX2 == 112) {
+			} else if (this.bowlerX == 112) {
 				startX = 40;
-			} else if (this.ballX2 == 104) {
+			} else if (this.bowlerX == 104) {
 				startX = 42;
-			} else if (this.ballX2 == 96) {
+			} else if (this.bowlerX == 96) {
 				startX = 48;
-			} else if (this.ballX2 == 88) {
+			} else if (this.bowlerX == 88) {
 				startX = 54;
-			} else if (this.ballX2 < 88) {
+			} else if (this.bowlerX < 88) {
 				startX = 20;
 			}
 
-			// Example: moveDirection 2 and barFrame 10 give 14 - 10 = 4.
-			if (this.barFrame <= 8) {
-				startY = this.moveDirection * 7 - 15;
-			} else if (9 <= this.barFrame && this.barFrame <= 10) {
-				startY = this.moveDirection * 7 - 10;
-			} else if (11 <= this.barFrame && this.barFrame <= 12) {
-				startY = this.moveDirection * 7 - 5;
-			} else if (13 <= this.barFrame) {
-				startY = this.moveDirection * 7 - 0;
+			// Example: hookAmount 2 and pathStep 10 give 14 - 10 = 4.
+			if (this.pathStep <= 8) {
+				startY = this.hookAmount * 7 - 15;
+			} else if (9 <= this.pathStep && this.pathStep <= 10) {
+				startY = this.hookAmount * 7 - 10;
+			} else if (11 <= this.pathStep && this.pathStep <= 12) {
+				startY = this.hookAmount * 7 - 5;
+			} else if (13 <= this.pathStep) {
+				startY = this.hookAmount * 7 - 0;
 			}
-		} else if (this.moveDirection < 0) {
-			if (this.ballX2 == 16) {
+		} else if (this.hookAmount < 0) {
+			if (this.bowlerX == 16) {
 				startX = 148;
-			} else if (this.ballX2 == 24) {
+			} else if (this.bowlerX == 24) {
 				startX = 146;
-			} else if (this.ballX2 == 32) {
+			} else if (this.bowlerX == 32) {
 				startX = 144;
-			} else if (this.ballX2 == 40) {
+			} else if (this.bowlerX == 40) {
 				startX = 142;
-			} else if (this.ballX2 == 48) {
+			} else if (this.bowlerX == 48) {
 				startX = 140;
-			} else if (this.ballX2 == 56) {
+			} else if (this.bowlerX == 56) {
 				startX = 138;
-			} else if (this.ballX2 == 64) {
+			} else if (this.bowlerX == 64) {
 				startX = 136;
-			} else if (this.ballX2 == 72) {
+			} else if (this.bowlerX == 72) {
 				startX = 134;
-			} else if (this.ballX2 == 80) {
+			} else if (this.bowlerX == 80) {
 				startX = 128;
-			} else if (this.ballX2 == 88) {
+			} else if (this.bowlerX == 88) {
 				startX = 122;
-			} else if (this.ballX2 > 88) {
+			} else if (this.bowlerX > 88) {
 				startX = 156;
 			}
 
-			if (this.barFrame <= 8) {
-				// moveDirection is negative here, so -moveDirection * 7 is positive. This mirrors
+			if (this.pathStep <= 8) {
+				// hookAmount is negative here, so -hookAmount * 7 is positive. This mirrors
 				// the branch above.
-				startY = -this.moveDirection * 7 - 15;
-			} else if (9 <= this.barFrame && this.barFrame <= 10) {
-				startY = -this.moveDirection * 7 - 10;
-			} else if (11 <= this.barFrame && this.barFrame <= 12) {
-				startY = -this.moveDirection * 7 - 5;
-			} else if (13 <= this.barFrame) {
-				startY = -this.moveDirection * 7 - 0;
+				startY = -this.hookAmount * 7 - 15;
+			} else if (9 <= this.pathStep && this.pathStep <= 10) {
+				startY = -this.hookAmount * 7 - 10;
+			} else if (11 <= this.pathStep && this.pathStep <= 12) {
+				startY = -this.hookAmount * 7 - 5;
+			} else if (13 <= this.pathStep) {
+				startY = -this.hookAmount * 7 - 0;
 			}
 		}
 
-		endX = this.ballX2;
-		if (this.moveDirection == 0) {
+		endX = this.bowlerX;
+		if (this.hookAmount == 0) {
 			for(i = 0;i <= steps;++i) {
 				// On the straight path the corridor widens linearly from 84..92 at i = 0 to
 				// 16..160 at i = steps. For example, steps 10 and i 5 give 50..126.
-				this.rollHistory[i] = 92 + 68 * i / steps;
-				this.lowerBound[i] = 84 + -68 * i / steps;
+				this.pathMaxX[i] = 92 + 68 * i / steps;
+				this.pathMinX[i] = 84 + -68 * i / steps;
 			}
 
 			for( i = 0;i <= steps;++i) {
-				this.cellCoords[i][0] = startX + (endX - startX) * i / steps;
-				this.cellCoords[i][1] = startY + (165 - startY) * i / steps;
-				if (this.cellCoords[i][0] > this.rollHistory[i]) {
-					this.cellCoords[i][0] = this.rollHistory[i];
-				} else if (this.cellCoords[i][0] < this.lowerBound[i]) {
-					this.cellCoords[i][0] = this.lowerBound[i];
+				this.ballPath[i][0] = startX + (endX - startX) * i / steps;
+				this.ballPath[i][1] = startY + (165 - startY) * i / steps;
+				if (this.ballPath[i][0] > this.pathMaxX[i]) {
+					this.ballPath[i][0] = this.pathMaxX[i];
+				} else if (this.ballPath[i][0] < this.pathMinX[i]) {
+					this.ballPath[i][0] = this.pathMinX[i];
 				}
 
 				// Later points overwrite aimX, so it comes from the last point still at or above y
 				// = 45.
-				if (this.cellCoords[i][1] <= 45) {
+				if (this.ballPath[i][1] <= 45) {
 					if (endX <= 24) {
-						aimX = this.cellCoords[i][0] + 4;
+						aimX = this.ballPath[i][0] + 4;
 					} else if (24 < endX && endX < 152) {
-						aimX = this.cellCoords[i][0] - 0;
+						aimX = this.ballPath[i][0] - 0;
 					} else if (152 <= endX) {
-						aimX = this.cellCoords[i][0] - 4;
+						aimX = this.ballPath[i][0] - 4;
 					}
 				}
 			}
@@ -4104,118 +4104,118 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 				j = i - 0;
 				// Y grows with i squared: startY + rangeY * i² / steps². For example, startY -10,
 				// steps 10 and i 5 give -10 + 175 * 25 / 100 = 33.
-				this.baseY[i] = startY + rangeY * i * j / (steps * (steps - 0));
-				// These bounds form a corridor that narrows toward the top. At baseY -12 it spans
-				// 86..90, and at baseY 165 it spans 5..171. A clamped point also snaps its y to
-				// baseY.
-				this.rollHistory[i] = (this.baseY[i] + 12) * 81 / 177 + 90;
-				this.lowerBound[i] = (this.baseY[i] + 12) * -81 / 177 + 86;
+				this.pathCurveY[i] = startY + rangeY * i * j / (steps * (steps - 0));
+				// These bounds form a corridor that narrows toward the top. At pathCurveY -12 it spans
+				// 86..90, and at pathCurveY 165 it spans 5..171. A clamped point also snaps its y to
+				// pathCurveY.
+				this.pathMaxX[i] = (this.pathCurveY[i] + 12) * 81 / 177 + 90;
+				this.pathMinX[i] = (this.pathCurveY[i] + 12) * -81 / 177 + 86;
 			}
 
 			for(i = 0;i <= steps;++i) {
 				if (startX <= endX) {
-					this.cellCoords[i][0] = startX + (endX - startX) * i / steps;
+					this.ballPath[i][0] = startX + (endX - startX) * i / steps;
 				} else if (startX > endX) {
-					this.cellCoords[i][0] = startX - (startX - endX) * i / steps;
+					this.ballPath[i][0] = startX - (startX - endX) * i / steps;
 				}
 
 				j = i - 0;
-				this.cellCoords[i][1] = startY + rangeY * i * j / (steps * (steps - 0));
-				if (this.cellCoords[i][0] > this.rollHistory[i]) {
-					this.cellCoords[i][0] = this.rollHistory[i];
-					this.cellCoords[i][1] = this.baseY[i];
-				} else if (this.cellCoords[i][0] < this.lowerBound[i]) {
-					this.cellCoords[i][0] = this.lowerBound[i];
-					this.cellCoords[i][1] = this.baseY[i];
+				this.ballPath[i][1] = startY + rangeY * i * j / (steps * (steps - 0));
+				if (this.ballPath[i][0] > this.pathMaxX[i]) {
+					this.ballPath[i][0] = this.pathMaxX[i];
+					this.ballPath[i][1] = this.pathCurveY[i];
+				} else if (this.ballPath[i][0] < this.pathMinX[i]) {
+					this.ballPath[i][0] = this.pathMinX[i];
+					this.ballPath[i][1] = this.pathCurveY[i];
 				}
 
-				if (this.cellCoords[i][1] <= 45) {
+				if (this.ballPath[i][1] <= 45) {
 					if (112 < endX) {
-						aimX = this.cellCoords[i][0] - 0;
+						aimX = this.ballPath[i][0] - 0;
 					}
 
 					// 64 <= endX < 88 is tested before endX < 72, so the last branch only applies
 					// below 64.
 					if (88 < endX && endX <= 112) {
-						aimX = this.cellCoords[i][0] + 4;
+						aimX = this.ballPath[i][0] + 4;
 					} else if (endX == 88) {
-						aimX = this.cellCoords[i][0] - 0;
+						aimX = this.ballPath[i][0] - 0;
 					} else if (64 <= endX && endX < 88) {
-						aimX = this.cellCoords[i][0] - 4;
+						aimX = this.ballPath[i][0] - 4;
 					} else if (endX < 72) {
-						aimX = this.cellCoords[i][0] - 0;
+						aimX = this.ballPath[i][0] - 0;
 					}
 				}
 			}
 		}
 
-		// Worked example: aimX 88 gives (3960 - 2916) / 12 = 87, so bonusTimer stays 0. aimX 71 or
+		// Worked example: aimX 88 gives (3960 - 2916) / 12 = 87, so gutterSide stays 0. aimX 71 or
 		// less gives under 25 (71 gives 23), and 106 or more gives over 150 (106 gives 154). If no
-		// path point reaches y <= 45, aimX stays 0 and bonusLevel is -243.
-		this.bonusLevel = (45 * aimX - 2916) / 12 - 0;
-		this.bonusTimer = 0;
-		if (this.bonusLevel < 25) {
-			this.bonusTimer = 1;
-		} else if (this.bonusLevel > 150) {
-			this.bonusTimer = 2;
+		// path point reaches y <= 45, aimX stays 0 and deckBallX is -243.
+		this.deckBallX = (45 * aimX - 2916) / 12 - 0;
+		this.gutterSide = 0;
+		if (this.deckBallX < 25) {
+			this.gutterSide = 1;
+		} else if (this.deckBallX > 150) {
+			this.gutterSide = 2;
 		}
 
 	}
 
-	private void drawTrack(Graphics g) {
+	private void drawBallOnPath(Graphics g) {
 		int frameIndex = 0;
 		int size = 0;
 		// The sprite shrinks as the point rises. A y of 15 or less matches no band and leaves
 		// frameIndex 0 with size 0.
-		if (164 < this.cellCoords[this.barFrame][1]) {
+		if (164 < this.ballPath[this.pathStep][1]) {
 			frameIndex = 0;
 			size = 35;
-		} else if (133 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 164) {
+		} else if (133 < this.ballPath[this.pathStep][1] && this.ballPath[this.pathStep][1] <= 164) {
 			frameIndex = 1;
 			size = 31;
-		} else if (106 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 133) {
+		} else if (106 < this.ballPath[this.pathStep][1] && this.ballPath[this.pathStep][1] <= 133) {
 			frameIndex = 2;
 			size = 27;
-		} else if (83 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 106) {
+		} else if (83 < this.ballPath[this.pathStep][1] && this.ballPath[this.pathStep][1] <= 106) {
 			frameIndex = 4;
 			size = 20;
-		} else if (63 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 83) {
+		} else if (63 < this.ballPath[this.pathStep][1] && this.ballPath[this.pathStep][1] <= 83) {
 			frameIndex = 6;
 			size = 16;
-		} else if (45 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 63) {
+		} else if (45 < this.ballPath[this.pathStep][1] && this.ballPath[this.pathStep][1] <= 63) {
 			frameIndex = 8;
 			size = 12;
-		} else if (29 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 45) {
+		} else if (29 < this.ballPath[this.pathStep][1] && this.ballPath[this.pathStep][1] <= 45) {
 			frameIndex = 9;
 			size = 10;
-		} else if (15 < this.cellCoords[this.barFrame][1] && this.cellCoords[this.barFrame][1] <= 29) {
+		} else if (15 < this.ballPath[this.pathStep][1] && this.ballPath[this.pathStep][1] <= 29) {
 			frameIndex = 9;
 			size = 10;
 		}
 
 		// A 35-pixel band of background is redrawn at the next point's y before the piece is
 		// drawn. Nothing is drawn while that y is 0 or less.
-		if (this.cellCoords[this.barFrame + 1][1] > 0) {
-			this.drawClippedImage(g, 0, this.cellCoords[this.barFrame + 1][1], this.background, 0, this.cellCoords[this.barFrame + 1][1], this.screenWidth, 35);
-			this.drawPiece(g, frameIndex, size, this.cellCoords[this.barFrame][0], this.cellCoords[this.barFrame][1]);
+		if (this.ballPath[this.pathStep + 1][1] > 0) {
+			this.drawClippedImage(g, 0, this.ballPath[this.pathStep + 1][1], this.background, 0, this.ballPath[this.pathStep + 1][1], this.screenWidth, 35);
+			this.drawBall(g, frameIndex, size, this.ballPath[this.pathStep][0], this.ballPath[this.pathStep][1]);
 		}
 
 	}
 
-	private void drawPiece(Graphics g, int frameIndex, int size, int x, int y) {
+	private void drawBall(Graphics g, int frameIndex, int size, int x, int y) {
 		try {
 			// Sprite sheets load on first use. If loading throws, the field stays null, the call
 			// draws nothing, and the next call tries again.
-			if (this.bgImage == null) {
-				this.bgImage = loadImage(new StringBuffer("/image/23").append(this.bgIndex).append(".png").toString());
+			if (this.side0BallImage == null) {
+				this.side0BallImage = loadImage(new StringBuffer("/image/23").append(this.side0BallIndex).append(".png").toString());
 			}
 
-			if (this.altBgImage == null) {
+			if (this.side1BallImage == null) {
 				// When both indices match, one image is shared instead of loading it twice.
-				if (this.bgIndex == this.altBgIndex) {
-					this.altBgImage = this.bgImage;
+				if (this.side0BallIndex == this.side1BallIndex) {
+					this.side1BallImage = this.side0BallImage;
 				} else {
-					this.altBgImage = loadImage(new StringBuffer("/image/23").append(this.altBgIndex).append(".png").toString());
+					this.side1BallImage = loadImage(new StringBuffer("/image/23").append(this.side1BallIndex).append(".png").toString());
 				}
 			}
 
@@ -4224,9 +4224,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			// frameIndex must be 0..10. Successive offsets step by the frame widths 36, 32, 28,
 			// 24, 21 and onward.
 			if (this.side == 0) {
-				this.drawClippedImage(g, x - size / 2, y, this.bgImage, frameOffsets[frameIndex], 0, size, size);
+				this.drawClippedImage(g, x - size / 2, y, this.side0BallImage, frameOffsets[frameIndex], 0, size, size);
 			} else {
-				this.drawClippedImage(g, x - size / 2, y, this.altBgImage, frameOffsets[frameIndex], 0, size, size);
+				this.drawClippedImage(g, x - size / 2, y, this.side1BallImage, frameOffsets[frameIndex], 0, size, size);
 			}
 		} catch (Exception e) {
 		}
@@ -4236,20 +4236,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	/**
 	 * Types other than 1..3 draw nothing.
 	 */
-	private void drawMarker(Graphics g, int x, int y, int type) {
+	private void drawBallAtDepth(Graphics g, int x, int y, int type) {
 		switch(type) {
 			case 1:
-				this.drawPiece(g, 2, 27, x, y);
+				this.drawBall(g, 2, 27, x, y);
 				break;
 			case 2:
-				this.drawPiece(g, 3, 23, x, y);
+				this.drawBall(g, 3, 23, x, y);
 				break;
 			case 3:
-				this.drawPiece(g, 4, 20, x, y);
+				this.drawBall(g, 4, 20, x, y);
 		}
 	}
 
-	private void drawBoard2(Graphics g) {
+	private void drawPinCloseUp(Graphics g) {
 		try {
 			if (this.images[10] == null) {
 				// images[5] is released and collection requested so its memory can be reclaimed
@@ -4271,84 +4271,84 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			int[][] frameSizes = new int[][]{{48, 14}, {46, 24}, {37, 37}, {24, 46}, {14, 48}, {24, 46}, {37, 37}, {46, 24}, {48, 14}, {14, 48}, {14, 48}};
 
 			int i;
-			// frames is clamped to 0..8 so it always indexes the tables above. Entry 0 is not
+			// pinTilt is clamped to 0..8 so it always indexes the tables above. Entry 0 is not
 			// touched.
 			for(i = 10;i >= 1;--i) {
-				if (this.frames[i] < 0) {
-					this.frames[i] = 0;
-				} else if (this.frames[i] > 8) {
-					this.frames[i] = 8;
+				if (this.pinTilt[i] < 0) {
+					this.pinTilt[i] = 0;
+				} else if (this.pinTilt[i] > 8) {
+					this.pinTilt[i] = 8;
 				}
 			}
 
-			switch(this.bonusTimer) {
+			switch(this.gutterSide) {
 				case 1:
 				case 2:
-					// The marker starts at x -9 (bonusTimer 1) or 185 (bonusTimer 2). It moves 8
-					// pixels per frameTick toward the centre and 8 up from y 59. It is drawn
+					// The marker starts at x -9 (gutterSide 1) or 185 (gutterSide 2). It moves 8
+					// pixels per pinTick toward the centre and 8 up from y 59. It is drawn
 					// before the pins, so pins cover it.
-					this.drawMarker(g, this.bonusTimer == 1 ? -9 + this.frameTick * 8 : 185 - this.frameTick * 8, 59 - this.frameTick * 8, this.frameTick < 3 ? 1 : 2);
-					if (this.mode == 1) {
+					this.drawBallAtDepth(g, this.gutterSide == 1 ? -9 + this.pinTick * 8 : 185 - this.pinTick * 8, 59 - this.pinTick * 8, this.pinTick < 3 ? 1 : 2);
+					if (this.ballsRolled == 1) {
 						// Pins are drawn from 10 down to 1, so lower-numbered pins paint over
 						// higher ones.
 						for(i = 10;i >= 1;--i) {
-							this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+							this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 						}
-					} else if (this.mode == 2) {
+					} else if (this.ballsRolled == 2) {
 						for(i = 10;i >= 1;--i) {
-							// In mode 2 only pins whose cellMarks entry is 0 are drawn.
-							if (this.cellMarks[i] == 0) {
-								this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+							// With ballsRolled 2 only pins whose firstBallDown entry is 0 are drawn.
+							if (this.firstBallDown[i] == 0) {
+								this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 							}
 						}
 					}
 					break;
 				default:
-					if (this.mode == 1) {
-						// frameTick sets the marker's depth. At 0..1 it is over all pins. At 2..3
+					if (this.ballsRolled == 1) {
+						// pinTick sets the marker's depth. At 0..1 it is over all pins. At 2..3
 						// it sits between pins 4..10 and 1..3. At 4 it is behind all pins. Later
 						// ticks draw no marker.
-						switch(this.frameTick) {
+						switch(this.pinTick) {
 							case 0:
 							case 1:
 								for(i = 10;i >= 1;--i) {
-									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+									this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 								}
 
-								this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, 1);
+								this.drawBallAtDepth(g, this.deckBallX, 59 - this.pinTick * 8, 1);
 								break;
 							case 2:
 							case 3:
 								for(i = 10;i >= 4;--i) {
-									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+									this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 								}
 
-								this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, 2);
+								this.drawBallAtDepth(g, this.deckBallX, 59 - this.pinTick * 8, 2);
 
 								for(i = 3;i >= 1;--i) {
-									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+									this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 								}
 								break;
 							case 4:
-								this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, 3);
+								this.drawBallAtDepth(g, this.deckBallX, 59 - this.pinTick * 8, 3);
 
 								for(i = 10;i >= 1;--i) {
-									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+									this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 								}
 								break;
 							default:
 								for(i = 10;i >= 1;--i) {
-									this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+									this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 								}
 						}
-					} else if (this.mode == 2) {
+					} else if (this.ballsRolled == 2) {
 						for(i = 10;i >= 1;--i) {
-							if (this.cellMarks[i] == 0) {
-								this.drawClippedImage(g, levelThresholds[i] + this.offsetX[i], pinSpacing[i] + this.diagScores[i], this.images[10], frameOffsets[this.frames[i]], 0, frameSizes[this.frames[i]][0], frameSizes[this.frames[i]][1]);
+							if (this.firstBallDown[i] == 0) {
+								this.drawClippedImage(g, closeUpPinX[i] + this.pinFallX[i], closeUpPinY[i] + this.pinFallY[i], this.images[10], frameOffsets[this.pinTilt[i]], 0, frameSizes[this.pinTilt[i]][0], frameSizes[this.pinTilt[i]][1]);
 							}
 						}
 
-						this.drawMarker(g, this.bonusLevel, 59 - this.frameTick * 8, this.frameTick < 3 ? 1 : 2);
+						this.drawBallAtDepth(g, this.deckBallX, 59 - this.pinTick * 8, this.pinTick < 3 ? 1 : 2);
 					}
 			}
 		} catch (Exception e) {
@@ -4357,260 +4357,260 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 	/**
-	 * This sets an entry to its own index and never clears one. Mode 1 writes modeCells and other
-	 * modes write defaultCells, except slot 5, which always writes modeCells. Slots outside 1..10
+	 * This sets an entry to its own index and never clears one. ballsRolled 1 writes firstBallKnockOns and other
+	 * modes write secondBallKnockOns, except pin 5, which always writes firstBallKnockOns. Slots outside 1..10
 	 * change nothing.
 	 */
-	private void markSlots(int slot, int dx, int distance) {
-		if (slot == 1) {
-			if (this.mode == 1) {
+	private void knockOnPins(int pin, int dx, int slideY) {
+		if (pin == 1) {
+			if (this.ballsRolled == 1) {
 				if (dx > 0) {
-					this.modeCells[3] = 3;
+					this.firstBallKnockOns[3] = 3;
 				} else {
-					this.modeCells[2] = 2;
+					this.firstBallKnockOns[2] = 2;
 				}
 			} else if (dx > 0) {
-				this.defaultCells[3] = 3;
-				if (distance > 15) {
-					this.defaultCells[6] = 6;
+				this.secondBallKnockOns[3] = 3;
+				if (slideY > 15) {
+					this.secondBallKnockOns[6] = 6;
 				}
 			} else {
-				this.defaultCells[2] = 2;
-				if (distance > 15) {
-					this.defaultCells[4] = 4;
+				this.secondBallKnockOns[2] = 2;
+				if (slideY > 15) {
+					this.secondBallKnockOns[4] = 4;
 				}
 			}
-		} else if (slot == 2) {
-			if (this.mode == 1) {
-				if (distance <= this.limit) {
+		} else if (pin == 2) {
+			if (this.ballsRolled == 1) {
+				if (slideY <= this.knockThreshold) {
 					if (dx > 0) {
-						this.modeCells[3] = 3;
-						this.modeCells[5] = 5;
+						this.firstBallKnockOns[3] = 3;
+						this.firstBallKnockOns[5] = 5;
 					} else {
-						this.modeCells[4] = 4;
+						this.firstBallKnockOns[4] = 4;
 					}
 				} else if (dx > 0) {
-					this.modeCells[3] = 3;
+					this.firstBallKnockOns[3] = 3;
 				}
-			} else if (distance <= this.limit) {
+			} else if (slideY <= this.knockThreshold) {
 				if (dx > 0) {
-					this.defaultCells[3] = 3;
-					this.defaultCells[5] = 5;
-					if (10 < distance && distance <= 15) {
+					this.secondBallKnockOns[3] = 3;
+					this.secondBallKnockOns[5] = 5;
+					if (10 < slideY && slideY <= 15) {
 						if (dx > 10) {
-							this.defaultCells[6] = 6;
+							this.secondBallKnockOns[6] = 6;
 						}
-					} else if (distance > 15) {
+					} else if (slideY > 15) {
 						if (dx > 10) {
-							this.defaultCells[9] = 9;
+							this.secondBallKnockOns[9] = 9;
 						}
 
 						if (dx > 15) {
-							this.defaultCells[10] = 10;
+							this.secondBallKnockOns[10] = 10;
 						}
 					}
 				} else {
-					this.defaultCells[4] = 4;
-					if (distance > 15) {
-						this.defaultCells[7] = 7;
+					this.secondBallKnockOns[4] = 4;
+					if (slideY > 15) {
+						this.secondBallKnockOns[7] = 7;
 					}
 				}
 			} else if (dx > 0) {
-				this.defaultCells[3] = 3;
+				this.secondBallKnockOns[3] = 3;
 			}
-		} else if (slot == 3) {
-			if (this.mode == 1) {
-				if (distance <= this.limit) {
+		} else if (pin == 3) {
+			if (this.ballsRolled == 1) {
+				if (slideY <= this.knockThreshold) {
 					if (dx >= 0) {
-						this.modeCells[6] = 6;
+						this.firstBallKnockOns[6] = 6;
 					} else {
-						this.modeCells[2] = 2;
-						this.modeCells[5] = 5;
+						this.firstBallKnockOns[2] = 2;
+						this.firstBallKnockOns[5] = 5;
 					}
 				} else if (dx < 0) {
-					this.modeCells[2] = 2;
+					this.firstBallKnockOns[2] = 2;
 				}
-			} else if (distance <= this.limit) {
+			} else if (slideY <= this.knockThreshold) {
 				if (dx >= 0) {
-					this.defaultCells[6] = 6;
-					if (distance > 15) {
-						this.defaultCells[10] = 10;
+					this.secondBallKnockOns[6] = 6;
+					if (slideY > 15) {
+						this.secondBallKnockOns[10] = 10;
 					}
 				} else {
-					this.defaultCells[2] = 2;
-					this.defaultCells[5] = 5;
-					if (10 < distance && distance <= 15) {
+					this.secondBallKnockOns[2] = 2;
+					this.secondBallKnockOns[5] = 5;
+					if (10 < slideY && slideY <= 15) {
 						if (dx < -10) {
-							this.defaultCells[4] = 4;
+							this.secondBallKnockOns[4] = 4;
 						}
-					} else if (distance > 15) {
+					} else if (slideY > 15) {
 						if (dx < -10) {
-							this.defaultCells[8] = 8;
+							this.secondBallKnockOns[8] = 8;
 						}
 
 						if (dx < -15) {
-							this.defaultCells[7] = 7;
+							this.secondBallKnockOns[7] = 7;
 						}
 					}
 				}
 			} else if (dx < 0) {
-				this.defaultCells[2] = 2;
+				this.secondBallKnockOns[2] = 2;
 			}
-		} else if (slot == 4) {
-			if (this.mode == 1) {
-				if (distance <= this.limit) {
+		} else if (pin == 4) {
+			if (this.ballsRolled == 1) {
+				if (slideY <= this.knockThreshold) {
 					if (dx > 0) {
-						this.modeCells[8] = 8;
+						this.firstBallKnockOns[8] = 8;
 					} else {
-						this.modeCells[7] = 7;
+						this.firstBallKnockOns[7] = 7;
 					}
 				} else if (dx > 5) {
-					this.modeCells[8] = 8;
-					this.modeCells[5] = 5;
+					this.firstBallKnockOns[8] = 8;
+					this.firstBallKnockOns[5] = 5;
 				}
-			} else if (distance <= this.limit) {
+			} else if (slideY <= this.knockThreshold) {
 				if (dx > 0) {
-					this.defaultCells[8] = 8;
-					if (distance > 10) {
+					this.secondBallKnockOns[8] = 8;
+					if (slideY > 10) {
 						if (dx > 10) {
-							this.defaultCells[9] = 9;
+							this.secondBallKnockOns[9] = 9;
 						}
 
 						if (dx > 15) {
-							this.defaultCells[10] = 10;
+							this.secondBallKnockOns[10] = 10;
 						}
 					}
 				} else {
-					this.defaultCells[7] = 7;
+					this.secondBallKnockOns[7] = 7;
 				}
 			} else if (dx > 5) {
-				this.defaultCells[8] = 8;
-				this.defaultCells[5] = 5;
+				this.secondBallKnockOns[8] = 8;
+				this.secondBallKnockOns[5] = 5;
 			}
-		} else if (slot == 5) {
+		} else if (pin == 5) {
 			if (dx > 0) {
-				this.modeCells[9] = 9;
+				this.firstBallKnockOns[9] = 9;
 				if (dx > 5) {
-					this.modeCells[6] = 6;
+					this.firstBallKnockOns[6] = 6;
 				}
 			} else {
-				this.modeCells[8] = 8;
+				this.firstBallKnockOns[8] = 8;
 				if (dx < -5) {
-					this.modeCells[4] = 4;
+					this.firstBallKnockOns[4] = 4;
 				}
 			}
-		} else if (slot == 6) {
-			if (this.mode == 1) {
-				// Slot 6 compares with < limit, whereas the other slots use <=.
-				if (distance < this.limit) {
+		} else if (pin == 6) {
+			if (this.ballsRolled == 1) {
+				// Slot 6 compares with < knockThreshold, whereas the other slots use <=.
+				if (slideY < this.knockThreshold) {
 					if (dx >= 0) {
-						this.modeCells[10] = 10;
+						this.firstBallKnockOns[10] = 10;
 					} else {
-						this.modeCells[9] = 9;
+						this.firstBallKnockOns[9] = 9;
 					}
 				} else if (dx < -5) {
-					this.modeCells[5] = 5;
-					this.modeCells[9] = 9;
+					this.firstBallKnockOns[5] = 5;
+					this.firstBallKnockOns[9] = 9;
 				}
-			} else if (distance < this.limit) {
+			} else if (slideY < this.knockThreshold) {
 				if (dx >= 0) {
-					this.defaultCells[10] = 10;
+					this.secondBallKnockOns[10] = 10;
 				} else {
-					this.defaultCells[9] = 9;
-					if (distance > 10) {
+					this.secondBallKnockOns[9] = 9;
+					if (slideY > 10) {
 						if (dx < -10) {
-							this.defaultCells[8] = 8;
+							this.secondBallKnockOns[8] = 8;
 						}
 
 						if (dx < -15) {
-							this.defaultCells[7] = 7;
+							this.secondBallKnockOns[7] = 7;
 						}
 					}
 				}
 			} else if (dx < -5) {
-				this.defaultCells[5] = 5;
-				this.defaultCells[9] = 9;
+				this.secondBallKnockOns[5] = 5;
+				this.secondBallKnockOns[9] = 9;
 			}
-		} else if (slot == 7) {
-			if (this.mode == 1) {
+		} else if (pin == 7) {
+			if (this.ballsRolled == 1) {
 				if (dx > 7) {
-					this.modeCells[8] = 8;
+					this.firstBallKnockOns[8] = 8;
 				}
 			} else if (dx > 7) {
-				this.defaultCells[8] = 8;
+				this.secondBallKnockOns[8] = 8;
 			}
-		} else if (slot == 8) {
-			if (this.mode == 1) {
+		} else if (pin == 8) {
+			if (this.ballsRolled == 1) {
 				if (dx > 7) {
-					this.modeCells[9] = 9;
+					this.firstBallKnockOns[9] = 9;
 				} else if (dx < -7) {
-					this.modeCells[7] = 7;
+					this.firstBallKnockOns[7] = 7;
 				}
 			} else if (dx > 7) {
-				this.defaultCells[9] = 9;
+				this.secondBallKnockOns[9] = 9;
 			} else if (dx < -7) {
-				this.defaultCells[7] = 7;
+				this.secondBallKnockOns[7] = 7;
 			}
-		} else if (slot == 9) {
-			if (this.mode == 1) {
+		} else if (pin == 9) {
+			if (this.ballsRolled == 1) {
 				if (dx > 7) {
-					this.modeCells[10] = 10;
+					this.firstBallKnockOns[10] = 10;
 				} else if (dx < -7) {
-					this.modeCells[8] = 8;
+					this.firstBallKnockOns[8] = 8;
 				}
 			} else if (dx > 7) {
-				this.defaultCells[10] = 10;
+				this.secondBallKnockOns[10] = 10;
 			} else if (dx < -7) {
-				this.defaultCells[8] = 8;
+				this.secondBallKnockOns[8] = 8;
 			}
-		} else if (slot == 10) {
-			if (this.mode == 1) {
+		} else if (pin == 10) {
+			if (this.ballsRolled == 1) {
 				if (dx < -7) {
-					this.modeCells[9] = 9;
+					this.firstBallKnockOns[9] = 9;
 				}
 			} else if (dx < -7) {
-				this.defaultCells[9] = 9;
+				this.secondBallKnockOns[9] = 9;
 			}
 		}
 
 	}
 
 	/**
-	 * Frames 4 units from the colLimits value (0 or 8 against 4) give the widest jitter. Equal
-	 * distance from both sides of the centre gives the same range. For example, colLimits 4 with
-	 * frames 0 or 8 yields 29..34. colLimits 0 or an unlisted value yields 0.
+	 * Frames 4 units from the pinTiltLimit value (0 or 8 against 4) give the widest jitter. Equal
+	 * distance from both sides of the centre gives the same range. For example, pinTiltLimit 4 with
+	 * pinTilt 0 or 8 yields 29..34. pinTiltLimit 0 or an unlisted value yields 0.
 	 */
-	private int randomJitter(int index) {
+	private int randomTiltDrop(int index) {
 		int result = 0;
-		if (this.colLimits[index] == 4) {
-			if (this.frames[index] == 3 || this.frames[index] == 5) {
+		if (this.pinTiltLimit[index] == 4) {
+			if (this.pinTilt[index] == 3 || this.pinTilt[index] == 5) {
 				result = Math.abs(this.random.nextInt()) % 3 - 0;
-			} else if (this.frames[index] == 2 || this.frames[index] == 6) {
+			} else if (this.pinTilt[index] == 2 || this.pinTilt[index] == 6) {
 				result = Math.abs(this.random.nextInt()) % 6 + 6;
-			} else if (this.frames[index] == 1 || this.frames[index] == 7) {
+			} else if (this.pinTilt[index] == 1 || this.pinTilt[index] == 7) {
 				result = Math.abs(this.random.nextInt()) % 6 + 19;
-			} else if (this.frames[index] == 0 || this.frames[index] == 8) {
+			} else if (this.pinTilt[index] == 0 || this.pinTilt[index] == 8) {
 				result = Math.abs(this.random.nextInt()) % 6 + 29;
 			}
-		} else if (this.colLimits[index] == 3 || this.colLimits[index] == 5) {
-			if (this.frames[index] == 2 || this.frames[index] == 6) {
+		} else if (this.pinTiltLimit[index] == 3 || this.pinTiltLimit[index] == 5) {
+			if (this.pinTilt[index] == 2 || this.pinTilt[index] == 6) {
 				result = Math.abs(this.random.nextInt()) % 6 + 4;
-			} else if (this.frames[index] == 1 || this.frames[index] == 7) {
+			} else if (this.pinTilt[index] == 1 || this.pinTilt[index] == 7) {
 				result = Math.abs(this.random.nextInt()) % 6 + 17;
-			} else if (this.frames[index] == 0 || this.frames[index] == 8) {
+			} else if (this.pinTilt[index] == 0 || this.pinTilt[index] == 8) {
 				result = Math.abs(this.random.nextInt()) % 6 + 27;
 			}
-		} else if (this.colLimits[index] == 2 || this.colLimits[index] == 6) {
-			if (this.frames[index] == 1 || this.frames[index] == 7) {
+		} else if (this.pinTiltLimit[index] == 2 || this.pinTiltLimit[index] == 6) {
+			if (this.pinTilt[index] == 1 || this.pinTilt[index] == 7) {
 				result = Math.abs(this.random.nextInt()) % 6 + 8;
-			} else if (this.frames[index] == 0 || this.frames[index] == 8) {
+			} else if (this.pinTilt[index] == 0 || this.pinTilt[index] == 8) {
 				result = Math.abs(this.random.nextInt()) % 6 + 18;
 			}
-		} else if (this.colLimits[index] == 1 || this.colLimits[index] == 7) {
-			if (this.frames[index] == 0 || this.frames[index] == 8) {
+		} else if (this.pinTiltLimit[index] == 1 || this.pinTiltLimit[index] == 7) {
+			if (this.pinTilt[index] == 0 || this.pinTilt[index] == 8) {
 				result = Math.abs(this.random.nextInt()) % 6 + 5;
 			}
-		} else if (this.colLimits[index] == 0) {
+		} else if (this.pinTiltLimit[index] == 0) {
 			result = 0;
 		}
 
@@ -4618,7 +4618,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
     // 处理一列的更新
-    private void advanceColumn(int colIdx) {
+    private void advancePin(int pin) {
         int unusedX = 0;
         int unusedY = 0;
 
@@ -4626,332 +4626,332 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         int rangeX = (Math.abs(random.nextInt()) % 12) + 3;
         int rangeY = (Math.abs(random.nextInt()) % 12) + 3;
 
-        // bestScoreB is 1 only for a tick-0 position of 74..80 or 95..101. In that case limit is
-        // 0; otherwise it is -1..-8.
-        if(bestScoreB == 1) {
-            limit = 0;
+        // pocketHit is 1 only for a tick-0 position of 74..80 or 95..101. In that case knockThreshold
+        // is 0; otherwise it is -1..-8.
+        if(pocketHit == 1) {
+            knockThreshold = 0;
         }
         else {
-            limit = -(Math.abs(random.nextInt()) % 8 + 1);
+            knockThreshold = -(Math.abs(random.nextInt()) % 8 + 1);
         }
 
         // 前两行都已全满时改用另一组随机范围
-        if(currentRow > 2 && done1A[currentRow - 2] == 1 && done1A[currentRow - 1] == 1) {
+        if(side0Frame > 2 && side0Strike[side0Frame - 2] == 1 && side0Strike[side0Frame - 1] == 1) {
             rangeX = (Math.abs(random.nextInt()) % 11) + 2;
             rangeY = (Math.abs(random.nextInt()) % 11) + 2;
-            limit = -(Math.abs(random.nextInt()) % 10 + 1);
+            knockThreshold = -(Math.abs(random.nextInt()) % 10 + 1);
         }
 
         // 按列所在的排取对应的位置值
-        if(colIdx == 1) {
-            bonusLevel = highScoreRank;
+        if(pin == 1) {
+            deckBallX = row1BallX;
         }
-        else if(2 <= colIdx && colIdx <= 3) {
-            bonusLevel = highScoreCount;
+        else if(2 <= pin && pin <= 3) {
+            deckBallX = row2BallX;
         }
-        else if(4 <= colIdx && colIdx <= 6) {
-            bonusLevel = lastSaveSlot;
+        else if(4 <= pin && pin <= 6) {
+            deckBallX = row3BallX;
         }
-        else if(7 <= colIdx && colIdx <= 10) {
-            bonusLevel = saveSlotFlag;
+        else if(7 <= pin && pin <= 10) {
+            deckBallX = row4BallX;
         }
 
-        // 位置值低于阈值时 offsetX 增加,否则减少
-        if(bonusLevel < levelThresholds[colIdx] + 7) {
-            // From a limit of 3 or 4, frames is drawn from 2..6, so it can rise above the limit.
+        // 位置值低于阈值时 pinFallX 增加,否则减少
+        if(deckBallX < closeUpPinX[pin] + 7) {
+            // From a limit of 3 or 4, pinTilt is drawn from 2..6, so it can rise above the limit.
             // Drawing exactly the limit lowers the limit by one; any other draw becomes the new
             // limit.
-            if(colLimits[colIdx] == 4 || colLimits[colIdx] == 3) {
-                frames[colIdx] = (Math.abs(random.nextInt()) % 5) + 2;
-                diagScores[colIdx] += randomJitter(colIdx);
-                if(frames[colIdx] == colLimits[colIdx]) {
-                    colLimits[colIdx] = colLimits[colIdx] - 1;
+            if(pinTiltLimit[pin] == 4 || pinTiltLimit[pin] == 3) {
+                pinTilt[pin] = (Math.abs(random.nextInt()) % 5) + 2;
+                pinFallY[pin] += randomTiltDrop(pin);
+                if(pinTilt[pin] == pinTiltLimit[pin]) {
+                    pinTiltLimit[pin] = pinTiltLimit[pin] - 1;
                 }
                 else {
-                    colLimits[colIdx] = frames[colIdx];
+                    pinTiltLimit[pin] = pinTilt[pin];
                 }
             }
-            else if(colLimits[colIdx] == 0) {
-                frames[colIdx] = 0;
-                diagScores[colIdx] += randomJitter(colIdx);
+            else if(pinTiltLimit[pin] == 0) {
+                pinTilt[pin] = 0;
+                pinFallY[pin] += randomTiltDrop(pin);
             }
             else {
                 // The draw is 0..limit, so it never goes higher. For example, a limit of 2 gives
-                // frames 0, 1 or 2.
-                frames[colIdx] = (Math.abs(random.nextInt()) % (colLimits[colIdx] + 1)) + 0;
-                diagScores[colIdx] += randomJitter(colIdx);
-                colLimits[colIdx] = frames[colIdx];
+                // pinTilt 0, 1 or 2.
+                pinTilt[pin] = (Math.abs(random.nextInt()) % (pinTiltLimit[pin] + 1)) + 0;
+                pinFallY[pin] += randomTiltDrop(pin);
+                pinTiltLimit[pin] = pinTilt[pin];
             }
-            offsetX[colIdx] = offsetX[colIdx] + ((Math.abs(random.nextInt()) % (rangeX - 0)) + 0);
+            pinFallX[pin] = pinFallX[pin] + ((Math.abs(random.nextInt()) % (rangeX - 0)) + 0);
         }
         else {
-            // From a limit of 4 or 5, frames is drawn from 4..6. Drawing exactly the limit raises
+            // From a limit of 4 or 5, pinTilt is drawn from 4..6. Drawing exactly the limit raises
             // the limit by one.
-            if(colLimits[colIdx] == 4 || colLimits[colIdx] == 5) {
-                frames[colIdx] = (Math.abs(random.nextInt()) % 3) + 4;
-                diagScores[colIdx] += randomJitter(colIdx);
-                if(frames[colIdx] == colLimits[colIdx]) {
-                    colLimits[colIdx] = colLimits[colIdx] + 1;
+            if(pinTiltLimit[pin] == 4 || pinTiltLimit[pin] == 5) {
+                pinTilt[pin] = (Math.abs(random.nextInt()) % 3) + 4;
+                pinFallY[pin] += randomTiltDrop(pin);
+                if(pinTilt[pin] == pinTiltLimit[pin]) {
+                    pinTiltLimit[pin] = pinTiltLimit[pin] + 1;
                 }
                 else {
-                    colLimits[colIdx] = frames[colIdx];
+                    pinTiltLimit[pin] = pinTilt[pin];
                 }
             }
-            else if(colLimits[colIdx] == 8) {
-                frames[colIdx] = 8;
-                diagScores[colIdx] += randomJitter(colIdx);
+            else if(pinTiltLimit[pin] == 8) {
+                pinTilt[pin] = 8;
+                pinFallY[pin] += randomTiltDrop(pin);
             }
             else {
                 // The draw is limit..8, so it never goes lower. For example, a limit of 2 gives 9
                 // - 2 = 7 choices, 2..8.
-                frames[colIdx] = (Math.abs(random.nextInt()) % (9 - colLimits[colIdx])) + colLimits[colIdx];
-                diagScores[colIdx] += randomJitter(colIdx);
-                colLimits[colIdx] = frames[colIdx];
+                pinTilt[pin] = (Math.abs(random.nextInt()) % (9 - pinTiltLimit[pin])) + pinTiltLimit[pin];
+                pinFallY[pin] += randomTiltDrop(pin);
+                pinTiltLimit[pin] = pinTilt[pin];
             }
-            offsetX[colIdx] = offsetX[colIdx] - ((Math.abs(random.nextInt()) % (rangeX - 0)) + 0);
+            pinFallX[pin] = pinFallX[pin] - ((Math.abs(random.nextInt()) % (rangeX - 0)) + 0);
         }
-        // antiDiagScores falls by 0..rangeY-1 on every call, whichever branch ran.
-        antiDiagScores[colIdx] = antiDiagScores[colIdx] - ((Math.abs(random.nextInt()) % (rangeY - 0)) + 0);
+        // pinSlideY falls by 0..rangeY-1 on every call, whichever branch ran.
+        pinSlideY[pin] = pinSlideY[pin] - ((Math.abs(random.nextInt()) % (rangeY - 0)) + 0);
 
-        // This runs after both offsets are updated, so markSlots sees this call's values.
-        markSlots(colIdx, offsetX[colIdx], antiDiagScores[colIdx]);
+        // This runs after both offsets are updated, so knockOnPins sees this call's values.
+        knockOnPins(pin, pinFallX[pin], pinSlideY[pin]);
     }
 
     // 更新并绘制所有数据列
-    private void updateAndDraw(Graphics graphics) {
-        changed = 0;
+    private void updateFallingPins(Graphics graphics) {
+        pinsMoved = 0;
         for(int i = 0; i <= 10; i++) {
-            // Mode 1 processes every nonzero entry, marked or not. It passes the stored value, not
-            // i, as the column.
-            if(mode == 1) {
-                if(cellValues[i] != 0) {
-                    advanceColumn(cellValues[i]);
-                    changed = 1;
+            // With ballsRolled 1 this processes every nonzero entry, marked or not. It passes the
+            // stored value, not i, as the column.
+            if(ballsRolled == 1) {
+                if(pinDown[i] != 0) {
+                    advancePin(pinDown[i]);
+                    pinsMoved = 1;
                     // On tick 5 each processed column is marked with its own index. Column 0's
                     // mark therefore stays 0.
-                    if(frameTick == 5) {
-                        cellMarks[i] = i;
+                    if(pinTick == 5) {
+                        firstBallDown[i] = i;
                     }
                 }
             }
-            else if(cellMarks[i] == 0 && cellValues[i] > 0) {
-                advanceColumn(cellValues[i]);
-                changed = 1;
+            else if(firstBallDown[i] == 0 && pinDown[i] > 0) {
+                advancePin(pinDown[i]);
+                pinsMoved = 1;
             }
         }
 
         // Drawing comes after all columns have moved, so the board shows this tick's state.
-        drawBoard2(graphics);
+        drawPinCloseUp(graphics);
     }
 
-    // 按 moveDirection 调整 bonusLevel 并检查边界
-    private int moveCursor() {
+    // 按 hookAmount 调整 deckBallX 并检查边界
+    private int advanceDeckBall() {
         // The steps are not symmetric: 4 moves by -7 but -4 moves by +8. Directions outside -4..4
-        // leave bonusLevel unchanged. For example, 70 with direction -3 gives 76.
-        if(moveDirection == 4) {
-            bonusLevel -= 7;
+        // leave deckBallX unchanged. For example, 70 with direction -3 gives 76.
+        if(hookAmount == 4) {
+            deckBallX -= 7;
         }
-        else if(moveDirection == 3) {
-            bonusLevel -= 6;
+        else if(hookAmount == 3) {
+            deckBallX -= 6;
         }
-        else if(moveDirection == 2) {
-            bonusLevel -= 4;
+        else if(hookAmount == 2) {
+            deckBallX -= 4;
         }
-        else if(moveDirection == 1) {
-            bonusLevel -= 2;
+        else if(hookAmount == 1) {
+            deckBallX -= 2;
         }
-        else if(moveDirection == 0) {
-            bonusLevel -= 0;
+        else if(hookAmount == 0) {
+            deckBallX -= 0;
         }
-        else if(moveDirection == -1) {
-            bonusLevel += 2;
+        else if(hookAmount == -1) {
+            deckBallX += 2;
         }
-        else if(moveDirection == -2) {
-            bonusLevel += 4;
+        else if(hookAmount == -2) {
+            deckBallX += 4;
         }
-        else if(moveDirection == -3) {
-            bonusLevel += 6;
+        else if(hookAmount == -3) {
+            deckBallX += 6;
         }
-        else if(moveDirection == -4) {
-            bonusLevel += 8;
+        else if(hookAmount == -4) {
+            deckBallX += 8;
         }
 
         // 越界时记下越出的一侧
-        if(frameTick == 0) {
-            if(bonusLevel < -13) {
-                bonusTimer = 1;
+        if(pinTick == 0) {
+            if(deckBallX < -13) {
+                gutterSide = 1;
             }
-            else if(bonusLevel > 188) {
-                bonusTimer = 2;
-            }
-        }
-        else if(frameTick == 1) {
-            if(bonusLevel < 5) {
-                bonusTimer = 1;
-            }
-            else if(bonusLevel > 178) {
-                bonusTimer = 2;
+            else if(deckBallX > 188) {
+                gutterSide = 2;
             }
         }
-        else if(frameTick == 2) {
-            if(bonusLevel < 11) {
-                bonusTimer = 1;
+        else if(pinTick == 1) {
+            if(deckBallX < 5) {
+                gutterSide = 1;
             }
-            else if(bonusLevel > 170) {
-                bonusTimer = 2;
-            }
-        }
-        else if(frameTick == 3) {
-            if(bonusLevel < 18) {
-                bonusTimer = 1;
-            }
-            else if(bonusLevel > 156) {
-                bonusTimer = 2;
+            else if(deckBallX > 178) {
+                gutterSide = 2;
             }
         }
-        else if(frameTick == 4) {
-            if(bonusLevel < 25) {
-                bonusTimer = 1;
+        else if(pinTick == 2) {
+            if(deckBallX < 11) {
+                gutterSide = 1;
             }
-            else if(bonusLevel > 150) {
-                bonusTimer = 2;
+            else if(deckBallX > 170) {
+                gutterSide = 2;
+            }
+        }
+        else if(pinTick == 3) {
+            if(deckBallX < 18) {
+                gutterSide = 1;
+            }
+            else if(deckBallX > 156) {
+                gutterSide = 2;
+            }
+        }
+        else if(pinTick == 4) {
+            if(deckBallX < 25) {
+                gutterSide = 1;
+            }
+            else if(deckBallX > 150) {
+                gutterSide = 2;
             }
         }
 
-        return bonusLevel;
+        return deckBallX;
     }
 
-    // 把 modeCells 或 defaultCells 中的非零值复制到 cellValues
-    private void copyCells() {
-        // Only nonzero entries are copied, so this never clears a hit already set in cellValues.
-        if(mode == 1) {
+    // 把 firstBallKnockOns 或 secondBallKnockOns 中的非零值复制到 pinDown
+    private void applyKnockOns() {
+        // Only nonzero entries are copied, so this never clears a hit already set in pinDown.
+        if(ballsRolled == 1) {
             for(int i = 0; i <= 10; i++) {
-                if(modeCells[i] != 0) {
-                    cellValues[i] = modeCells[i];
+                if(firstBallKnockOns[i] != 0) {
+                    pinDown[i] = firstBallKnockOns[i];
                 }
             }
         }
         else {
             for(int i = 0; i <= 10; i++) {
-                if(defaultCells[i] != 0) {
-                    cellValues[i] = defaultCells[i];
+                if(secondBallKnockOns[i] != 0) {
+                    pinDown[i] = secondBallKnockOns[i];
                 }
             }
         }
     }
 
-    // 绘制背景,并按 frameTick 标记被经过的列
-    private void paintStage(Graphics graphics) {
+    // 绘制背景,并按 pinTick 标记被经过的列
+    private void animatePins(Graphics graphics) {
         // The background is drawn first so that everything drawn later appears over it.
         graphics.drawImage(backgroundImage, 0, 0, anchor);
-        switch(frameTick) {
+        switch(pinTick) {
             case 0:
-                // Tick 0 takes bonusLevel as it stands, with no moveCursor step.
-                int row1Pos = bonusLevel;
-                // Row positions are stored before updateAndDraw because advanceColumn reads them
+                // Tick 0 takes deckBallX as it stands, with no advanceDeckBall step.
+                int row1Pos = deckBallX;
+                // Row positions are stored before updateFallingPins because advancePin reads them
                 // back per column.
-                highScoreRank = bonusLevel;
-                copyCells();
+                row1BallX = deckBallX;
+                applyKnockOns();
                 // The window is 67..106 inclusive. A position outside it leaves both column 1 and
-                // bestScoreB unchanged.
+                // pocketHit unchanged.
                 if(67 <= row1Pos && row1Pos <= 106) {
-                    cellValues[1] = 1;
+                    pinDown[1] = 1;
                     if((74 <= row1Pos && row1Pos < 81) || (95 <= row1Pos && row1Pos < 102)) {
-                        bestScoreB = 1;
+                        pocketHit = 1;
                     }
                     else {
-                        bestScoreB = 0;
+                        pocketHit = 0;
                     }
                 }
 
-                updateAndDraw(graphics);
+                updateFallingPins(graphics);
                 return;
 
             case 1:
-                int row2Pos = moveCursor();
-                highScoreCount = row2Pos;
-                copyCells();
+                int row2Pos = advanceDeckBall();
+                row2BallX = row2Pos;
+                applyKnockOns();
                 // 30-wide bands hit one column and a 10-wide middle band hits both. For example,
                 // 85 hits columns 2 and 3.
                 if(52 <= row2Pos && row2Pos < 82) {
-                    cellValues[2] = 2;
+                    pinDown[2] = 2;
                 }
                 else if(82 <= row2Pos && row2Pos < 92) {
-                    cellValues[2] = 2;
-                    cellValues[3] = 3;
+                    pinDown[2] = 2;
+                    pinDown[3] = 3;
                 }
                 else if(92 <= row2Pos && row2Pos < 122) {
-                    cellValues[3] = 3;
+                    pinDown[3] = 3;
                 }
 
-                updateAndDraw(graphics);
+                updateFallingPins(graphics);
                 return;
             case 2:
-                int row3Pos = moveCursor();
-                lastSaveSlot = row3Pos;
-                copyCells();
+                int row3Pos = advanceDeckBall();
+                row3BallX = row3Pos;
+                applyKnockOns();
                 // Each 10-wide band between single-column bands hits both neighbours. For example,
                 // 100 hits columns 5 and 6.
                 if(37 <= row3Pos && row3Pos < 67) {
-                    cellValues[4] = 4;
+                    pinDown[4] = 4;
                 }
                 else if(67 <= row3Pos && row3Pos < 77) {
-                    cellValues[4] = 4;
-                    cellValues[5] = 5;
+                    pinDown[4] = 4;
+                    pinDown[5] = 5;
                 }
                 else if(77 <= row3Pos && row3Pos < 97) {
-                    cellValues[5] = 5;
+                    pinDown[5] = 5;
                 }
                 else if(97 <= row3Pos && row3Pos < 107) {
-                    cellValues[5] = 5;
-                    cellValues[6] = 6;
+                    pinDown[5] = 5;
+                    pinDown[6] = 6;
                 }
                 else if(107 <= row3Pos && row3Pos < 137) {
-                    cellValues[6] = 6;
+                    pinDown[6] = 6;
                 }
 
-                updateAndDraw(graphics);
+                updateFallingPins(graphics);
                 return;
             case 3:
-                int row4Pos = moveCursor();
-                saveSlotFlag = row4Pos;
-                copyCells();
+                int row4Pos = advanceDeckBall();
+                row4BallX = row4Pos;
+                applyKnockOns();
                 // Here the shared bands are 6 wide. For example, 116 hits columns 9 and 10.
                 if(25 <= row4Pos && row4Pos < 54) {
-                    cellValues[7] = 7;
+                    pinDown[7] = 7;
                 }
                 else if(54 <= row4Pos && row4Pos < 60) {
-                    cellValues[7] = 7;
-                    cellValues[8] = 8;
+                    pinDown[7] = 7;
+                    pinDown[8] = 8;
                 }
                 else if(60 <= row4Pos && row4Pos < 84) {
-                    cellValues[8] = 8;
+                    pinDown[8] = 8;
                 }
                 else if(84 <= row4Pos && row4Pos < 90) {
-                    cellValues[8] = 8;
-                    cellValues[9] = 9;
+                    pinDown[8] = 8;
+                    pinDown[9] = 9;
                 }
                 else if(90 <= row4Pos && row4Pos < 114) {
-                    cellValues[9] = 9;
+                    pinDown[9] = 9;
                 }
                 else if(114 <= row4Pos && row4Pos < 120) {
-                    cellValues[9] = 9;
-                    cellValues[10] = 10;
+                    pinDown[9] = 9;
+                    pinDown[10] = 10;
                 }
                 else if(120 <= row4Pos && row4Pos < 150) {
-                    cellValues[10] = 10;
+                    pinDown[10] = 10;
                 }
 
                 // Unlike ticks 0 to 2, a second copy runs after the hits, so nonzero source
                 // entries overwrite them.
-                copyCells();
-                updateAndDraw(graphics);
+                applyKnockOns();
+                updateFallingPins(graphics);
                 return;
             case 4:
             // Ticks 4 and 5 only move and redraw; they add no hits.
             case 5:
-                moveCursor();
-                updateAndDraw(graphics);
+                advanceDeckBall();
+                updateFallingPins(graphics);
                 return;
             default:
                 return;
@@ -4959,73 +4959,73 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     }
 
-    // paintStage -> copyCells -> updateAndDraw -> advanceColumn + drawBoard2
+    // animatePins -> applyKnockOns -> updateFallingPins -> advancePin + drawPinCloseUp
 
-    // 统计非零列数,记入 baseScores[currentRow];满 10 时标记 done1A
-    private void recordRowCount() {
+    // 统计非零列数,记入 side0Ball1[side0Frame];满 10 时标记 side0Strike
+    private void recordSide0Ball1() {
         // Index 0 is not counted, so k stays within 0..10.
         int k = 0;
         for(int l = 10; l >= 1; l--) {
-            if(cellValues[l] > 0) {
+            if(pinDown[l] > 0) {
                 k++;
             }
         }
 
-        // done1A is only ever set here, never cleared.
+        // side0Strike is only ever set here, never cleared.
         if(k == 10) {
-            done1A[currentRow] = 1;
+            side0Strike[side0Frame] = 1;
         }
-        baseScores[currentRow] = k;
+        side0Ball1[side0Frame] = k;
     }
 
-    // 统计非零列数,记入 activeRowFilled[activeRow];满 10 时标记 activeRowComplete
-    private void recordActiveRowCount() {
+    // 统计非零列数,记入 side1Ball1[side1Frame];满 10 时标记 side1Strike
+    private void recordSide1Ball1() {
         int k = 0;
         for(int l = 10; l >= 1; l--) {
-            if(cellValues[l] > 0) {
+            if(pinDown[l] > 0) {
                 k++;
             }
         }
         if(k == 10) {
-            activeRowComplete[activeRow] = 1;
+            side1Strike[side1Frame] = 1;
         }
-        activeRowFilled[activeRow] = k;
+        side1Ball1[side1Frame] = k;
     }
 
-    // 统计非零列数,把相对 baseScores 的增量记入 count1B;满 10 时标记 done1B
-    private void recordRowDelta() {
+    // 统计非零列数,把相对 side0Ball1 的增量记入 side0Ball2;满 10 时标记 side0Spare
+    private void recordSide0Ball2() {
         int k = 0;
         for(int l = 10; l >= 1; l--) {
-            if(cellValues[l] > 0) {
+            if(pinDown[l] > 0) {
                 k++;
             }
         }
 
         if(k == 10) {
-            done1B[currentRow] = 1;
+            side0Spare[side0Frame] = 1;
         }
-        // This has to run after recordRowCount for the same row. For example, a first count of 7
+        // This has to run after recordSide0Ball1 for the same row. For example, a first count of 7
         // and a second of 9 store 2.
-        count1B[currentRow] = k - baseScores[currentRow];
+        side0Ball2[side0Frame] = k - side0Ball1[side0Frame];
     }
 
-    // 统计非零列数,把相对 activeRowFilled 的增量记入 activeRowDelta;满 10 时标记 activeRowFull
-    private void recordActiveRowDelta() {
+    // 统计非零列数,把相对 side1Ball1 的增量记入 side1Ball2;满 10 时标记 side1Spare
+    private void recordSide1Ball2() {
         int k = 0;
         for(int l = 10; l >= 1; l--) {
-            if(cellValues[l] > 0) {
+            if(pinDown[l] > 0) {
                 k++;
             }
         }
         if(k == 10) {
-            activeRowFull[activeRow] = 1;
+            side1Spare[side1Frame] = 1;
         }
-        // This has to run after recordActiveRowCount for the same active row.
-        activeRowDelta[activeRow] = k - activeRowFilled[activeRow];
+        // This has to run after recordSide1Ball1 for the same active row.
+        side1Ball2[side1Frame] = k - side1Ball1[side1Frame];
     }
 
     // 绘制单个表格
-    private static void drawFrame(Graphics graphics) {
+    private static void drawSheetGrid(Graphics graphics) {
         // Layout: an outer box 137x50 at (18,71) split into two 25-high bands and five 25-wide
         // cells. Each cell has a 13-high box in its right half, starting 12 px in.
         graphics.setColor(0xffffff);
@@ -5050,10 +5050,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     // 绘制上下两个表格
-    private static void drawDoubleFrame(Graphics graphics) {
+    private static void drawTwoSheetGrids(Graphics graphics) {
         graphics.setColor(0xffffff);
         graphics.drawRect(18, 71, 137, 50);
-        // The lower table repeats the layout 73 px down at y 144, matching boxY in paintBoard2.
+        // The lower table repeats the layout 73 px down at y 144, matching boxY in drawSide0Sheet.
         graphics.drawRect(18, 71 + 73, 137, 50);
         for(int k = 0; k < 4; k++) {
             graphics.drawLine(18 + k * 25 + 25, 71, 18 + k * 25 + 25, 71 + 50);
@@ -5083,33 +5083,33 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     // 按纵向偏移设置所有数字的纵坐标
-    private static void initPositions(int offsetY) {
+    private static void setSheetOffsetY(int offsetY) {
         // Only y is set. Rows 0-4 sit 4 px below the top line (75) and rows 5-9 4 px below the
-        // middle line (100). cellPosD sits 16 px below each. An offset of 73 gives 148 and 173,
+        // middle line (100). frameTotalPos sits 16 px below each. An offset of 73 gives 148 and 173,
         // which fits the lower table.
         for(int k = 0; k < 5; k++) {
-            cellPosA[k][1] = 75 + offsetY;
+            ball1Pos[k][1] = 75 + offsetY;
         }
         for(int k = 0; k < 5; k++) {
-            cellPosB[k][1] = 75 + offsetY;
+            ball2Pos[k][1] = 75 + offsetY;
         }
         for(int k = 5; k < 10; k++) {
-            cellPosA[k][1] = 100 + offsetY;
+            ball1Pos[k][1] = 100 + offsetY;
         }
         for(int k = 5; k < 10; k++) {
-            cellPosB[k][1] = 100 + offsetY;
+            ball2Pos[k][1] = 100 + offsetY;
         }
-        bonusPosition[0][1] = 100 + offsetY;
+        ball3Pos[0][1] = 100 + offsetY;
         for(int l = 0; l < 5; l++) {
-            cellPosD[l][1] = 87 + offsetY;
+            frameTotalPos[l][1] = 87 + offsetY;
         }
         for(int l = 5; l < 10; l++) {
-            cellPosD[l][1] = 112 + offsetY;
+            frameTotalPos[l][1] = 112 + offsetY;
         }
     }
 
     // 绘制各行的得分图案
-    private void paintBoard2(Graphics graphics) {
+    private void drawSide0Sheet(Graphics graphics) {
         int unusedIndex = 0;
         // The digit image is 25, except for level 0 or 3, which use 55.
         int imgGuide = (level != 0 && level != 3) ? 25 : 55;
@@ -5123,81 +5123,81 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             images[imgGuide] = loadImage((new StringBuffer("/image/")).append(imgGuide).append(".png").toString());
         }
 
-        // Rows run from 0 through currentRow. Row 9's digits are drawn separately below.
-        for(int row = 0; row <= currentRow; row++) {
+        // Rows run from 0 through side0Frame. Row 9's digits are drawn separately below.
+        for(int row = 0; row <= side0Frame; row++) {
             if(row != 9) {
-                if(done1A[row] == 1) {
+                if(side0Strike[row] == 1) {
                     // A full first count shows image 0xd over the second slot, shifted 3 px up and
                     // left.
-                    graphics.drawImage(images[0xd], cellPosB[row][0] - 3, cellPosB[row][1] - 3, anchor);
+                    graphics.drawImage(images[0xd], ball2Pos[row][0] - 3, ball2Pos[row][1] - 3, anchor);
                 }
-                else if(done1B[row] == 1) {
-                    if(baseScores[row] == 0) {
+                else if(side0Spare[row] == 1) {
+                    if(side0Ball1[row] == 0) {
                         // Glyphs are 6x7 and read from x = value * 6, with zero taken from x 60.
                         // For example, 7 reads from x 42.
-                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], 60, 0, 6, 7);
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], baseScores[row] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], side0Ball1[row] * 6, 0, 6, 7);
                     }
                     // A row filled by the second count keeps its first digit and puts image 0xe
                     // over the second slot.
-                    graphics.drawImage(images[0xe], cellPosB[row][0] - 3, cellPosB[row][1] - 3, anchor);
+                    graphics.drawImage(images[0xe], ball2Pos[row][0] - 3, ball2Pos[row][1] - 3, anchor);
                 }
                 else {
-                    if(baseScores[row] == 0) {
-                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], 60, 0, 6, 7);
+                    if(side0Ball1[row] == 0) {
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, cellPosA[row][0], cellPosA[row][1], images[imgGuide], baseScores[row] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], side0Ball1[row] * 6, 0, 6, 7);
                     }
-                    if(count1B[row] == 0) {
-                        drawClippedImage(graphics, cellPosB[row][0], cellPosB[row][1], images[imgGuide], 60, 0, 6, 7);
+                    if(side0Ball2[row] == 0) {
+                        drawClippedImage(graphics, ball2Pos[row][0], ball2Pos[row][1], images[imgGuide], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, cellPosB[row][0], cellPosB[row][1], images[imgGuide], count1B[row] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[row][0], ball2Pos[row][1], images[imgGuide], side0Ball2[row] * 6, 0, 6, 7);
                     }
                 }
             }
             // A row's number is drawn while the row is open. A full row's number appears once
             // later rows are reached: one row after a second-count fill, and up to two rows back
             // after consecutive first-count fills.
-            if(done1A[row] == 0 && done1B[row] == 0) {
+            if(side0Strike[row] == 0 && side0Spare[row] == 0) {
                 if(row == 0) {
-                    // Only row 0 copies its value from cumulativeA here.
-                    carryA[row] = cumulativeA[row];
+                    // Only row 0 copies its value from side0BaseTotal here.
+                    side0Total[row] = side0BaseTotal[row];
                 }
-                drawNumber(graphics, row, carryA[row]);
-                if(row > 0 && (done1A[row - 1] == 1 || done1B[row - 1] == 1)) {
-                    drawNumber(graphics, row - 1, carryA[row - 1]);
-                    if(row > 1 && done1A[row - 1] == 1 && done1A[row - 2] == 1) {
-                        drawNumber(graphics, row - 2, carryA[row - 2]);
+                drawFrameTotal(graphics, row, side0Total[row]);
+                if(row > 0 && (side0Strike[row - 1] == 1 || side0Spare[row - 1] == 1)) {
+                    drawFrameTotal(graphics, row - 1, side0Total[row - 1]);
+                    if(row > 1 && side0Strike[row - 1] == 1 && side0Strike[row - 2] == 1) {
+                        drawFrameTotal(graphics, row - 2, side0Total[row - 2]);
                     }
                 }
             }
-            else if(done1B[row] == 1) {
-                if(row > 0 && (done1B[row - 1] == 1 || done1A[row - 1] == 1)) {
-                    drawNumber(graphics, row - 1, carryA[row - 1]);
-                    if(row > 1 && done1A[row - 1] == 1 && done1A[row - 2] == 1) {
-                        drawNumber(graphics, row - 2, carryA[row - 2]);
+            else if(side0Spare[row] == 1) {
+                if(row > 0 && (side0Spare[row - 1] == 1 || side0Strike[row - 1] == 1)) {
+                    drawFrameTotal(graphics, row - 1, side0Total[row - 1]);
+                    if(row > 1 && side0Strike[row - 1] == 1 && side0Strike[row - 2] == 1) {
+                        drawFrameTotal(graphics, row - 2, side0Total[row - 2]);
                     }
                 }
             }
-            else if(done1A[row] == 1) {
-                if(row > 0 && done1B[row - 1] == 1) {
-                    drawNumber(graphics, row - 1, carryA[row - 1]);
+            else if(side0Strike[row] == 1) {
+                if(row > 0 && side0Spare[row - 1] == 1) {
+                    drawFrameTotal(graphics, row - 1, side0Total[row - 1]);
                 }
-                if(row > 1 && done1A[row - 1] == 1 && done1A[row - 2] == 1) {
-                    drawNumber(graphics, row - 2, carryA[row - 2]);
+                if(row > 1 && side0Strike[row - 1] == 1 && side0Strike[row - 2] == 1) {
+                    drawFrameTotal(graphics, row - 2, side0Total[row - 2]);
                 }
             }
         }
 
-        // The last row has three slots: cellPosA, cellPosB and bonusPosition.
-        if(currentRow == 9) {
+        // The last row has three slots: ball1Pos, ball2Pos and ball3Pos.
+        if(side0Frame == 9) {
             if(gameMode == 1 || gameMode == 2) {
                 int boxY;
-                if(aiMode == 0) {
+                if(humanSide == 0) {
                     boxY = 71;
                 }
                 else {
@@ -5205,91 +5205,91 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 }
                 graphics.setColor(0xffffff);
                 // The extra box spans x 118..155 in the lower band of the chosen table, at 71 or
-                // 144 by aiMode.
+                // 144 by humanSide.
                 graphics.drawRect(118, boxY + 25, 37, 25);
                 graphics.drawLine(118 + 12, boxY + 25, 118 + 12, boxY + 25 + 13);
                 graphics.drawLine(118 + 25, boxY + 25, 118 + 25, boxY + 25 + 13);
                 graphics.drawLine(118 + 12, boxY + 25 + 13, 118 + 37, boxY + 25 + 13);
             }
-            if(baseScores[9] == 10) {
-                graphics.drawImage(images[0xd], cellPosA[9][0] - 3, cellPosA[9][1] - 3, anchor);
-                if(count1B[9] == 10) {
-                    graphics.drawImage(images[0xd], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
-                    if(bonusScores[9] == 10) {
-                        graphics.drawImage(images[0xd], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+            if(side0Ball1[9] == 10) {
+                graphics.drawImage(images[0xd], ball1Pos[9][0] - 3, ball1Pos[9][1] - 3, anchor);
+                if(side0Ball2[9] == 10) {
+                    graphics.drawImage(images[0xd], ball2Pos[9][0] - 3, ball2Pos[9][1] - 3, anchor);
+                    if(side0Ball3[9] == 10) {
+                        graphics.drawImage(images[0xd], ball3Pos[0][0] - 3, ball3Pos[0][1] - 3, anchor);
                     }
                     else
-                    if(bestScoreC != 3) {
-                        if(bonusScores[9] == 0) {
-                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], 60, 0, 6, 7);
+                    if(tenthFrameBall != 3) {
+                        if(side0Ball3[9] == 0) {
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], 60, 0, 6, 7);
                         }
                         else {
-                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], bonusScores[9] * 6, 0, 6, 7);
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], side0Ball3[9] * 6, 0, 6, 7);
                         }
                     }
                 }
                 else
-                if(bestScoreC == 4) {
-                    if(count1B[9] == 0) {
-                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], 60, 0, 6, 7);
+                if(tenthFrameBall == 4) {
+                    if(side0Ball2[9] == 0) {
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], count1B[9] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], side0Ball2[9] * 6, 0, 6, 7);
                     }
-                    if(count1B[9] + bonusScores[9] == 10) {
-                        graphics.drawImage(images[0xe], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+                    if(side0Ball2[9] + side0Ball3[9] == 10) {
+                        graphics.drawImage(images[0xe], ball3Pos[0][0] - 3, ball3Pos[0][1] - 3, anchor);
                     }
                     else
-                    if(bonusScores[9] == 0) {
-                        drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], 60, 0, 6, 7);
+                    if(side0Ball3[9] == 0) {
+                        drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], bonusScores[9] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], side0Ball3[9] * 6, 0, 6, 7);
                     }
                 }
             }
             else {
-                if(baseScores[9] == 0) {
-                    drawClippedImage(graphics, cellPosA[9][0], cellPosA[9][1], images[imgGuide], 60, 0, 6, 7);
+                if(side0Ball1[9] == 0) {
+                    drawClippedImage(graphics, ball1Pos[9][0], ball1Pos[9][1], images[imgGuide], 60, 0, 6, 7);
                 }
                 else {
-                    drawClippedImage(graphics, cellPosA[9][0], cellPosA[9][1], images[imgGuide], baseScores[9] * 6, 0, 6, 7);
+                    drawClippedImage(graphics, ball1Pos[9][0], ball1Pos[9][1], images[imgGuide], side0Ball1[9] * 6, 0, 6, 7);
                 }
-                if(baseScores[9] + count1B[9] == 10) {
-                    graphics.drawImage(images[0xe], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
-                    if(bonusScores[9] == 10) {
-                        graphics.drawImage(images[0xd], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
+                if(side0Ball1[9] + side0Ball2[9] == 10) {
+                    graphics.drawImage(images[0xe], ball2Pos[9][0] - 3, ball2Pos[9][1] - 3, anchor);
+                    if(side0Ball3[9] == 10) {
+                        graphics.drawImage(images[0xd], ball3Pos[0][0] - 3, ball3Pos[0][1] - 3, anchor);
                     }
                     else
-                    if(bestScoreC != 3) {
-                        if(bonusScores[9] == 0) {
-                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], 60, 0, 6, 7);
+                    if(tenthFrameBall != 3) {
+                        if(side0Ball3[9] == 0) {
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], 60, 0, 6, 7);
                         }
                         else {
-                            drawClippedImage(graphics, bonusPosition[0][0], bonusPosition[0][1], images[imgGuide], bonusScores[9] * 6, 0, 6, 7);
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], side0Ball3[9] * 6, 0, 6, 7);
                         }
                     }
                 }
                 else {
-                    if(count1B[9] == 0) {
-                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], 60, 0, 6, 7);
+                    if(side0Ball2[9] == 0) {
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, cellPosB[9][0], cellPosB[9][1], images[imgGuide], count1B[9] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], side0Ball2[9] * 6, 0, 6, 7);
                     }
                 }
             }
-            // Row 9's number is drawn only when bestScoreC is 4, with row 8's, which the loop
+            // Row 9's number is drawn only when tenthFrameBall is 4, with row 8's, which the loop
             // leaves out when both rows start with a strike.
-            if(bestScoreC == 4) {
-                drawNumber(graphics, 8, carryA[8]);
-                drawNumber(graphics, 9, carryA[9]);
+            if(tenthFrameBall == 4) {
+                drawFrameTotal(graphics, 8, side0Total[8]);
+                drawFrameTotal(graphics, 9, side0Total[9]);
             }
         }
     }
 
 	// Draws a running total of up to three digits, centred on the row's cell.
-	private void drawNumber(Graphics g, int row, int score)
+	private void drawFrameTotal(Graphics g, int row, int score)
 	{
 		int imgIndex = (level==0||level==3) ? 55 : 25;
 		// The digit strip is loaded on first use. Images 5 and 10 are released and the collector
@@ -5303,24 +5303,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		// Each glyph in the strip is 6x7 pixels, and digit d sits at x = d*6. For 147 the source
 		// offsets are 6, 24 and 42, drawn at -6, 0 and +6 from the cell's centre.
 		if (score < 10) {
-			drawClippedImage(g, cellPosD[row][0], cellPosD[row][1], images[imgIndex], score * 6, 0, 6, 7);
+			drawClippedImage(g, frameTotalPos[row][0], frameTotalPos[row][1], images[imgIndex], score * 6, 0, 6, 7);
 			return;
 		}
 		if (10 <= score && score < 100) {
-			drawClippedImage(g, cellPosD[row][0] - 4, cellPosD[row][1], images[imgIndex], score / 10 * 6, 0, 6, 7);
-			drawClippedImage(g, cellPosD[row][0] + 3, cellPosD[row][1], images[imgIndex], score % 10 * 6, 0, 6, 7);
+			drawClippedImage(g, frameTotalPos[row][0] - 4, frameTotalPos[row][1], images[imgIndex], score / 10 * 6, 0, 6, 7);
+			drawClippedImage(g, frameTotalPos[row][0] + 3, frameTotalPos[row][1], images[imgIndex], score % 10 * 6, 0, 6, 7);
 			return;
 		}
 		if (100 <= score) {
-			drawClippedImage(g, cellPosD[row][0] - 6, cellPosD[row][1],     images[imgIndex], score / 100 * 6,   0, 6, 7);
-			drawClippedImage(g, cellPosD[row][0],     cellPosD[row][1],     images[imgIndex], score % 100 / 10 * 6, 0, 6, 7);
-			drawClippedImage(g, cellPosD[row][0] + 6, cellPosD[row][1],     images[imgIndex], score % 10 * 6,       0, 6, 7);
+			drawClippedImage(g, frameTotalPos[row][0] - 6, frameTotalPos[row][1],     images[imgIndex], score / 100 * 6,   0, 6, 7);
+			drawClippedImage(g, frameTotalPos[row][0],     frameTotalPos[row][1],     images[imgIndex], score % 100 / 10 * 6, 0, 6, 7);
+			drawClippedImage(g, frameTotalPos[row][0] + 6, frameTotalPos[row][1],     images[imgIndex], score % 10 * 6,       0, 6, 7);
 		}
 	}
 	
-	private void paintBoard(Graphics g)
+	private void drawSide1Sheet(Graphics g)
 	{
-		// This must pick the same strip as drawNumber, because both read glyphs from
+		// This must pick the same strip as drawFrameTotal, because both read glyphs from
 		// images[imgIndex].
 		int imgIndex = (level==0||level==3) ? 55 : 25;
 		if (images[imgIndex] == null) {
@@ -5329,467 +5329,467 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			System.gc(); System.gc(); System.gc();
 			images[imgIndex] = loadImage("/image/" + imgIndex + ".png");
 		}
-		for (int i = 0; i <= activeRow; i++) {
+		for (int i = 0; i <= side1Frame; i++) {
 			// Row 9's cells are drawn after this loop; only its total is handled inside it.
 			if (i != 9) {
 				// A row flagged complete shows images[13] in place of its second value. A full row
 				// shows its first value plus images[14]. A zero is drawn with the glyph at offset
 				// 60, not the glyph for the digit 0.
-				if (activeRowComplete[i] == 1) {
-					g.drawImage(images[13], cellPosB[i][0] - 3, cellPosB[i][1] - 3, anchor);
-				} else if (activeRowFull[i] == 1) {
-					if (activeRowFilled[i] == 0) {
-						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], 60, 0, 6, 7);
+				if (side1Strike[i] == 1) {
+					g.drawImage(images[13], ball2Pos[i][0] - 3, ball2Pos[i][1] - 3, anchor);
+				} else if (side1Spare[i] == 1) {
+					if (side1Ball1[i] == 0) {
+						drawClippedImage(g, ball1Pos[i][0], ball1Pos[i][1], images[imgIndex], 60, 0, 6, 7);
 					} else {
-						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], activeRowFilled[i] * 6, 0, 6, 7);
+						drawClippedImage(g, ball1Pos[i][0], ball1Pos[i][1], images[imgIndex], side1Ball1[i] * 6, 0, 6, 7);
 					}
-					g.drawImage(images[14], cellPosB[i][0] - 3, cellPosB[i][1] - 3, anchor);
+					g.drawImage(images[14], ball2Pos[i][0] - 3, ball2Pos[i][1] - 3, anchor);
 				} else {
-					if (activeRowFilled[i] == 0) {
-						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], 60, 0, 6, 7);
+					if (side1Ball1[i] == 0) {
+						drawClippedImage(g, ball1Pos[i][0], ball1Pos[i][1], images[imgIndex], 60, 0, 6, 7);
 					} else {
-						drawClippedImage(g, cellPosA[i][0], cellPosA[i][1], images[imgIndex], activeRowFilled[i] * 6, 0, 6, 7);
+						drawClippedImage(g, ball1Pos[i][0], ball1Pos[i][1], images[imgIndex], side1Ball1[i] * 6, 0, 6, 7);
 					}
-					if (activeRowDelta[i] == 0) {
-						drawClippedImage(g, cellPosB[i][0], cellPosB[i][1], images[imgIndex], 60, 0, 6, 7);
+					if (side1Ball2[i] == 0) {
+						drawClippedImage(g, ball2Pos[i][0], ball2Pos[i][1], images[imgIndex], 60, 0, 6, 7);
 					} else {
-						drawClippedImage(g, cellPosB[i][0], cellPosB[i][1], images[imgIndex], activeRowDelta[i] * 6, 0, 6, 7);
+						drawClippedImage(g, ball2Pos[i][0], ball2Pos[i][1], images[imgIndex], side1Ball2[i] * 6, 0, 6, 7);
 					}
 				}
 			}
 			// A row with neither flag shows its total at once. A full row's total appears once the
 			// next row exists. A complete row's total waits for the next row, and for the one
 			// after that as well if the next row is also complete.
-			if (activeRowComplete[i] == 0 && activeRowFull[i] == 0) {
-				// computeScoresB never sets carryB[0] while row 0 is open, yet row 1 reads it.
-				// This copy must therefore run before computeScoresB handles row 1.
-				if (i == 0) carryB[i] = cumulativeB[i];
-				drawNumber(g, i, carryB[i]);
-				if (i > 0 && (activeRowComplete[i-1]==1 || activeRowFull[i-1]==1)) {
-					drawNumber(g, i-1, carryB[i-1]);
-					if (i > 1 && activeRowComplete[i-1]==1 && activeRowComplete[i-2]==1) {
-						drawNumber(g, i-2, carryB[i-2]);
+			if (side1Strike[i] == 0 && side1Spare[i] == 0) {
+				// computeSide1Totals never sets side1Total[0] while row 0 is open, yet row 1 reads it.
+				// This copy must therefore run before computeSide1Totals handles row 1.
+				if (i == 0) side1Total[i] = side1BaseTotal[i];
+				drawFrameTotal(g, i, side1Total[i]);
+				if (i > 0 && (side1Strike[i-1]==1 || side1Spare[i-1]==1)) {
+					drawFrameTotal(g, i-1, side1Total[i-1]);
+					if (i > 1 && side1Strike[i-1]==1 && side1Strike[i-2]==1) {
+						drawFrameTotal(g, i-2, side1Total[i-2]);
 					}
 				}
-			} else if (activeRowFull[i] == 1) {
-				if (i > 0 && (activeRowFull[i-1]==1 || activeRowComplete[i-1]==1)) {
-					drawNumber(g, i-1, carryB[i-1]);
-					if (i > 1 && activeRowComplete[i-1]==1 && activeRowComplete[i-2]==1) {
-						drawNumber(g, i-2, carryB[i-2]);
+			} else if (side1Spare[i] == 1) {
+				if (i > 0 && (side1Spare[i-1]==1 || side1Strike[i-1]==1)) {
+					drawFrameTotal(g, i-1, side1Total[i-1]);
+					if (i > 1 && side1Strike[i-1]==1 && side1Strike[i-2]==1) {
+						drawFrameTotal(g, i-2, side1Total[i-2]);
 					}
 				}
-			} else if (activeRowComplete[i] == 1) {
-				if (i > 0 && activeRowFull[i-1] == 1) {
-					drawNumber(g, i-1, carryB[i-1]);
+			} else if (side1Strike[i] == 1) {
+				if (i > 0 && side1Spare[i-1] == 1) {
+					drawFrameTotal(g, i-1, side1Total[i-1]);
 				}
-				if (i > 1 && activeRowComplete[i-1]==1 && activeRowComplete[i-2]==1) {
-					drawNumber(g, i-2, carryB[i-2]);
+				if (i > 1 && side1Strike[i-1]==1 && side1Strike[i-2]==1) {
+					drawFrameTotal(g, i-2, side1Total[i-2]);
 				}
 			}
 		}
 		// Row 9 gets up to three cells. images[13] is used for a 10, and images[14] when two
 		// values sum to 10.
-		if (activeRow == 9) {
+		if (side1Frame == 9) {
 			if (gameMode == 1 || gameMode == 2) {
-				// The extra grid is drawn only in gameMode 1 or 2, and aiMode 1 moves it higher.
-				int panelY = (aiMode == 1) ? 71 : 144;
+				// The extra grid is drawn only in gameMode 1 or 2, and humanSide 1 moves it higher.
+				int panelY = (humanSide == 1) ? 71 : 144;
 				g.setColor(0xFFFFFF);
 				g.drawRect(118, panelY+25, 37, 25);
 				g.drawLine(130, panelY+25, 130, panelY+38);
 				g.drawLine(143, panelY+25, 143, panelY+38);
 				g.drawLine(130, panelY+38, 155, panelY+38);
 			}
-			if (activeRowFilled[9] == 10) {
-				g.drawImage(images[13], cellPosA[9][0] - 3, cellPosA[9][1] - 3, anchor);
-				if (activeRowDelta[9] == 10) {
-					g.drawImage(images[13], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
-					if (count2C[9] == 10) {
-						g.drawImage(images[13], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
-					} else if (this.bestScoreC != 3) {
-						if (count2C[9] == 0) {
-							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], 60, 0, 6, 7);
+			if (side1Ball1[9] == 10) {
+				g.drawImage(images[13], ball1Pos[9][0] - 3, ball1Pos[9][1] - 3, anchor);
+				if (side1Ball2[9] == 10) {
+					g.drawImage(images[13], ball2Pos[9][0] - 3, ball2Pos[9][1] - 3, anchor);
+					if (side1Ball3[9] == 10) {
+						g.drawImage(images[13], ball3Pos[0][0] - 3, ball3Pos[0][1] - 3, anchor);
+					} else if (this.tenthFrameBall != 3) {
+						if (side1Ball3[9] == 0) {
+							drawClippedImage(g, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], 60, 0, 6, 7);
 						} else {
-							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], count2C[9] * 6, 0, 6, 7);
+							drawClippedImage(g, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], side1Ball3[9] * 6, 0, 6, 7);
 						}
 					}
-				} else if (this.bestScoreC == 4) {
-					if (activeRowDelta[9] == 0) {
-						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], 60, 0, 6, 7);
+				} else if (this.tenthFrameBall == 4) {
+					if (side1Ball2[9] == 0) {
+						drawClippedImage(g, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], 60, 0, 6, 7);
 					} else {
-						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], activeRowDelta[9] * 6, 0, 6, 7);
+						drawClippedImage(g, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], side1Ball2[9] * 6, 0, 6, 7);
 					}
-					if (activeRowDelta[9] + count2C[9] == 10) {
-						g.drawImage(images[14], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
-					} else if (count2C[9] == 0) {
-						drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], 60, 0, 6, 7);
+					if (side1Ball2[9] + side1Ball3[9] == 10) {
+						g.drawImage(images[14], ball3Pos[0][0] - 3, ball3Pos[0][1] - 3, anchor);
+					} else if (side1Ball3[9] == 0) {
+						drawClippedImage(g, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], 60, 0, 6, 7);
 					} else {
-						drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], count2C[9] * 6, 0, 6, 7);
+						drawClippedImage(g, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], side1Ball3[9] * 6, 0, 6, 7);
 					}
 				}
 			} else {
-				if (activeRowFilled[9] == 0) {
-					drawClippedImage(g, cellPosA[9][0], cellPosA[9][1], images[imgIndex], 60, 0, 6, 7);
+				if (side1Ball1[9] == 0) {
+					drawClippedImage(g, ball1Pos[9][0], ball1Pos[9][1], images[imgIndex], 60, 0, 6, 7);
 				} else {
-					drawClippedImage(g, cellPosA[9][0], cellPosA[9][1], images[imgIndex], activeRowFilled[9] * 6, 0, 6, 7);
+					drawClippedImage(g, ball1Pos[9][0], ball1Pos[9][1], images[imgIndex], side1Ball1[9] * 6, 0, 6, 7);
 				}
-				if (activeRowFilled[9] + activeRowDelta[9] == 10) {
-					g.drawImage(images[14], cellPosB[9][0] - 3, cellPosB[9][1] - 3, anchor);
-					if (count2C[9] == 10) {
-						g.drawImage(images[13], bonusPosition[0][0] - 3, bonusPosition[0][1] - 3, anchor);
-					} else if (this.bestScoreC != 3) {
-						if (count2C[9] == 0) {
-							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], 60, 0, 6, 7);
+				if (side1Ball1[9] + side1Ball2[9] == 10) {
+					g.drawImage(images[14], ball2Pos[9][0] - 3, ball2Pos[9][1] - 3, anchor);
+					if (side1Ball3[9] == 10) {
+						g.drawImage(images[13], ball3Pos[0][0] - 3, ball3Pos[0][1] - 3, anchor);
+					} else if (this.tenthFrameBall != 3) {
+						if (side1Ball3[9] == 0) {
+							drawClippedImage(g, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], 60, 0, 6, 7);
 						} else {
-							drawClippedImage(g, bonusPosition[0][0], bonusPosition[0][1], images[imgIndex], count2C[9] * 6, 0, 6, 7);
+							drawClippedImage(g, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], side1Ball3[9] * 6, 0, 6, 7);
 						}
 					}
 				} else {
-					if (activeRowDelta[9] == 0) {
-						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], 60, 0, 6, 7);
+					if (side1Ball2[9] == 0) {
+						drawClippedImage(g, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], 60, 0, 6, 7);
 					} else {
-						drawClippedImage(g, cellPosB[9][0], cellPosB[9][1], images[imgIndex], activeRowDelta[9] * 6, 0, 6, 7);
+						drawClippedImage(g, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], side1Ball2[9] * 6, 0, 6, 7);
 					}
 				}
 			}
-			// The row 9 total from this check is drawn only when bestScoreC is 4, with row 8's,
+			// The row 9 total from this check is drawn only when tenthFrameBall is 4, with row 8's,
 			// which the loop leaves out when both rows start with a strike.
-			if (this.bestScoreC == 4) {
-				drawNumber(g, 8, carryB[8]);
-				drawNumber(g, 9, carryB[9]);
+			if (this.tenthFrameBall == 4) {
+				drawFrameTotal(g, 8, side1Total[8]);
+				drawFrameTotal(g, 9, side1Total[9]);
 			}
 		}
 	}
 	
 	/**
-	 * Rebuilds the A sheet for rows 0..currentRow. A flagged row's total depends on values entered
+	 * Rebuilds the A sheet for rows 0..side0Frame. A flagged row's total depends on values entered
 	 * after it. So each pass recomputes the totals of rows i-1 and i-2 from their cumulative
-	 * values plus later rows' values. done1A and done1B pick how much is added.
+	 * values plus later rows' values. side0Strike and side0Spare pick how much is added.
 	 */
-	private void computeScoresA()
+	private void computeSide0Totals()
 	{
-		for (int i = 0; i <= currentRow; i++) {
-			// The row's own sum. Row 9 adds bonusScores below.
-			enemyAtk[i] = baseScores[i] + count1B[i];
+		for (int i = 0; i <= side0Frame; i++) {
+			// The row's own sum. Row 9 adds side0Ball3 below.
+			side0FramePins[i] = side0Ball1[i] + side0Ball2[i];
 			if (i == 0) {
-				cumulativeA[i] = 0 + enemyAtk[i];
+				side0BaseTotal[i] = 0 + side0FramePins[i];
 			} else if (1 <= i && i <= 8) {
-				if (done1A[i] == 1) {
-					if (done1A[i-1] == 1) {
+				if (side0Strike[i] == 1) {
+					if (side0Strike[i-1] == 1) {
 						if (i >= 2) {
-							if (done1A[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + enemyAtk[i];
-							} else if (done1B[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+							if (side0Strike[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1] + side0FramePins[i];
+							} else if (side0Spare[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
 							}
-							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+							side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
 						}
-						carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
-						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
-					} else if (done1B[i-1] == 1) {
+						side0Total[i-1] = side0BaseTotal[i-1] + side0FramePins[i];
+						side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
+					} else if (side0Spare[i-1] == 1) {
 						if (i >= 2) {
-							if (done1A[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
-							} else if (done1B[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+							if (side0Strike[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
+							} else if (side0Spare[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0Ball1[i-1];
 							}
-							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+							side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
 						}
-						carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
-						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+						side0Total[i-1] = side0BaseTotal[i-1] + side0FramePins[i];
+						side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
 					} else {
-						// Needs carryA[i-1] from the pass for the previous row, so rows must be
+						// Needs side0Total[i-1] from the pass for the previous row, so rows must be
 						// processed in ascending order.
-						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+						side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
 					}
-				} else if (done1B[i] == 1) {
-					if (done1A[i-1] == 1) {
+				} else if (side0Spare[i] == 1) {
+					if (side0Strike[i-1] == 1) {
 						if (i >= 2) {
-							if (done1A[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + baseScores[i];
-							} else if (done1B[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+							if (side0Strike[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1] + side0Ball1[i];
+							} else if (side0Spare[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
 							}
-							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+							side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
 						}
-						carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
-						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
-					} else if (done1B[i-1] == 1) {
+						side0Total[i-1] = side0BaseTotal[i-1] + side0FramePins[i];
+						side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
+					} else if (side0Spare[i-1] == 1) {
 						if (i >= 2) {
-							if (done1A[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
-							} else if (done1B[i-2] == 1) {
-								carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+							if (side0Strike[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
+							} else if (side0Spare[i-2] == 1) {
+								side0Total[i-2] = side0BaseTotal[i-2] + side0Ball1[i-1];
 							}
-							cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+							side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
 						}
-						carryA[i-1] = cumulativeA[i-1] + baseScores[i];
-						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+						side0Total[i-1] = side0BaseTotal[i-1] + side0Ball1[i];
+						side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
 					} else {
-						cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+						side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
 					}
-				} else if (done1A[i-1] == 1) {
+				} else if (side0Strike[i-1] == 1) {
 					if (i >= 2) {
-						if (done1A[i-2] == 1) {
-							carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + baseScores[i];
-						} else if (done1B[i-2] == 1) {
-							carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+						if (side0Strike[i-2] == 1) {
+							side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1] + side0Ball1[i];
+						} else if (side0Spare[i-2] == 1) {
+							side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
 						}
-						cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+						side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
 					}
-					carryA[i-1] = cumulativeA[i-1] + enemyAtk[i];
-					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
-					carryA[i] = cumulativeA[i];
-				} else if (done1B[i-1] == 1) {
+					side0Total[i-1] = side0BaseTotal[i-1] + side0FramePins[i];
+					side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
+					side0Total[i] = side0BaseTotal[i];
+				} else if (side0Spare[i-1] == 1) {
 					if (i >= 2) {
-						if (done1A[i-2] == 1) {
-							carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
-						} else if (done1B[i-2] == 1) {
-							carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+						if (side0Strike[i-2] == 1) {
+							side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
+						} else if (side0Spare[i-2] == 1) {
+							side0Total[i-2] = side0BaseTotal[i-2] + side0Ball1[i-1];
 						}
-						cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
+						side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
 					}
-					carryA[i-1] = cumulativeA[i-1] + baseScores[i];
-					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
-					carryA[i] = cumulativeA[i];
+					side0Total[i-1] = side0BaseTotal[i-1] + side0Ball1[i];
+					side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
+					side0Total[i] = side0BaseTotal[i];
 				} else {
-					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
-					carryA[i] = cumulativeA[i];
+					side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
+					side0Total[i] = side0BaseTotal[i];
 				}
 			} else if (i == 9) {
 				// Row 9 adds its third value to the row sum, and its carry is always its
 				// cumulative total.
-				enemyAtk[i] = baseScores[i] + count1B[i] + bonusScores[i];
-				if (done1A[i-1] == 1) {
-					if (done1A[i-2] == 1) {
-						carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1] + baseScores[i];
-					} else if (done1B[i-2] == 1) {
-						carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
+				side0FramePins[i] = side0Ball1[i] + side0Ball2[i] + side0Ball3[i];
+				if (side0Strike[i-1] == 1) {
+					if (side0Strike[i-2] == 1) {
+						side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1] + side0Ball1[i];
+					} else if (side0Spare[i-2] == 1) {
+						side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
 					}
-					cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
-					carryA[i-1] = cumulativeA[i-1] + baseScores[i] + count1B[i];
-					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
-				} else if (done1B[i-1] == 1) {
-					if (done1A[i-2] == 1) {
-						carryA[i-2] = cumulativeA[i-2] + enemyAtk[i-1];
-					} else if (done1B[i-2] == 1) {
-						carryA[i-2] = cumulativeA[i-2] + baseScores[i-1];
+					side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
+					side0Total[i-1] = side0BaseTotal[i-1] + side0Ball1[i] + side0Ball2[i];
+					side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
+				} else if (side0Spare[i-1] == 1) {
+					if (side0Strike[i-2] == 1) {
+						side0Total[i-2] = side0BaseTotal[i-2] + side0FramePins[i-1];
+					} else if (side0Spare[i-2] == 1) {
+						side0Total[i-2] = side0BaseTotal[i-2] + side0Ball1[i-1];
 					}
-					cumulativeA[i-1] = carryA[i-2] + enemyAtk[i-1];
-					carryA[i-1] = cumulativeA[i-1] + baseScores[i];
-					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					side0BaseTotal[i-1] = side0Total[i-2] + side0FramePins[i-1];
+					side0Total[i-1] = side0BaseTotal[i-1] + side0Ball1[i];
+					side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
 				} else {
-					cumulativeA[i] = carryA[i-1] + enemyAtk[i];
+					side0BaseTotal[i] = side0Total[i-1] + side0FramePins[i];
 				}
-				carryA[i] = cumulativeA[i];
+				side0Total[i] = side0BaseTotal[i];
 			}
 		}
 	}
 	
 	/**
-	 * Builds the B sheet in the same way. cumulativeB holds a row's total before later values are
-	 * added, and carryB holds the total that is displayed. Example with row 0 full at 4+6 and row
-	 * 1 at 3 and 2: cumulativeB[0] = 10, carryB[0] = 10+3 = 13, cumulativeB[1] = 13+5 = 18, and
-	 * carryB[1] = 18.
+	 * Builds the B sheet in the same way. side1BaseTotal holds a row's total before later values are
+	 * added, and side1Total holds the total that is displayed. Example with row 0 full at 4+6 and row
+	 * 1 at 3 and 2: side1BaseTotal[0] = 10, side1Total[0] = 10+3 = 13, side1BaseTotal[1] = 13+5 = 18, and
+	 * side1Total[1] = 18.
 	 */
-	private void computeScoresB()
+	private void computeSide1Totals()
 	{
-		for (int i = 0; i <= activeRow; i++) {
-			enemyExtraC[i] = activeRowFilled[i] + activeRowDelta[i];
+		for (int i = 0; i <= side1Frame; i++) {
+			side1FramePins[i] = side1Ball1[i] + side1Ball2[i];
 			if (i == 0) {
-				cumulativeB[i] = 0 + enemyExtraC[i];
+				side1BaseTotal[i] = 0 + side1FramePins[i];
 			} else if (1 <= i && i <= 8) {
-				if (activeRowComplete[i] == 1) {
-					if (activeRowComplete[i-1] == 1) {
+				if (side1Strike[i] == 1) {
+					if (side1Strike[i-1] == 1) {
 						if (i >= 2) {
-							if (activeRowComplete[i-2] == 1) {
+							if (side1Strike[i-2] == 1) {
 								// Both earlier rows are complete, so row i-2 takes the sums of
 								// rows i-1 and i.
-								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + enemyExtraC[i];
-							} else if (activeRowFull[i-2] == 1) {
-								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+								side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1] + side1FramePins[i];
+							} else if (side1Spare[i-2] == 1) {
+								side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
 							}
-							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+							side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
 						}
-						carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
-						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
-					} else if (activeRowFull[i-1] == 1) {
+						side1Total[i-1] = side1BaseTotal[i-1] + side1FramePins[i];
+						side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
+					} else if (side1Spare[i-1] == 1) {
 						if (i >= 2) {
-							if (activeRowComplete[i-2] == 1) {
-								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
-							} else if (activeRowFull[i-2] == 1) {
+							if (side1Strike[i-2] == 1) {
+								side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
+							} else if (side1Spare[i-2] == 1) {
 								// A full row i-2 followed by a full row i-1 adds only row i-1's
 								// first value.
-								carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+								side1Total[i-2] = side1BaseTotal[i-2] + side1Ball1[i-1];
 							}
-							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+							side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
 						}
-						carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
-						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+						side1Total[i-1] = side1BaseTotal[i-1] + side1FramePins[i];
+						side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
 					} else {
-						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+						side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
 					}
-				} else if (activeRowFull[i] == 1) {
-					if (activeRowComplete[i-1] == 1) {
+				} else if (side1Spare[i] == 1) {
+					if (side1Strike[i-1] == 1) {
 						if (i >= 2) {
-							if (activeRowComplete[i-2] == 1) {
-								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + activeRowFilled[i];
-							} else if (activeRowFull[i-2] == 1) {
-								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+							if (side1Strike[i-2] == 1) {
+								side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1] + side1Ball1[i];
+							} else if (side1Spare[i-2] == 1) {
+								side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
 							}
-							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+							side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
 						}
-						carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
-						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
-					} else if (activeRowFull[i-1] == 1) {
+						side1Total[i-1] = side1BaseTotal[i-1] + side1FramePins[i];
+						side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
+					} else if (side1Spare[i-1] == 1) {
 						if (i >= 2) {
-							if (activeRowComplete[i-2] == 1) {
-								carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
-							} else if (activeRowFull[i-2] == 1) {
-								carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+							if (side1Strike[i-2] == 1) {
+								side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
+							} else if (side1Spare[i-2] == 1) {
+								side1Total[i-2] = side1BaseTotal[i-2] + side1Ball1[i-1];
 							}
-							cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+							side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
 						}
-						carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i];
-						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+						side1Total[i-1] = side1BaseTotal[i-1] + side1Ball1[i];
+						side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
 					} else {
-						cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+						side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
 					}
-				} else if (activeRowComplete[i-1] == 1) {
+				} else if (side1Strike[i-1] == 1) {
 					if (i >= 2) {
-						if (activeRowComplete[i-2] == 1) {
-							carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + activeRowFilled[i];
-						} else if (activeRowFull[i-2] == 1) {
-							carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+						if (side1Strike[i-2] == 1) {
+							side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1] + side1Ball1[i];
+						} else if (side1Spare[i-2] == 1) {
+							side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
 						}
-						cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+						side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
 					}
-					carryB[i-1] = cumulativeB[i-1] + enemyExtraC[i];
-					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
-					carryB[i] = cumulativeB[i];
-				} else if (activeRowFull[i-1] == 1) {
+					side1Total[i-1] = side1BaseTotal[i-1] + side1FramePins[i];
+					side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
+					side1Total[i] = side1BaseTotal[i];
+				} else if (side1Spare[i-1] == 1) {
 					if (i >= 2) {
-						if (activeRowComplete[i-2] == 1) {
-							carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
-						} else if (activeRowFull[i-2] == 1) {
-							carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+						if (side1Strike[i-2] == 1) {
+							side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
+						} else if (side1Spare[i-2] == 1) {
+							side1Total[i-2] = side1BaseTotal[i-2] + side1Ball1[i-1];
 						}
-						cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+						side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
 					}
 					// A full row i-1 takes only row i's first value.
-					carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i];
-					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
-					carryB[i] = cumulativeB[i];
+					side1Total[i-1] = side1BaseTotal[i-1] + side1Ball1[i];
+					side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
+					side1Total[i] = side1BaseTotal[i];
 				} else {
-					// Relies on carryB[i-1] from earlier work. For row 1 that is the copy made in
-					// paintBoard.
-					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
-					carryB[i] = cumulativeB[i];
+					// Relies on side1Total[i-1] from earlier work. For row 1 that is the copy made in
+					// drawSide1Sheet.
+					side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
+					side1Total[i] = side1BaseTotal[i];
 				}
 			} else if (i == 9) {
 				// Row 9 counts all three of its values.
-				enemyExtraC[i] = activeRowFilled[i] + activeRowDelta[i] + count2C[i];
-				if (activeRowComplete[i-1] == 1) {
-					if (activeRowComplete[i-2] == 1) {
-						carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1] + activeRowFilled[i];
-					} else if (activeRowFull[i-2] == 1) {
-						carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
+				side1FramePins[i] = side1Ball1[i] + side1Ball2[i] + side1Ball3[i];
+				if (side1Strike[i-1] == 1) {
+					if (side1Strike[i-2] == 1) {
+						side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1] + side1Ball1[i];
+					} else if (side1Spare[i-2] == 1) {
+						side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
 					}
-					cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
+					side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
 					// Row 9 adds both of its first two values to a complete row 8, but only the
 					// first one to a full row 8.
-					carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i] + activeRowDelta[i];
-					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
-				} else if (activeRowFull[i-1] == 1) {
-					if (activeRowComplete[i-2] == 1) {
-						carryB[i-2] = cumulativeB[i-2] + enemyExtraC[i-1];
-					} else if (activeRowFull[i-2] == 1) {
-						carryB[i-2] = cumulativeB[i-2] + activeRowFilled[i-1];
+					side1Total[i-1] = side1BaseTotal[i-1] + side1Ball1[i] + side1Ball2[i];
+					side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
+				} else if (side1Spare[i-1] == 1) {
+					if (side1Strike[i-2] == 1) {
+						side1Total[i-2] = side1BaseTotal[i-2] + side1FramePins[i-1];
+					} else if (side1Spare[i-2] == 1) {
+						side1Total[i-2] = side1BaseTotal[i-2] + side1Ball1[i-1];
 					}
-					cumulativeB[i-1] = carryB[i-2] + enemyExtraC[i-1];
-					carryB[i-1] = cumulativeB[i-1] + activeRowFilled[i];
-					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					side1BaseTotal[i-1] = side1Total[i-2] + side1FramePins[i-1];
+					side1Total[i-1] = side1BaseTotal[i-1] + side1Ball1[i];
+					side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
 				} else {
-					cumulativeB[i] = carryB[i-1] + enemyExtraC[i];
+					side1BaseTotal[i] = side1Total[i-1] + side1FramePins[i];
 				}
-				carryB[i] = cumulativeB[i];
+				side1Total[i] = side1BaseTotal[i];
 			}
 		}
 	}
 
-    private void drawLeftPanel(final Graphics graphics) {
-        // The panel draws only when the current row is marked done1A or done1B, or when it has
-        // neither a base score nor a count1B entry. Otherwise nothing is drawn.
-        if(done1A[currentRow] == 1 || done1B[currentRow] == 1 || (baseScores[currentRow] == 0 && count1B[currentRow] == 0)) {
+    private void drawSide0Result(final Graphics graphics) {
+        // The panel draws only when the current row is marked side0Strike or side0Spare, or when it has
+        // neither a base score nor a side0Ball2 entry. Otherwise nothing is drawn.
+        if(side0Strike[side0Frame] == 1 || side0Spare[side0Frame] == 1 || (side0Ball1[side0Frame] == 0 && side0Ball2[side0Frame] == 0)) {
             if(gameMode == 0) {
                 drawBackground(graphics);
-                drawFrame(graphics);
-                initPositions(0);
-                paintBoard2(graphics);
+                drawSheetGrid(graphics);
+                setSheetOffsetY(0);
+                drawSide0Sheet(graphics);
             } else if(gameMode == 1 || gameMode == 2) {
-                drawDoubleFrame(graphics);
-                if(animFrame2 == 0) {
-                    if(aiMode == 0) {
-                        initPositions(0);
-                        paintBoard2(graphics);
+                drawTwoSheetGrids(graphics);
+                if(resultAnimFrame == 0) {
+                    if(humanSide == 0) {
+                        setSheetOffsetY(0);
+                        drawSide0Sheet(graphics);
                     } else {
-                        // aiMode swaps which board is painted with initPositions(0) and which with
-                        // initPositions(73).
-                        initPositions(73);
-                        paintBoard2(graphics);
+                        // humanSide swaps which board is painted with setSheetOffsetY(0) and which with
+                        // setSheetOffsetY(73).
+                        setSheetOffsetY(73);
+                        drawSide0Sheet(graphics);
                     }
                 }
-                if(aiMode == 0) {
-                    initPositions(73);
-                    // activeRow is lowered only for this paint and restored right after, so
-                    // paintBoard shows the previous row while the field keeps its value.
-                    activeRow--;
-                    paintBoard(graphics);
-                    activeRow++;
-                    if(hudImage==null) {
-                        // For example, comboCount 1 loads "/image/24_1.png". The image is loaded
-                        // lazily and kept until loadStage case 1 clears it.
-                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                if(humanSide == 0) {
+                    setSheetOffsetY(73);
+                    // side1Frame is lowered only for this paint and restored right after, so
+                    // drawSide1Sheet shows the previous row while the field keeps its value.
+                    side1Frame--;
+                    drawSide1Sheet(graphics);
+                    side1Frame++;
+                    if(side0Icon==null) {
+                        // For example, side0Character 1 loads "/image/24_1.png". The image is loaded
+                        // lazily and kept until stepGameLoad case 1 clears it.
+                        side0Icon = loadImage("/image/24_" + side0Character + ".png");
                     }
-                    // When both counts are equal, the lower box reuses the upper image instead of
+                    // When both characters are equal, the lower box reuses the upper image instead of
                     // loading the same file again.
-                    if(comboCount == bonusCount) {
-                        player2Icon = hudImage;
+                    if(side0Character == side1Character) {
+                        side1Icon = side0Icon;
                     }
-                    if(player2Icon==null) {
-                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    if(side1Icon==null) {
+                        side1Icon = loadImage("/image/24_" + side1Character + ".png");
                     }                    
-                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side0Icon, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side1Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    initPositions(0);
-                    // At activeRow 9 with currentRow 0 or 9, the board is painted at the current
+                    setSheetOffsetY(0);
+                    // At side1Frame 9 with side0Frame 0 or 9, the board is painted at the current
                     // row, without stepping back.
-                    if(activeRow==9&&(currentRow==0||currentRow==9)) {
-                        paintBoard(graphics);
+                    if(side1Frame==9&&(side0Frame==0||side0Frame==9)) {
+                        drawSide1Sheet(graphics);
                     } else {
-                        activeRow--;
-                        paintBoard(graphics);
-                        activeRow++;
+                        side1Frame--;
+                        drawSide1Sheet(graphics);
+                        side1Frame++;
                     }
-                    if(hudImage==null) {
-                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                    if(side0Icon==null) {
+                        side0Icon = loadImage("/image/24_" + side0Character + ".png");
                     }
-                    if(comboCount == bonusCount) {
-                        player2Icon = hudImage;
+                    if(side0Character == side1Character) {
+                        side1Icon = side0Icon;
                     }
-                    if(player2Icon==null) {
-                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    if(side1Icon==null) {
+                        side1Icon = loadImage("/image/24_" + side1Character + ".png");
                     }  
-                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side0Icon, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side1Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
                 }
             }
             int i_bonusEffect = 0;
             int i_bonusEffect2 = 0;
-            // The effect index pairs match the timer and frame indices chosen in loadStage case
-            // 10. This method does not load them itself. If comboCount is outside 0..3, both
+            // The effect index pairs match effectIndexA and effectIndexB chosen in stepGameLoad case
+            // 10. This method does not load them itself. If side0Character is outside 0..3, both
             // indices stay 0.
-            switch(comboCount) {
+            switch(side0Character) {
                 case 0:
                     i_bonusEffect = 31;
                     i_bonusEffect2 = 32;
@@ -5808,133 +5808,133 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     break;
              }
                          
-            if(done1A[currentRow] == 1) {
+            if(side0Strike[side0Frame] == 1) {
                if(images[11] == null) {
                    System.gc();
                    images[11] = loadImage("/image/" + 11 + ".png");
                }                 
-               graphics.drawImage(images[11], screenWidth / 2, 20, anchor2);
+               graphics.drawImage(images[11], screenWidth / 2, 20, centerAnchor);
                
-                 if(animFrame2 == 0) {
+                 if(resultAnimFrame == 0) {
                      if(gameMode == 0) {
                         // The clipped effect is drawn only in gameMode 0. The two animation frames
                         // take different source regions of the effect images.
                         drawClippedImage(graphics,        56, 115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
                      }
-                 } else if(animFrame2 == 1) {
+                 } else if(resultAnimFrame == 1) {
                      if(gameMode == 0) {
                         drawClippedImage(graphics,        54, 115, images[i_bonusEffect], 69, 0, 78, images[i_bonusEffect].getHeight());
                      }
                  }
-                 // Each branch toggles animFrame2, so consecutive paints alternate between the two
+                 // Each branch toggles resultAnimFrame, so consecutive paints alternate between the two
                  // frames.
-                 animFrame2++;
-                 if(animFrame2 == 2) {
-                     animFrame2 = 0;
+                 resultAnimFrame++;
+                 if(resultAnimFrame == 2) {
+                     resultAnimFrame = 0;
                  }
-             } else if(done1B[currentRow] == 1) {
+             } else if(side0Spare[side0Frame] == 1) {
                  if(images[12] == null) {
                        System.gc();
                        images[12] = loadImage("/image/" + 12 + ".png");
                  }
                        System.gc();
-                       graphics.drawImage(images[12], screenWidth / 2, 20, anchor2);
-                         if(animFrame2 == 0) {
+                       graphics.drawImage(images[12], screenWidth / 2, 20, centerAnchor);
+                         if(resultAnimFrame == 0) {
                               if(gameMode == 0) {
                                  drawClippedImage(graphics,        55,  115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
                               }
-                         } else if(animFrame2 == 1) {
+                         } else if(resultAnimFrame == 1) {
                               if(gameMode == 0) {
                                  drawClippedImage(graphics,         54,  115, images[i_bonusEffect2], 0,  0, 67, images[i_bonusEffect2].getHeight());
                               }
                          }
-                         animFrame2++;
-                         if(animFrame2 == 2) {                             
-                            animFrame2 = 0;
+                         resultAnimFrame++;
+                         if(resultAnimFrame == 2) {                             
+                            resultAnimFrame = 0;
                          }              
-             } else if(baseScores[currentRow] == 0 && count1B[currentRow] == 0) {
-                 if(animFrame2 == 0) {
+             } else if(side0Ball1[side0Frame] == 0 && side0Ball2[side0Frame] == 0) {
+                 if(resultAnimFrame == 0) {
                       if(gameMode == 0) {
                          drawClippedImage(graphics,        55,  115,     images[i_bonusEffect2], 67, 0, 65, images[i_bonusEffect2].getHeight());
                       }
-                 } else if(animFrame2 == 1) {
+                 } else if(resultAnimFrame == 1) {
                       if(gameMode == 0) {
                             drawClippedImage(graphics,        58,  115, images[i_bonusEffect2], 133, 0, 59, images[i_bonusEffect2].getHeight());
                       }
                  }
-             animFrame2++;
-             if(animFrame2 == 2) {
-                animFrame2 = 0;
+             resultAnimFrame++;
+             if(resultAnimFrame == 2) {
+                resultAnimFrame = 0;
              }
          }
      }
     }
     
     /**
-     * This mirrors drawLeftPanel with the roles of currentRow and activeRow swapped, and it
-     * selects effects by bonusCount instead of comboCount.
+     * This mirrors drawSide0Result with the roles of side0Frame and side1Frame swapped, and it
+     * selects effects by side1Character instead of side0Character.
      */
-    private void drawRightPanel(final Graphics graphics) {
-        if(activeRowComplete[activeRow] == 1 || activeRowFull[activeRow] == 1 || (activeRowFilled[activeRow] == 0 && activeRowDelta[activeRow] == 0)) {
+    private void drawSide1Result(final Graphics graphics) {
+        if(side1Strike[side1Frame] == 1 || side1Spare[side1Frame] == 1 || (side1Ball1[side1Frame] == 0 && side1Ball2[side1Frame] == 0)) {
             if(gameMode == 0) {
                 drawBackground(graphics);
-                drawFrame(graphics);
-                initPositions(0);
-                paintBoard(graphics);
+                drawSheetGrid(graphics);
+                setSheetOffsetY(0);
+                drawSide1Sheet(graphics);
             } else if(gameMode == 1 || gameMode == 2) {
-                drawDoubleFrame(graphics);
-                if(animFrame2 == 0) {
-                    if(aiMode == 0) {
-                        initPositions(73);
-                        paintBoard(graphics);
+                drawTwoSheetGrids(graphics);
+                if(resultAnimFrame == 0) {
+                    if(humanSide == 0) {
+                        setSheetOffsetY(73);
+                        drawSide1Sheet(graphics);
                     } else {
-                        initPositions(0);
-                        paintBoard(graphics);
+                        setSheetOffsetY(0);
+                        drawSide1Sheet(graphics);
                     }
                 }
-                if(aiMode == 0) {
-                    initPositions(0);
-                    // At currentRow 9 with activeRow 0 or 9, the other board is painted at its
+                if(humanSide == 0) {
+                    setSheetOffsetY(0);
+                    // At side0Frame 9 with side1Frame 0 or 9, the other board is painted at its
                     // current row, without stepping back.
-                    if(currentRow == 9&&(activeRow==0||activeRow==9)) {
-                        paintBoard2(graphics);
+                    if(side0Frame == 9&&(side1Frame==0||side1Frame==9)) {
+                        drawSide0Sheet(graphics);
                     } else {
-                        currentRow--;
-                        paintBoard2(graphics);
-                        currentRow++;
+                        side0Frame--;
+                        drawSide0Sheet(graphics);
+                        side0Frame++;
                     }
-                    if(hudImage==null) {
-                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                    if(side0Icon==null) {
+                        side0Icon = loadImage("/image/24_" + side0Character + ".png");
                     }
-                    if(comboCount == bonusCount) {
-                        player2Icon = hudImage;
+                    if(side0Character == side1Character) {
+                        side1Icon = side0Icon;
                     }
-                    if(player2Icon==null) {
-                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    if(side1Icon==null) {
+                        side1Icon = loadImage("/image/24_" + side1Character + ".png");
                     }                    
-                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side0Icon, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side1Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
                 } else {                    
-                    initPositions(73);
-                    currentRow--;
-                    paintBoard2(graphics);
-                    currentRow++;
-                    if(hudImage==null) {
-                        hudImage = loadImage("/image/24_" + comboCount + ".png");
+                    setSheetOffsetY(73);
+                    side0Frame--;
+                    drawSide0Sheet(graphics);
+                    side0Frame++;
+                    if(side0Icon==null) {
+                        side0Icon = loadImage("/image/24_" + side0Character + ".png");
                     }
-                    if(comboCount == bonusCount) {
-                        player2Icon = hudImage;
+                    if(side0Character == side1Character) {
+                        side1Icon = side0Icon;
                     }
-                    if(player2Icon==null) {
-                        player2Icon = loadImage("/image/24_" + bonusCount + ".png");
+                    if(side1Icon==null) {
+                        side1Icon = loadImage("/image/24_" + side1Character + ".png");
                     }                    
-                    graphics.drawImage(hudImage, 7, 47, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(player2Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side0Icon, 7, 47, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(side1Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
                 }
             }
             int i_bonusEffect = 0;
             int i_bonusEffect2 = 0;
-            switch(bonusCount) {
+            switch(side1Character) {
                 case 0:
                     i_bonusEffect = 31;
                     i_bonusEffect2 = 32;
@@ -5952,7 +5952,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     i_bonusEffect2 = 42;
                     break;
              }
-          // Unlike drawLeftPanel, this method loads the effect images on demand. If bonusCount is
+          // Unlike drawSide0Result, this method loads the effect images on demand. If side1Character is
           // outside 0..3, both indices are 0.
           if(images[i_bonusEffect] == null) {
                 images[i_bonusEffect] = loadImage("/image/" + i_bonusEffect + ".png");
@@ -5960,59 +5960,59 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
           if(images[i_bonusEffect2] == null) {
                images[i_bonusEffect2] = loadImage("/image/" + i_bonusEffect2 + ".png");
             }
-             if(activeRowComplete[activeRow] == 1) {
+             if(side1Strike[side1Frame] == 1) {
                 if(images[11] == null) {
                     System.gc();
                     images[11] = loadImage("/image/" + 11 + ".png");
                 }                 
                 System.gc();
-                graphics.drawImage(images[11], screenWidth / 2, 20, anchor2);
-                 if(animFrame2 == 0) {
+                graphics.drawImage(images[11], screenWidth / 2, 20, centerAnchor);
+                 if(resultAnimFrame == 0) {
                      if(gameMode == 0) {
                         drawClippedImage(graphics,        56, 115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
                      }
-                 } else if(animFrame2 == 1) {
+                 } else if(resultAnimFrame == 1) {
                      if(gameMode == 0) {
                         drawClippedImage(graphics,        54, 115, images[i_bonusEffect], 69, 0, 78, images[i_bonusEffect].getHeight());
                      }
                  }
-                 animFrame2++;
-                 if(animFrame2 == 2) {
-                     animFrame2 = 0;
+                 resultAnimFrame++;
+                 if(resultAnimFrame == 2) {
+                     resultAnimFrame = 0;
                  }
-             } else if(activeRowFull[activeRow] == 1) {
+             } else if(side1Spare[side1Frame] == 1) {
                  if(images[12] == null) {
                        System.gc();
                        images[12] = loadImage("/image/" + 12 + ".png");
                  }
                        System.gc();
-                       graphics.drawImage(images[12], screenWidth / 2, 20, anchor2);
-                         if(animFrame2 == 0) {
+                       graphics.drawImage(images[12], screenWidth / 2, 20, centerAnchor);
+                         if(resultAnimFrame == 0) {
                               if(gameMode == 0) {
                                  drawClippedImage(graphics,        55, 115, images[i_bonusEffect],   0,  0, 68, images[i_bonusEffect].getHeight());
                               }
-                         } else if(animFrame2 == 1) {
+                         } else if(resultAnimFrame == 1) {
                               if(gameMode == 0) {
                                  drawClippedImage(graphics,        54, 115, images[i_bonusEffect2],  0,  0, 67, images[i_bonusEffect2].getHeight());
                               }
                          }
-                         animFrame2++;
-                         if(animFrame2 == 2) {                             
-                            animFrame2 = 0;
+                         resultAnimFrame++;
+                         if(resultAnimFrame == 2) {                             
+                            resultAnimFrame = 0;
                          }              
-             } else if(activeRowFilled[activeRow] == 0 && activeRowDelta[activeRow] == 0) {
-                 if(animFrame2 == 0) {
+             } else if(side1Ball1[side1Frame] == 0 && side1Ball2[side1Frame] == 0) {
+                 if(resultAnimFrame == 0) {
                       if(gameMode == 0) {
                          drawClippedImage(graphics,        55,  115,     images[i_bonusEffect2], 67, 0, 65, images[i_bonusEffect2].getHeight());
                       }
-                 } else if(animFrame2 == 1) {
+                 } else if(resultAnimFrame == 1) {
                       if(gameMode == 0) {
                             drawClippedImage(graphics,        58,  115, images[i_bonusEffect2], 133, 0, 59, images[i_bonusEffect2].getHeight());
                       }
                  }
-             animFrame2++;
-             if(animFrame2 == 2) {
-                animFrame2 = 0;
+             resultAnimFrame++;
+             if(resultAnimFrame == 2) {
+                resultAnimFrame = 0;
              }
          }
      }
@@ -6029,7 +6029,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * The system.gc calls are only hints to the VM, so they are repeated around dropping
      * images[48] to press for a collection. Any exception is ignored.
      */
-    private void freeMemory2() {
+    private void collectGarbage() {
         try {
             System.gc();
             System.gc();
@@ -6048,19 +6048,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
     
     //loads resources step by step; each call advances one stage
-    private void loadStage() {
-        // loadStage is static, so every GameScreen shares one counter. Only values 1, 5, 10, 15,
+    private void stepGameLoad() {
+        // loadProgress is static, so every GameScreen shares one counter. Only values 1, 5, 10, 15,
         // 20, 25, 28, 30 and 48 do any work; every other call just advances the counter. This
         // spreads the loading over many calls. Once it reaches 50, each later call falls into
         // default and does nothing.
-        loadStage++;
+        loadProgress++;
         try {
-           switch(loadStage)
+           switch(loadProgress)
            {
                 case 1:
                    // These are cleared so that the panels reload the 24_ images for the current
-                   // comboCount and bonusCount.
-                   hudImage = null; player2Icon = null;
+                   // side0Character and side1Character.
+                   side0Icon = null; side1Icon = null;
                     
            if(images[52] != null) {images[52] = null;}
            if(images[2] != null) {images[2] = null;}
@@ -6076,28 +6076,28 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[11] = null;
                 images[25] = null;
                 images[55] = null;
-                bgImage = null;
-                altBgImage = null;
+                side0BallImage = null;
+                side1BallImage = null;
                     System.gc();
                     System.gc();
                    if(images[15] == null)
                    {
                        images[15] = loadImage("/image/" + 15 + ".png");
                    }
-                    if(bgImage == null)
+                    if(side0BallImage == null)
                     {
-                       // There is no separator between the prefix and the index: bgIndex 4 gives
+                       // There is no separator between the prefix and the index: side0BallIndex 4 gives
                        // "/image/234.png".
-                       bgImage = loadImage("/image/23" + bgIndex + ".png");
+                       side0BallImage = loadImage("/image/23" + side0BallIndex + ".png");
                     }
-                    if(altBgImage == null)
+                    if(side1BallImage == null)
                     {
                        // When both indices match, the same Image is shared, so only one copy is
                        // loaded.
-                       if(bgIndex == altBgIndex)
-                       {altBgImage = bgImage;}
+                       if(side0BallIndex == side1BallIndex)
+                       {side1BallImage = side0BallImage;}
                        else
-                       {altBgImage = loadImage("/image/23" + altBgIndex + ".png");
+                       {side1BallImage = loadImage("/image/23" + side1BallIndex + ".png");
                        }
                     }
                     System.gc();
@@ -6132,63 +6132,63 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     System.gc();
                      break;
                 case 10:
-                    // These four fields are reused here as image indices, chosen by comboCount:
-                    // for example, comboCount 2 gives 39, 40, 43 and 44. If comboCount is outside
+                    // These four fields hold image indices, chosen by side0Character:
+                    // for example, side0Character 2 gives 39, 40, 43 and 44. If side0Character is outside
                     // 0..3, they keep whatever values they held before.
-                    switch(comboCount)
+                    switch(side0Character)
                     {
                         case 0:
-                            timer = 31;
-                            frame = 32;
-                            frameC = 35;
-                            count = 36;
+                            effectIndexA = 31;
+                            effectIndexB = 32;
+                            approachSpriteIndex = 35;
+                            releaseSpriteIndex = 36;
                             break;
                         case 1:
-                            timer = 33;
-                            frame = 34;
-                            frameC = 37;
-                            count = 38;
+                            effectIndexA = 33;
+                            effectIndexB = 34;
+                            approachSpriteIndex = 37;
+                            releaseSpriteIndex = 38;
                             break;
                         case 2:
-                            timer = 39;
-                            frame = 40;
-                            frameC = 43;
-                            count = 44;
+                            effectIndexA = 39;
+                            effectIndexB = 40;
+                            approachSpriteIndex = 43;
+                            releaseSpriteIndex = 44;
                             break;
                         case 3:
-                            timer = 41;
-                            frame = 42;
-                            frameC = 45;
-                            count = 46;
+                            effectIndexA = 41;
+                            effectIndexB = 42;
+                            approachSpriteIndex = 45;
+                            releaseSpriteIndex = 46;
                             break;
                     }
                     //now actually load the images
                     System.gc();
-                    if(images[timer] == null)
+                    if(images[effectIndexA] == null)
                     {
-                        images[timer] = Image.createImage("/image/" + timer + ".png");
+                        images[effectIndexA] = Image.createImage("/image/" + effectIndexA + ".png");
                     }
                     System.gc();
-                    if(images[frame] == null)
+                    if(images[effectIndexB] == null)
                     {
-                        images[frame] = Image.createImage("/image/" + frame + ".png");
+                        images[effectIndexB] = Image.createImage("/image/" + effectIndexB + ".png");
                     }
                     System.gc();
                     break;
-                // Case 15 uses the frameC and count set by case 10, so it depends on case 10
-                // having run first in the same sequence.
+                // Case 15 uses the approachSpriteIndex and releaseSpriteIndex set by case 10, so it
+                // depends on case 10 having run first in the same sequence.
                 case 15:
                         System.gc();
-                        if(images[frameC] == null)
-                       {images[frameC] = Image.createImage("/image/" + frameC + ".png");}
+                        if(images[approachSpriteIndex] == null)
+                       {images[approachSpriteIndex] = Image.createImage("/image/" + approachSpriteIndex + ".png");}
                         System.gc();         
-                        if(images[count] == null)
+                        if(images[releaseSpriteIndex] == null)
                         {
-                            images[count] = Image.createImage("/image/" + count + ".png");
+                            images[releaseSpriteIndex] = Image.createImage("/image/" + releaseSpriteIndex + ".png");
                         }
                         // Side 1 (player 2 or the computer) may bowl with another character:
-                        // bonusCount 0..3 gives the pair 35/36, 37/38, 43/44 or 45/46.
-                        final int sprite = bonusCount < 2 ? 35 + 2 * bonusCount : 39 + 2 * bonusCount;
+                        // side1Character 0..3 gives the pair 35/36, 37/38, 43/44 or 45/46.
+                        final int sprite = side1Character < 2 ? 35 + 2 * side1Character : 39 + 2 * side1Character;
                         for(int i = sprite; i <= sprite + 1; i++) {
                             if(images[i] == null) {
                                 images[i] = Image.createImage("/image/" + i + ".png");
@@ -6226,7 +6226,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         }
                         // This jumps past 31 to 44, so the next three calls advance through 46 and
                         // 47 with no work, and the call after that runs case 48.
-                        loadStage = 45;
+                        loadProgress = 45;
                         break;
                 case 48:
                         // credits is clamped at zero before it is saved, so a stored value is
@@ -6239,7 +6239,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         changeState(13);
                         // Parking the counter at 50 keeps case 48 from running again: from here
                         // on, each call increments past it into default.
-                        loadStage = 50;
+                        loadProgress = 50;
                         System.gc();
                         break;
                default:
@@ -6250,7 +6250,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
            // Only failures at stage 28 or later trigger the fallback. An exception in an earlier
            // stage is swallowed, and the next call simply goes on to the next stage. Errors such
            // as OutOfMemoryError are not Exceptions, so this catch does not handle them.
-           if(loadStage >= 28) {//loading failed: release images and fall back to state 4
+           if(loadProgress >= 28) {//loading failed: release images and fall back to state 4
                 for(int i = 31; i <= 47; i++) {
                     if(images[i] != null) {
                         images[i] = null;
@@ -6263,14 +6263,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[10] = null;
                 images[11] = null;
                 System.gc();
-                hudImage = null;
-                player2Icon = null;
+                side0Icon = null;
+                side1Icon = null;
                 System.gc();
                 System.gc();
                 background = null;
                 backgroundImage = null;
                 imageCacheB = null;
-                clearImages();
+                releaseGameImages();
                 loadBackgrounds(level);
                 changeState(4);
            }
@@ -6282,7 +6282,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * This releases indices 4..25 except 19..22, along with 28, 31..47, 55 and both composite
      * backgrounds. Images 19..22 and any indices not listed stay loaded.
      */
-    private void clearImages() {
+    private void releaseGameImages() {
         for(int i = 4; i <= 25; i++) {
             if(i != 19 && i != 20 && i != 21 && i != 22 && images[i] != null) {
                 images[i] = null;
@@ -6302,6 +6302,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         backgroundImage = null;
         System.gc();
         System.gc();
-        freeMemory2();
+        collectGarbage();
     }
 }

@@ -33,7 +33,7 @@ public class BillingTest {
 		phone.keys(Phone.FIRE);
 		assertEquals(106, phone.screen.state);
 		Phone.waitFor(() -> Phone.current() instanceof Form && count(Phone.printed(), sms) == sent + 1
-				&& phone.num("b_flag") != -1, 5000);
+				&& phone.num("sendStatus") != -1, 5000);
 	}
 
 	/** Back on the billing's error form, then back on its retry prompt. */
@@ -85,7 +85,7 @@ public class BillingTest {
 		phone.keysTo(105, Phone.STAR);
 		order(phone, "SMS to 10660000: 0002");
 		// Here the billing answers paid: only a test can make it do so.
-		phone.set("b_flag", 1);
+		phone.set("sendStatus", 1);
 		returnToGame();
 		phone.waitState(10, 3000);
 		assertEquals(3, phone.screen.credits);
@@ -94,7 +94,7 @@ public class BillingTest {
 		phone.keysTo(11, Phone.FIRE);
 		phone.keysTo(104, Phone.DOWN, Phone.FIRE);
 		order(phone, "SMS to 10660000: 0001");
-		phone.set("b_flag", 1);
+		phone.set("sendStatus", 1);
 		returnToGame();
 		phone.waitState(11, 3000);
 		assertEquals(1, phone.screen.unlocked[1]);

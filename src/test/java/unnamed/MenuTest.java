@@ -20,9 +20,9 @@ public class MenuTest {
 	public void theMainMenuWrapsOverItsSevenEntriesAndOpensEach() throws Exception {
 		Phone phone = atMainMenu();
 		phone.keys(Phone.UP);
-		assertEquals(6, phone.num("bothkeysid2"));
+		assertEquals(6, phone.num("mainMenuCursor"));
 		phone.keys(Phone.DOWN);
-		assertEquals(0, phone.num("bothkeysid2"));
+		assertEquals(0, phone.num("mainMenuCursor"));
 		phone.keysTo(10, Phone.FIRE);
 		phone.keysTo(5, Phone.RIGHT_SOFT);
 		phone.keys(Phone.DOWN, Phone.FIRE);
@@ -75,17 +75,17 @@ public class MenuTest {
 		for (int state : new int[] { 6, 9 }) {
 			phone.keysTo(state, state == 6 ? new int[] { Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.FIRE }
 					: new int[] { Phone.DOWN, Phone.DOWN, Phone.FIRE });
-			int top = ((Number) phone.get("ballY")).intValue();
+			int top = ((Number) phone.get("scrollTextY")).intValue();
 			Thread.sleep(500);
-			assertTrue(((Number) phone.get("ballY")).intValue() < top);
+			assertTrue(((Number) phone.get("scrollTextY")).intValue() < top);
 			phone.keysTo(5, Phone.RIGHT_SOFT);
 		}
 		// The help text starts again only once its last line has passed the top of the frame (y 30).
 		phone.keysTo(6, Phone.UP, Phone.UP, Phone.FIRE);
-		phone.set("ballY", -290);
+		phone.set("scrollTextY", -290);
 		int[] lowest = { -290 };
 		Phone.waitFor(() -> {
-			int y = phone.num("ballY");
+			int y = phone.num("scrollTextY");
 			lowest[0] = Math.min(lowest[0], y);
 			return y > lowest[0];
 		}, 20000);
@@ -104,19 +104,19 @@ public class MenuTest {
 		Thread.sleep(300);
 		assertEquals(0x90B090, phone.pixel(40, 55));
 		phone.keys(Phone.FIRE);
-		assertEquals(1, phone.screen.hapticLevel);
+		assertEquals(1, phone.screen.soundMuted);
 		phone.keysTo(5, Phone.RIGHT_SOFT);
 		assertEquals(1, Phone.record("Bowling", 6)[0]);
 		// A new start reads the setting back from the store.
-		phone.screen.hapticLevel = 0;
+		phone.screen.soundMuted = 0;
 		phone.call("loadScores");
-		assertEquals(1, phone.screen.hapticLevel);
+		assertEquals(1, phone.screen.soundMuted);
 
 		phone.call("insertScore", 120, (byte) 0);
 		phone.keysTo(8, Phone.FIRE);
 		phone.keysTo(18, Phone.DOWN, Phone.FIRE);
 		phone.keysTo(8, Phone.FIRE);
-		assertEquals(0, phone.screen.recordValues[0]);
+		assertEquals(0, phone.screen.highScores[0]);
 		byte[] first = Phone.record("Bowling", 1);
 		assertEquals(0, first[3]);
 		assertEquals(-1, first[4]);

@@ -171,7 +171,7 @@ final class Phone {
 	}
 
 	boolean humanTurn() throws Exception {
-		return num("gameMode") != 2 || num("side") == num("aiMode");
+		return num("gameMode") != 2 || num("side") == num("humanSide");
 	}
 
 	/**
@@ -180,27 +180,27 @@ final class Phone {
 	 */
 	int[] playStep(boolean goOn) throws Exception {
 		int[] started = new int[1];
-		int[] turn = { num("side"), num("side") == 0 ? num("currentRow") : num("activeRow") };
+		int[] turn = { num("side"), num("side") == 0 ? num("side0Frame") : num("side1Frame") };
 		onEventThread(() -> {
 			try {
-				int phase = num("battlePhase");
-				int arrow = num("arrowStyle");
+				int phase = num("throwPhase");
+				int arrow = num("aimStage");
 				boolean slide = phase == 1 || phase == 2 || phase == 11 || phase == 12 || phase == 13 || phase == 15
 						|| phase == 16;
-				if ((phase == 8 || phase == 9) && num("aimAngle") == 5) {
+				if ((phase == 8 || phase == 9) && num("skipState") == 5) {
 					if (goOn) {
 						screen.keyPressed(FIRE);
 					}
 				} else if (!humanTurn() || screen.state != 13) {
 					return;
-				} else if (phase == 3 && arrow == 0 && num("ballX2") == 88) {
+				} else if (phase == 3 && arrow == 0 && num("bowlerX") == 88) {
 					started[0] = 1;
 					screen.keyPressed(FIRE);
-				} else if (phase == 3 && arrow == 1 && (num("gutterCount") == 4 || num("gutterCount") == 5)) {
+				} else if (phase == 3 && arrow == 1 && (num("swingPosition") == 4 || num("swingPosition") == 5)) {
 					screen.keyPressed(FIRE);
 				} else if (phase == 3 && arrow == 2 && num("barLevel") >= 3) {
 					screen.keyPressed(FIRE);
-				} else if (slide && num("aimAngle") != 10) {
+				} else if (slide && num("skipState") != 10) {
 					screen.keyPressed(FIRE);
 				}
 			} catch (Exception e) {

@@ -97,23 +97,23 @@ public class PlayTest {
 	public void aBallIsAimedSwungAndThrownAndItsPinsAreCountedOnTheSheet() throws Exception {
 		Phone phone = Phone.start();
 		phone.startPlay(0);
-		Phone.waitFor(() -> phone.num("battlePhase") == 3, 10000);
+		Phone.waitFor(() -> phone.num("throwPhase") == 3, 10000);
 		phone.keys(Phone.LEFT, Phone.LEFT);
-		assertEquals(72, phone.num("ballX2"));
+		assertEquals(72, phone.num("bowlerX"));
 		phone.keys(Phone.RIGHT, Phone.RIGHT);
-		assertEquals(88, phone.num("ballX2"));
+		assertEquals(88, phone.num("bowlerX"));
 		// Straight from the middle of the lane: fire when the swing meter stands in its middle.
-		while (phone.num("battlePhase") != 5) {
+		while (phone.num("throwPhase") != 5) {
 			phone.playStep(true);
 		}
-		Phone.waitFor(() -> phone.num("battlePhase") != 5, 5000);
-		assertTrue(ints(phone, "baseScores")[0] > 0);
+		Phone.waitFor(() -> phone.num("throwPhase") != 5, 5000);
+		assertTrue(ints(phone, "side0Ball1")[0] > 0);
 		Phone.waitFor(() -> {
 			phone.playStep(false);
-			return phone.num("battlePhase") >= 8 && phone.num("battlePhase") <= 9 && phone.num("aimAngle") == 5;
+			return phone.num("throwPhase") >= 8 && phone.num("throwPhase") <= 9 && phone.num("skipState") == 5;
 		}, 60000);
 		Thread.sleep(300);
-		if (ints(phone, "done1A")[0] == 1) {
+		if (ints(phone, "side0Strike")[0] == 1) {
 			assertEquals(0xE08030, phone.pixel(33, 74));
 		} else {
 			assertEquals(0xC05050, phone.pixel(23, 76));
@@ -126,11 +126,11 @@ public class PlayTest {
 		phone.startPlay(0);
 		List<int[]> balls = playGame(phone);
 		assertEquals(15, phone.screen.state);
-		int score = ints(phone, "carryA")[9];
-		assertEquals(total(ints(phone, "baseScores"), ints(phone, "count1B"), ints(phone, "bonusScores")), score);
-		assertEquals(score, phone.num("currentScore"));
+		int score = ints(phone, "side0Total")[9];
+		assertEquals(total(ints(phone, "side0Ball1"), ints(phone, "side0Ball2"), ints(phone, "side0Ball3")), score);
+		assertEquals(score, phone.num("finalScore"));
 		assertTrue(balls.size() >= 11);
-		assertEquals(score, phone.screen.recordValues[0]);
+		assertEquals(score, phone.screen.highScores[0]);
 		byte[] first = Phone.record("Bowling", 1);
 		assertEquals(score, (first[2] & 0xFF) << 8 | first[3] & 0xFF);
 		assertEquals(0, first[4]);
@@ -155,10 +155,10 @@ public class PlayTest {
 		for (int i = 0; i < 20; i++) {
 			assertArrayEquals(new int[] { i % 2, i / 2 }, frames.get(i));
 		}
-		assertEquals(total(ints(phone, "baseScores"), ints(phone, "count1B"), ints(phone, "bonusScores")),
-				ints(phone, "carryA")[9]);
-		assertEquals(total(ints(phone, "activeRowFilled"), ints(phone, "activeRowDelta"), ints(phone, "count2C")),
-				ints(phone, "carryB")[9]);
+		assertEquals(total(ints(phone, "side0Ball1"), ints(phone, "side0Ball2"), ints(phone, "side0Ball3")),
+				ints(phone, "side0Total")[9]);
+		assertEquals(total(ints(phone, "side1Ball1"), ints(phone, "side1Ball2"), ints(phone, "side1Ball3")),
+				ints(phone, "side1Total")[9]);
 	}
 
 	@Test
@@ -167,8 +167,8 @@ public class PlayTest {
 		phone.startPlay(2);
 		int computerThrows = 0;
 		int lastPhase = -1;
-		while (phone.num("activeRow") < 2) {
-			int phase = phone.num("battlePhase");
+		while (phone.num("side1Frame") < 2) {
+			int phase = phone.num("throwPhase");
 			if (phone.num("side") == 1 && phase == 40 && lastPhase != 40) {
 				computerThrows++;
 			}
@@ -177,12 +177,12 @@ public class PlayTest {
 		}
 		assertTrue(computerThrows >= 2);
 		assertEquals(0, phone.num("side"));
-		assertTrue(phone.num("bonusCount") != phone.num("comboCount"));
+		assertTrue(phone.num("side1Character") != phone.num("side0Character"));
 		// The computer's own character stands at the ball while it aims (a flat 0x70A0B8 placeholder).
 		Phone.waitFor(() -> {
 			phone.playStep(true);
-			return phone.num("side") == 1 && phone.num("battlePhase") == 3
-					&& phone.pixel(phone.num("ballX2") - 30, 136) == 0x70A0B8;
+			return phone.num("side") == 1 && phone.num("throwPhase") == 3
+					&& phone.pixel(phone.num("bowlerX") - 30, 136) == 0x70A0B8;
 		}, 60000);
 	}
 

@@ -37,8 +37,8 @@ public class RulesTest {
 
 	/** Enters a sheet row by row as the count phases do, recomputing and drawing it after each row. */
 	private int[] score(int side, int[][] rows) throws Exception {
-		String[] names = side == 0 ? new String[] { "baseScores", "count1B", "bonusScores", "done1A", "done1B" }
-				: new String[] { "activeRowFilled", "activeRowDelta", "count2C", "activeRowComplete", "activeRowFull" };
+		String[] names = side == 0 ? new String[] { "side0Ball1", "side0Ball2", "side0Ball3", "side0Strike", "side0Spare" }
+				: new String[] { "side1Ball1", "side1Ball2", "side1Ball3", "side1Strike", "side1Spare" };
 		for (int row = 0; row < 10; row++) {
 			int[] balls = rows[row];
 			ints(names[0])[row] = balls[0];
@@ -48,11 +48,11 @@ public class RulesTest {
 				ints(names[3])[row] = balls[0] == 10 ? 1 : 0;
 				ints(names[4])[row] = balls[0] < 10 && balls[0] + balls[1] == 10 ? 1 : 0;
 			}
-			phone.set(side == 0 ? "currentRow" : "activeRow", row);
-			phone.call(side == 0 ? "computeScoresA" : "computeScoresB");
-			phone.call(side == 0 ? "paintBoard2" : "paintBoard", graphics);
+			phone.set(side == 0 ? "side0Frame" : "side1Frame", row);
+			phone.call(side == 0 ? "computeSide0Totals" : "computeSide1Totals");
+			phone.call(side == 0 ? "drawSide0Sheet" : "drawSide1Sheet", graphics);
 		}
-		return ints(side == 0 ? "carryA" : "carryB");
+		return ints(side == 0 ? "side0Total" : "side1Total");
 	}
 
 	@Test
@@ -74,11 +74,11 @@ public class RulesTest {
 			newGame();
 			assertEquals(300, score(side, strikes)[9]);
 			// The last row ends as X X X: its flag is set and the sheet is drawn once more.
-			ints(side == 0 ? "done1A" : "activeRowComplete")[9] = 1;
-			phone.set("bestScoreC", 4);
+			ints(side == 0 ? "side0Strike" : "side1Strike")[9] = 1;
+			phone.set("tenthFrameBall", 4);
 			Image sheet = Image.createImage(176, 221);
-			phone.call(side == 0 ? "paintBoard2" : "paintBoard", sheet.getGraphics());
-			int[] ninth = ((int[][]) phone.get("cellPosD"))[8];
+			phone.call(side == 0 ? "drawSide0Sheet" : "drawSide1Sheet", sheet.getGraphics());
+			int[] ninth = ((int[][]) phone.get("frameTotalPos"))[8];
 			int[] rgb = new int[1];
 			sheet.getRGB(rgb, 0, 1, ninth[0], ninth[1], 1, 1);
 			assertTrue("row 8 total", (rgb[0] & 0xFFFFFF) != 0xFFFFFF);
@@ -89,24 +89,24 @@ public class RulesTest {
 
 	/** Counts a ball of the last row with this many pins down. */
 	private void countLastRow(int side, int pins) throws Exception {
-		int[] cells = ints("cellValues");
+		int[] cells = ints("pinDown");
 		for (int i = 1; i <= 10; i++) {
 			cells[i] = i <= pins ? i : 0;
 		}
 		phone.set("side", side);
-		phone.set("currentRow", 9);
-		phone.set("activeRow", 9);
-		phone.set("battlePhase", 55);
-		phone.set("frameTick", 5);
+		phone.set("side0Frame", 9);
+		phone.set("side1Frame", 9);
+		phone.set("throwPhase", 55);
+		phone.set("pinTick", 5);
 		phone.call("renderFrame", graphics);
 	}
 
 	private void assertRow(int side, int[] counts, int code, int phase) throws Exception {
-		String[] names = side == 0 ? new String[] { "baseScores", "count1B", "bonusScores" }
-				: new String[] { "activeRowFilled", "activeRowDelta", "count2C" };
+		String[] names = side == 0 ? new String[] { "side0Ball1", "side0Ball2", "side0Ball3" }
+				: new String[] { "side1Ball1", "side1Ball2", "side1Ball3" };
 		assertArrayEquals(counts, new int[] { ints(names[0])[9], ints(names[1])[9], ints(names[2])[9] });
-		assertEquals(code, phone.num("bestScoreC"));
-		assertEquals(phase, phone.num("battlePhase"));
+		assertEquals(code, phone.num("tenthFrameBall"));
+		assertEquals(phase, phone.num("throwPhase"));
 	}
 
 	@Test
@@ -144,43 +144,43 @@ public class RulesTest {
 
 	@Test
 	public void aStraightBallKnocksTheMiddlePinsAndAGutterBallNone() throws Exception {
-		phone.set("moveDirection", 0);
-		phone.call("layout");
-		assertEquals(87, phone.num("bonusLevel"));
+		phone.set("hookAmount", 0);
+		phone.call("computeBallPath");
+		assertEquals(87, phone.num("deckBallX"));
 		for (int tick = 0; tick <= 3; tick++) {
-			phone.set("frameTick", tick);
-			phone.call("paintStage", graphics);
+			phone.set("pinTick", tick);
+			phone.call("animatePins", graphics);
 		}
-		int[] cells = ints("cellValues");
+		int[] cells = ints("pinDown");
 		for (int pin : new int[] { 1, 2, 3, 5, 8, 9 }) {
 			assertTrue("pin " + pin, cells[pin] > 0);
 		}
 
 		newGame();
-		phone.set("bonusLevel", -243);
+		phone.set("deckBallX", -243);
 		for (int tick = 0; tick <= 5; tick++) {
-			phone.set("frameTick", tick);
-			phone.call("paintStage", graphics);
+			phone.set("pinTick", tick);
+			phone.call("animatePins", graphics);
 		}
-		assertArrayEquals(new int[11], ints("cellValues"));
+		assertArrayEquals(new int[11], ints("pinDown"));
 	}
 
 	/** Ends a game against the computer after the computer's last row. */
 	private void endAgainstComputer(int playerTotal, int computerTotal) throws Exception {
 		phone.set("gameMode", 2);
-		phone.set("comboCount", 1);
-		phone.set("bonusCount", 2);
-		phone.screen.menuMode = 2;
+		phone.set("side0Character", 1);
+		phone.set("side1Character", 2);
+		phone.screen.rewardMultiplier = 2;
 		phone.set("side", 1);
-		phone.set("currentRow", 9);
-		phone.set("activeRow", 9);
-		phone.set("bestScoreC", 4);
-		phone.set("battlePhase", 8);
-		phone.set("aimAngle", 5);
-		ints("done1A")[0] = 1;
-		ints("done1A")[1] = 1;
-		ints("carryA")[9] = playerTotal;
-		ints("carryB")[9] = computerTotal;
+		phone.set("side0Frame", 9);
+		phone.set("side1Frame", 9);
+		phone.set("tenthFrameBall", 4);
+		phone.set("throwPhase", 8);
+		phone.set("skipState", 5);
+		ints("side0Strike")[0] = 1;
+		ints("side0Strike")[1] = 1;
+		ints("side0Total")[9] = playerTotal;
+		ints("side1Total")[9] = computerTotal;
 		phone.call("handleGameKey", Phone.FIRE);
 	}
 
@@ -195,8 +195,8 @@ public class RulesTest {
 		assertEquals(107, phone.screen.state);
 		assertArrayEquals(new String[] { "过关奖励:100", "全中奖励:200", "总豆子积分:300" }, (String[]) phone.get("dialogLines"));
 		assertEquals(300, ScoreManager.loadPlayScore());
-		assertEquals(150, phone.screen.recordValues[0]);
-		assertEquals(1, phone.screen.soundFlags[0]);
+		assertEquals(150, phone.screen.highScores[0]);
+		assertEquals(1, phone.screen.highScoreCharacters[0]);
 		phone.keysTo(7, Phone.RIGHT_SOFT);
 		phone.keysTo(4, Phone.RIGHT_SOFT);
 	}
