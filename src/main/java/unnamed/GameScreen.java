@@ -13,7 +13,6 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -62,7 +61,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	public int effectIndexA;
 	public int effectIndexB;
 	public int approachSpriteIndex, releaseSpriteIndex;
-	public int rightAnchor = 24;
+	public int rightAnchor = Graphics.TOP | Graphics.RIGHT;
 	public int gameTimer;
 	public Image background;
 	public Image backgroundImage;
@@ -90,14 +89,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * Evaluated at construction from the initial height: 221 - 21 = 200.
 	 */
 	public final int gameAreaHeight = screenHeight - 21;
-	public Font defaultFont = Font.getFont(0, 0, 0);
+	public Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	public Font menuFont = defaultFont;
 	public Font fontSmall = defaultFont;
 	/** 文本锚点 TOP|LEFT */
-	public int anchor = 20;
+	public int anchor = Graphics.TOP | Graphics.LEFT;
 	/** 文本锚点 TOP|HCENTER */
-	public int centerAnchor = 17;
-	public int loadingAnchor = 17;
+	public int centerAnchor = Graphics.TOP | Graphics.HCENTER;
+	public int loadingAnchor = Graphics.TOP | Graphics.HCENTER;
 	/** 左软键码 */
 	public int fireKey = -6;
 	/** 右软键码 */
@@ -399,7 +398,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private String getAppPropertyOrDefault(String s, String s1) {
 		String s2 = "";
 		try {
-			s2 = ((MIDlet) midlet).getAppProperty(s);
+			s2 = midlet.getAppProperty(s);
 		} catch (Exception _ex) {
 			return s1;
 		}
@@ -441,7 +440,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void sendSmsOrder() {
 		try {
-			((SmsFeeApi) midlet).a(message, 1);
+			midlet.a(message, 1);
 			sendStatus = 1;
 			return;
 		} catch (Exception _ex) {
@@ -508,7 +507,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		// Images are released before destroyApp and notifyDestroyed are called.
 		releaseImages();
 		midlet.destroyApp(false);
-		((MIDlet) midlet).notifyDestroyed();
+		midlet.notifyDestroyed();
 	}
 
 	/**
@@ -517,13 +516,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	private void openSiteAndExit() {
 		// A failed platformRequest is ignored, and the exit still proceeds.
 		try {
-			((MIDlet) midlet).platformRequest("http://wap.studio.example");
+			midlet.platformRequest("http://wap.studio.example");
 		} catch (Exception _ex) {
 		}
 		try {
 			releaseImages();
 			midlet.destroyApp(false);
-			((MIDlet) midlet).notifyDestroyed();
+			midlet.notifyDestroyed();
 			return;
 		} catch (Exception _ex) {
 			return;
@@ -697,7 +696,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			changeState(17);
 			return;
 		}
-		if (keyCode == fireKey || mapKeyCode(keyCode) == 8)
+		if (keyCode == fireKey || mapKeyCode(keyCode) == FIRE)
 			startScoreUpload();
 	}
 
@@ -706,7 +705,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 * @param keyCode 按键码
 	 */
 	private void handleUploadResultKey(int keyCode) {
-		if ((keyCode == backKey || mapKeyCode(keyCode) == 8) && sendStatus == 0)
+		if ((keyCode == backKey || mapKeyCode(keyCode) == FIRE) && sendStatus == 0)
 			changeState(5);
 	}
 
@@ -950,15 +949,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void handleCharacterKey(int keyCode) {
 		int action = mapKeyCode(keyCode);
-		if (action == 1 || action == 2) {
+		if (action == UP || action == LEFT) {
 			characterCursor = characterCursor > 0 ? characterCursor - 1 : 3;
 			blinkTimer = 0;
 			repaint();
-		} else if (action == 6 || action == 5) {
+		} else if (action == DOWN || action == RIGHT) {
 			characterCursor = characterCursor < 3 ? characterCursor + 1 : 0;
 			blinkTimer = 0;
 			repaint();
-		} else if (keyCode == fireKey || action == 8) {
+		} else if (keyCode == fireKey || action == FIRE) {
 			if (unlocked[characterCursor] == 0) {
 				// The prompt is filled in from its template, so each hidden character shows its own
 				// number and points multiplier.
@@ -1017,13 +1016,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void handleSceneKey(int keyCode) {
 		int action = mapKeyCode(keyCode);
-		if (action == 1) {
+		if (action == UP) {
 			level = level > 0 ? level - 1 : 3;
 			repaint();
-		} else if (action == 6) {
+		} else if (action == DOWN) {
 			level = level < 3 ? level + 1 : 0;
 			repaint();
-		} else if (keyCode == fireKey || action == 8) {
+		} else if (keyCode == fireKey || action == FIRE) {
 			loadBackgrounds(level);
 			changeState(20);
 		} else if (keyCode == backKey) {
@@ -1043,7 +1042,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		int action = mapKeyCode(keyCode);
 		if ((throwPhase == 8 || throwPhase == 9) && skipState == 5) {
 			// The sheet or the result is shown on either side's turn; fire goes on to the next ball.
-			if (action != 8) {
+			if (action != FIRE) {
 				return;
 			}
 			// Row 9 goes on with a full rack until tenthFrameBall reaches 4; any other row is over here.
@@ -1092,18 +1091,18 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		}
 		if (throwPhase == 3) {
 			if (aimStage == 0) {
-				if (action == 2 && bowlerX > 16) {
+				if (action == LEFT && bowlerX > 16) {
 					bowlerX -= 8;
-				} else if (action == 5 && bowlerX < 160) {
+				} else if (action == RIGHT && bowlerX < 160) {
 					bowlerX += 8;
-				} else if (action == 8 && animStep == 1) {
+				} else if (action == FIRE && animStep == 1) {
 					// The bowler has been drawn in place (animStep 1), so phase 40 starts from its
 					// first cell.
 					aimStage = 1;
 					barTick = 0;
 					barLevel = 0;
 				}
-			} else if (action == 8) {
+			} else if (action == FIRE) {
 				// meterShown tells which of the swing meter (1) and the power bar (2) has been drawn
 				// last, so a press acts only on the stage that is shown.
 				if (aimStage == 1 && meterShown == 1) {
@@ -1116,7 +1115,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 					throwPhase = 4;
 				}
 			}
-		} else if (action == 8 && (throwPhase == 1 || throwPhase == 2 || throwPhase == 11 || throwPhase == 12
+		} else if (action == FIRE && (throwPhase == 1 || throwPhase == 2 || throwPhase == 11 || throwPhase == 12
 				|| throwPhase == 13 || throwPhase == 15 || throwPhase == 16)) {
 			// skipSlide cuts the slide short once skipState reaches 10.
 			skipState = 10;
@@ -1798,9 +1797,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      */
     public final void keyPressed(int key) {
         if (state == 101) {
-            // Select here means either the fire key or key 5, which mapKeyCode turns into 8. Back
+            // Select here means either the fire key or key 5, which mapKeyCode turns into FIRE. Back
             // closes the game, and any other key is ignored.
-            if (key != fireKey && mapKeyCode(key) != 8) {
+            if (key != fireKey && mapKeyCode(key) != FIRE) {
                 if (key == backKey) {
                     try {
                         quit();
@@ -1817,7 +1816,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
         } else if (state == 104) {
             if (key != backKey) {
-                if (mapKeyCode(key) == 8 || key == fireKey) {
+                if (mapKeyCode(key) == FIRE || key == fireKey) {
                     // purchaseType records which purchase was sent. State 106 uses it to pick the screen
                     // to return to and the reward to grant.
                     sendOrder("0001");
@@ -1831,7 +1830,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             changeState(11);
         } else if (state == 105) {
             if (key != backKey) {
-                if (mapKeyCode(key) == 8 || key == fireKey) {
+                if (mapKeyCode(key) == FIRE || key == fireKey) {
                     sendOrder("0002");
                     purchaseType = 2;
                     dialogLines = new String[]{"\u6b63\u5728\u53d1\u9001\u77ed\u4fe1\u3002"};
@@ -2009,12 +2008,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 System.gc();
                 return;
             } else if (bgImages != null && state > 3) {
-                // Anchors follow Graphics: 20 is TOP|LEFT, 36 is BOTTOM|LEFT and 24 is TOP|RIGHT.
                 // The frame is laid out for a 250x320 canvas.
-                graphics.drawImage(bgImages[0], 0, 0, 20);
-                graphics.drawImage(bgImages[1], 0, 320, 36);
-                graphics.drawImage(bgImages[2], 0, 50, 20);
-                graphics.drawImage(bgImages[3], 240, 50, 24);
+                graphics.drawImage(bgImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(bgImages[1], 0, 320, Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawImage(bgImages[2], 0, 50, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(bgImages[3], 240, 50, Graphics.TOP | Graphics.RIGHT);
             }
             // All screen drawing below uses coordinates shifted by (32, 50). drawSoftKeyLabels
             // undoes this shift and then restores it.
@@ -2275,22 +2273,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // Number keys 2, 4, 5, 6 and 8 map to game actions; the soft keys pass through unchanged.
     private int mapKeyCode(int key) {
-        if (key == 53) {
-            return 8;
+        if (key == KEY_NUM5) {
+            return FIRE;
         }
-        if (key == 50) {
-            return 1;
+        if (key == KEY_NUM2) {
+            return UP;
         }
-        if (key == 56) {
-            return 6;
+        if (key == KEY_NUM8) {
+            return DOWN;
         }
-        if (key == 54) {
-            return 5;
+        if (key == KEY_NUM6) {
+            return RIGHT;
         }
-        if (key == 52) {
-            return 2;
+        if (key == KEY_NUM4) {
+            return LEFT;
         }
-        // Keys 2, 4, 5, 6 and 8 return the Canvas action values UP, LEFT, FIRE, RIGHT and DOWN.
         // The two soft keys come back as raw codes so callers can compare them with fireKey and
         // backKey.
         return (key == fireKey || key == backKey) ? key : getGameAction(key);
@@ -2382,13 +2379,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             try {
                 // The first label is drawn right-aligned at the right edge, and the second
                 // left-aligned at the left edge. A null label is skipped.
-                graphics.drawString(rightLabel, 238, 320 - menuFont.getHeight() - 2, 24);
+                graphics.drawString(rightLabel, 238, 320 - menuFont.getHeight() - 2, Graphics.TOP | Graphics.RIGHT);
             } catch (Exception ex) {
             }
         }
         if (leftLabel != null) {
             try {
-                graphics.drawString(leftLabel, 2, 320 - menuFont.getHeight() - 2, 20);
+                graphics.drawString(leftLabel, 2, 320 - menuFont.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
             } catch (Exception ex) {
             }
         }
@@ -2648,25 +2645,24 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     /**
-     * The values 1, 6 and 8 equal Canvas.UP, DOWN and FIRE. The selection wraps between 0 and 6,
-     * one position for each of the seven mainMenuItems entries.
+     * The selection wraps between 0 and 6, one position for each of the seven mainMenuItems entries.
      */
     private void handleMainMenuKey(final int keyCode) {
-        if (this.mapKeyCode(keyCode) == 1) {
+        if (this.mapKeyCode(keyCode) == UP) {
             if (this.mainMenuCursor > 0) {
                 --this.mainMenuCursor;
             } else {
-                this.mainMenuCursor = (this.mainMenuCursor = 6);
+                this.mainMenuCursor = 6;
             }
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == 6) {
+        } else if (this.mapKeyCode(keyCode) == DOWN) {
             if (this.mainMenuCursor < 6) {
                 ++this.mainMenuCursor;
             } else {
-                this.mainMenuCursor = (this.mainMenuCursor = 0);
+                this.mainMenuCursor = 0;
             }
             this.repaint();
-        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == FIRE) {
             this.handleMenuAction(this.mainMenuCursor);
         } else if (keyCode == this.backKey) {
             this.changeState(4);
@@ -2709,9 +2705,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             }
             System.gc();
             graphics.setFont(this.menuFont);
-            final int n8 = top;
-            graphics.drawImage(this.images[53], centerX, n8, centerAnchor);
-            int height = n8 + this.images[53].getHeight();
+            graphics.drawImage(this.images[53], centerX, top, centerAnchor);
+            int height = top + this.images[53].getHeight();
             for (int i = 0; i < middleTiles; ++i) {
                 graphics.drawImage(this.images[50], centerX, height, centerAnchor);
                 height += this.images[50].getHeight();
@@ -2765,13 +2760,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         // n is the number of text rows that fit on screen. Scrolling down stops at helpLineCount - n
         // so the last page stays full. If helpLineCount ≤ n, the view cannot scroll down.
         final int n = (this.gameAreaHeight - 20) / this.menuFont.getHeight();
-        if (this.mapKeyCode(keyCode) == 1 && this.helpScroll > 0) {
+        if (this.mapKeyCode(keyCode) == UP && this.helpScroll > 0) {
             --this.helpScroll;
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == 6 && this.helpScroll < this.helpLineCount - n) {
+        } else if (this.mapKeyCode(keyCode) == DOWN && this.helpScroll < this.helpLineCount - n) {
             ++this.helpScroll;
             this.repaint();
-        } else if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
+        } else if (keyCode == this.backKey || this.mapKeyCode(keyCode) == FIRE) {
             this.changeState(17);
         }
     }
@@ -2804,7 +2799,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     private void handleRankingKey(final int keyCode) {
-        if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
+        if (keyCode == this.backKey || this.mapKeyCode(keyCode) == FIRE) {
             // State 107 returns to state 4 after clearing images, and any other state returns to
             // 17. rankingOpenedFrom is reset so the choice applies once.
             if (this.rankingOpenedFrom == 107) {
@@ -2872,13 +2867,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     private void handleSoundMenuKey(final int keyCode) {
-        if (this.mapKeyCode(keyCode) == 1 && this.settingsCursor > 0) {
+        if (this.mapKeyCode(keyCode) == UP && this.settingsCursor > 0) {
             --this.settingsCursor;
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == 6 && this.settingsCursor < 1) {
+        } else if (this.mapKeyCode(keyCode) == DOWN && this.settingsCursor < 1) {
             ++this.settingsCursor;
             this.repaint();
-        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == FIRE) {
             if (this.settingsCursor == 0) {
                 // Turning sound off stops the current track first, because playSound will no
                 // longer touch the player once soundMuted is nonzero.
@@ -2927,7 +2922,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     private void handleAboutKey(final int keyCode) {
-        if (keyCode == this.backKey || this.mapKeyCode(keyCode) == 8) {
+        if (keyCode == this.backKey || this.mapKeyCode(keyCode) == FIRE) {
             this.changeState(17);
         }
     }
@@ -2937,21 +2932,21 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * entries 2 to 6.
      */
     private void handlePauseMenuKey(final int keyCode) {
-        if (this.mapKeyCode(keyCode) == 1) {
+        if (this.mapKeyCode(keyCode) == UP) {
             if (this.pauseMenuCursor > 0) {
                 --this.pauseMenuCursor;
             } else {
-                this.pauseMenuCursor = (this.pauseMenuCursor = 4);
+                this.pauseMenuCursor = 4;
             }
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == 6) {
+        } else if (this.mapKeyCode(keyCode) == DOWN) {
             if (this.pauseMenuCursor < 4) {
                 ++this.pauseMenuCursor;
             } else {
-                this.pauseMenuCursor = (this.pauseMenuCursor = 0);
+                this.pauseMenuCursor = 0;
             }
             this.repaint();
-        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == FIRE) {
             this.prevState = 13;
             // Adding 2 turns the sub-menu index into the matching mainMenuItems index for
             // handleMenuAction.
@@ -2977,7 +2972,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     private void handleScoreKey(final int keyCode) {
-        if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+        if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == FIRE) {
             this.releaseGameImages();
             this.changeState(4);
         } else if (keyCode == this.backKey) {
@@ -2991,7 +2986,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
      * succeeds.
      */
     private void handleClearArchiveKey(final int keyCode) {
-		if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+		if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == FIRE) {
 			this.highScores = new int[5];
 			this.highScoreCharacters = new byte[5];
 			try {
@@ -3039,14 +3034,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     private void handleModeKey(final int keyCode) {
-        if (this.mapKeyCode(keyCode) == 1) {
+        if (this.mapKeyCode(keyCode) == UP) {
             // modeCursor wraps between 0 and 2 over the three modeItems entries.
             this.modeCursor = ((this.modeCursor > 0) ? (this.modeCursor - 1) : 2);
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == 6) {
+        } else if (this.mapKeyCode(keyCode) == DOWN) {
             this.modeCursor = ((this.modeCursor < 2) ? (this.modeCursor + 1) : 0);
             this.repaint();
-        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == 8) {
+        } else if (keyCode == this.fireKey || this.mapKeyCode(keyCode) == FIRE) {
             // A mode is accepted only while credits is positive. The selection is then copied to
             // gameMode and the timer restarts.
             if (this.credits > 0) {
@@ -3413,8 +3408,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         if (this.side1Icon == null) {
                             this.side1Icon = GameScreen.loadImage("/image/24_" + this.side1Character + ".png");
                         }
-                        graphics.drawImage(this.side0Icon, 7, 47, 20);
-                        graphics.drawImage(this.side1Icon, 7, 120, 20);
+                        graphics.drawImage(this.side0Icon, 7, 47, this.anchor);
+                        graphics.drawImage(this.side1Icon, 7, 120, this.anchor);
                     } else {
                         if (this.side == 1) {
                             GameScreen.setSheetOffsetY(0);
@@ -3444,8 +3439,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         if (this.side1Icon == null) {
                             this.side1Icon = GameScreen.loadImage("/image/24_" + this.side1Character + ".png");
                         }
-                        graphics.drawImage(this.side0Icon, 7, 47, 20);
-                        graphics.drawImage(this.side1Icon, 7, 120, 20);
+                        graphics.drawImage(this.side0Icon, 7, 47, this.anchor);
+                        graphics.drawImage(this.side1Icon, 7, 120, this.anchor);
                     }
                 }
                 ++this.animFrame;
@@ -4619,9 +4614,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // 处理一列的更新
     private void advancePin(int pin) {
-        int unusedX = 0;
-        int unusedY = 0;
-
         // 随机决定水平与垂直的移动范围
         int rangeX = (Math.abs(random.nextInt()) % 12) + 3;
         int rangeY = (Math.abs(random.nextInt()) % 12) + 3;
@@ -5110,7 +5102,6 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     // 绘制各行的得分图案
     private void drawSide0Sheet(Graphics graphics) {
-        int unusedIndex = 0;
         // The digit image is 25, except for level 0 or 3, which use 55.
         int imgGuide = (level != 0 && level != 3) ? 25 : 55;
         if(images[imgGuide] == null) {
