@@ -391,22 +391,22 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * 获取应用程序属性
-	 * @param s 属性键
-	 * @param s1 默认值
+	 * @param key 属性键
+	 * @param defaultValue 默认值
 	 * @return 属性值或默认值
 	 */
-	private String getAppPropertyOrDefault(String s, String s1) {
-		String s2 = "";
+	private String getAppPropertyOrDefault(String key, String defaultValue) {
+		String value = "";
 		try {
-			s2 = midlet.getAppProperty(s);
+			value = midlet.getAppProperty(key);
 		} catch (Exception _ex) {
-			return s1;
+			return defaultValue;
 		}
-		// A null or empty property, or an exception while reading it, returns the default s1.
-		if (s2 != null && s2.length() > 0)
-			return s2;
+		// A null or empty property, or an exception while reading it, returns defaultValue.
+		if (value != null && value.length() > 0)
+			return value;
 		else
-			return s1;
+			return defaultValue;
 	}
 
 	/**
@@ -422,17 +422,17 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * 构建订单并发送
-	 * @param s2 订单内容
+	 * @param order 订单内容
 	 */
-	private void sendOrder(String s2) {
-		// sendSmsOrder sends message, which holds s2 alone; the composed line below only reaches
+	private void sendOrder(String order) {
+		// sendSmsOrder sends message, which holds order alone; the composed line below only reaches
 		// sendMessage, which prints it when billingEnabled is false.
 		dialogLines = null;
-		message = s2;
-		// Example: s2 "A" with no ApplicationID property gives "612345,YOUR_APPLICATION_ID,1,A,,".
+		message = order;
+		// Example: order "A" with no ApplicationID property gives "612345,YOUR_APPLICATION_ID,1,A,,".
 		sendMessage((new StringBuffer("612345,"))
 				.append(getAppPropertyOrDefault("ApplicationID", "YOUR_APPLICATION_ID"))
-				.append(",1,").append(s2).append(",,").toString());
+				.append(",1,").append(order).append(",,").toString());
 	}
 
 	/**
@@ -451,9 +451,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * 发送消息：启用计费时在新线程中发送，否则只打印
-	 * @param s 消息内容
+	 * @param text 消息内容
 	 */
-	private void sendMessage(final String s) {
+	private void sendMessage(final String text) {
 		// sendStatus is set to -1 before anything is sent; handleUploadResultKey only leaves the screen while
 		// sendStatus is 0, so keys are ignored from here on.
 		sendStatus = -1;
@@ -474,7 +474,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		} catch (Exception _ex) {
 		}
 
-		System.out.println((new StringBuffer("send: ")).append(s).toString());
+		System.out.println((new StringBuffer("send: ")).append(text).toString());
 	}
 
 	/**
@@ -576,52 +576,52 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 	/**
-	 * 在含有s2的行中把s2的首字符替换为c
+	 * 在含有mark的行中把mark的首字符替换为replacement
 	 */
-	private static String[] replaceCharsAll(String[] array, String s2, char c) {
+	private static String[] replaceCharsAll(String[] array, String mark, char replacement) {
 		if (array == null)
 			return null;
-		// Every occurrence of s2's first character in a matching line is replaced, not just the
+		// Every occurrence of mark's first character in a matching line is replaced, not just the
 		// matched part. The array is changed in place, and the same reference is returned.
 		for (int i = 0; i < array.length; i++)
-			if (array[i].indexOf(s2) >= 0)
-				array[i] = array[i].replace(s2.charAt(0), c);
+			if (array[i].indexOf(mark) >= 0)
+				array[i] = array[i].replace(mark.charAt(0), replacement);
 
 		return array;
 	}
 
 	/**
 	 * 当前选中项未解锁时绘制提示和闪烁文本
-	 * @param g2 图形上下文
+	 * @param g 图形上下文
 	 */
-	private void drawMessageBlink(Graphics g2) {
+	private void drawMessageBlink(Graphics g) {
 		int i, x;
 		// Index 0 is never prompted; unlocked[0] starts at 1.
 		if ((characterCursor) > 0 && unlocked[characterCursor] == 0) {
 
-			g2.setColor(255, 255, 255);
-			g2.setFont(fontSmall);
+			g.setColor(255, 255, 255);
+			g.setFont(fontSmall);
 
-			String s2;
-			i = fontSmall.stringWidth(s2 = titleText);
+			String text;
+			i = fontSmall.stringWidth(text = titleText);
 			// Centred on a fixed 176 px width. Example: a text width of 60 gives x = 58.
 			x = (176 - i) >> 1;
 
-			g2.setColor(255, 0, 0);
-			g2.drawString(s2, x, 99, 0);
+			g.setColor(255, 0, 0);
+			g.drawString(text, x, 99, 0);
 
-			i = fontSmall.stringWidth(s2 = hint);
+			i = fontSmall.stringWidth(text = hint);
 			x = (176 - i) >> 1;
 
-			g2.setColor(0);
-			g2.fillRect(x - 4, 124, i + 8, fontSmall.getHeight() + 4);
-			g2.setColor(255, 255, 255);
+			g.setColor(0);
+			g.fillRect(x - 4, 124, i + 8, fontSmall.getHeight() + 4);
+			g.setColor(255, 255, 255);
 
 			// During the first 8 ticks the text shows on even ticks only; from 8 on it stays lit.
 			// blinkTimer is shared with drawFooter, so drawing both in one frame advances it
 			// twice.
 			if (blinkTimer >= 8 || blinkTimer % 2 == 0)
-				g2.drawString(s2, x, 126, 0);
+				g.drawString(text, x, 126, 0);
 
 			if (blinkTimer < 8) {
 				blinkTimer++;
@@ -632,31 +632,31 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * 渲染底部闪烁文本
-	 * @param g2 图形上下文
+	 * @param g 图形上下文
 	 */
-	private void drawFooter(Graphics g2) {
+	private void drawFooter(Graphics g) {
 		int i, x;
-		g2.setColor(255, 255, 255);
-		g2.setFont(fontSmall);
+		g.setColor(255, 255, 255);
+		g.setFont(fontSmall);
 
-		String s2;
-		s2 = (new StringBuffer(String.valueOf(footerTextA))).append(credits).toString();
-		i = fontSmall.stringWidth(s2);
+		String text;
+		text = (new StringBuffer(String.valueOf(footerTextA))).append(credits).toString();
+		i = fontSmall.stringWidth(text);
 		x = (176 - i) >> 1;
 
-		g2.setColor(255, 0, 0);
-		g2.drawString(s2, x, 161, 0);
+		g.setColor(255, 0, 0);
+		g.drawString(text, x, 161, 0);
 
-		s2 = hint2;
-		i = fontSmall.stringWidth(s2);
+		text = hint2;
+		i = fontSmall.stringWidth(text);
 		x = (176 - i) >> 1;
 
-		g2.setColor(0);
-		g2.fillRect(x - 4, 191, i + 8, fontSmall.getHeight() + 4);
-		g2.setColor(255, 255, 255);
+		g.setColor(0);
+		g.fillRect(x - 4, 191, i + 8, fontSmall.getHeight() + 4);
+		g.setColor(255, 255, 255);
 
 		if (blinkTimer >= 8 || blinkTimer % 2 == 0)
-			g2.drawString(s2, x, 193, 0);
+			g.drawString(text, x, 193, 0);
 
 		if (blinkTimer < 8) {
 			blinkTimer++;
@@ -665,23 +665,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * 在边框中居中绘制多行文本
-	 * @param g2 图形上下文
-	 * @param s 文本行数组
+	 * @param g 图形上下文
+	 * @param lines 文本行数组
 	 */
-	private void drawDialog(Graphics g2, String s[]) {
-		if (s == null)
+	private void drawDialog(Graphics g, String lines[]) {
+		if (lines == null)
 			return;
-		g2.setFont(fontSmall);
+		g.setFont(fontSmall);
 		int y, h = screenWidth / 2;
 		// Example: font height 15 and 5 lines give (221 - 80 - 10) >> 1 = 65, minus 10 = 55; the
 		// first line is drawn at 69.
-		y = (221 - (fontSmall.getHeight() + 1) * s.length - 10) >> 1;
+		y = (221 - (fontSmall.getHeight() + 1) * lines.length - 10) >> 1;
 		y -= 10;
-		drawMenuFrame(g2, h, y, s.length);
-		g2.setColor(0);
+		drawMenuFrame(g, h, y, lines.length);
+		g.setColor(0);
 		y += 14;
-		for (int i = 0; i < s.length; i++) {
-			g2.drawString(s[i], h, y, centerAnchor);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], h, y, centerAnchor);
 			y += fontSmall.getHeight() + 1;
 		}
 
@@ -933,13 +933,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * 绘制人物选择菜单
-	 * @param g2 图形上下文
+	 * @param g 图形上下文
 	 */
-	private void drawPlayerMenu(Graphics g2) {
-		g2.setColor(16777215);
-		g2.fillRect(0, 0, screenWidth, screenHeight);
-		g2.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
-		drawMenu(g2, new String[] { "丽莎", "美玲", "玛丽", "稚子" }, screenWidth / 2, 20, 20, 4, characterCursor, 16777215,
+	private void drawPlayerMenu(Graphics g) {
+		g.setColor(16777215);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
+		drawMenu(g, new String[] { "丽莎", "美玲", "玛丽", "稚子" }, screenWidth / 2, 20, 20, 4, characterCursor, 16777215,
 				4210752, 4);
 	}
 
@@ -1000,13 +1000,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	/**
 	 * 绘制场景选择菜单
-	 * @param g2 图形上下文
+	 * @param g 图形上下文
 	 */
-	private void drawSceneSelect(Graphics g2) {
-		g2.setColor(16777215);
-		g2.fillRect(0, 0, screenWidth, screenHeight);
-		g2.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
-		drawMenu(g2, new String[] { "场景一", "场景二", "场景三", "场景四" }, screenWidth / 2, 20, 20, 4, level, 16777215,
+	private void drawSceneSelect(Graphics g) {
+		g.setColor(16777215);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
+		drawMenu(g, new String[] { "场景一", "场景二", "场景三", "场景四" }, screenWidth / 2, 20, 20, 4, level, 16777215,
 				4210752, 4);
 	}
 
@@ -1162,10 +1162,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
     private void drawRack(Graphics graphics) {
         try {
-            boolean flag = false;//any pin with a non-zero state?
+            boolean anyPinDown = false;//any pin with a non-zero state?
             for (int i = 10; i >= 1; i--) {
                 if (pinDown[i] > 0) {
-                    flag = true;
+                    anyPinDown = true;
                 }
             }
             // images[10] is dropped before images[5] loads, so the two are not held together from
@@ -1177,7 +1177,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 images[5] = loadImage("/image/5.png");
             }
             // With no pin in a state above 0, the full rack is drawn whatever the phase.
-            if (flag == false) {
+            if (anyPinDown == false) {
                 graphics.drawImage(images[5], screenWidth / 2, 22, centerAnchor);
                 drawPinDiagram(graphics);
                 return;
@@ -2419,27 +2419,27 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         return false;
     }
 
-    public final void playerUpdate(final Player player, final String s, final Object o) {
+    public final void playerUpdate(final Player player, final String event, final Object eventData) {
         // The player is closed when the media ends, so music never loops. The next request for the
         // same track builds a new player.
-        if (s.equals("endOfMedia")) {
+        if (event.equals(END_OF_MEDIA)) {
             this.stopSound();
         }
     }
 
-    private void playSound(final int n) {
-        // n < 0 is rejected because -1 is the "no track" value that stopSound stores in
+    private void playSound(final int track) {
+        // track < 0 is rejected because -1 is the "no track" value that stopSound stores in
         // currentMusic.
-        if (this.soundMuted != 0 || n < 0) {
+        if (this.soundMuted != 0 || track < 0) {
             return;
         }
         try {
             // A new Player is created only when the track changes. Starting the same track again
             // reuses the open player.
-            if (this.currentMusic != n) {
+            if (this.currentMusic != track) {
                 this.stopSound();
-                this.audioPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/" + n + ".mid"), "audio/midi");
-                this.currentMusic = n;
+                this.audioPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/" + track + ".mid"), "audio/midi");
+                this.currentMusic = track;
             }
             this.audioPlayer.start();
         } catch (Exception ex) {
@@ -2473,13 +2473,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         g.drawString("载入中", screenWidth / 2, 150, this.loadingAnchor);
         g.setColor(16711680);
         // The bar grows 2 px per load stage and is capped at 86 px inside the 87 px outline. For
-        // example, stage 10 gives n = 21 and a 20 px fill, while stage 43 or later fills all 86
+        // example, stage 10 gives fill = 21 and a 20 px fill, while stage 43 or later fills all 86
         // px.
-        final int n = loadProgress * 2 + 1;
-        if (n <= 87) {
+        final int fill = loadProgress * 2 + 1;
+        if (fill <= 87) {
             // The fill starts 1 px right of the outline's left edge and 1 px below its top, so it
             // sits inside the border.
-            g.fillRect((screenWidth - 87) / 2 + 2, 138, n - 1, 5);
+            g.fillRect((screenWidth - 87) / 2 + 2, 138, fill - 1, 5);
         } else {
             g.fillRect((screenWidth - 87) / 2 + 2, 138, 86, 5);
         }
@@ -2757,13 +2757,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     }
 
     private void handleHelpKey(final int keyCode) {
-        // n is the number of text rows that fit on screen. Scrolling down stops at helpLineCount - n
-        // so the last page stays full. If helpLineCount ≤ n, the view cannot scroll down.
-        final int n = (this.gameAreaHeight - 20) / this.menuFont.getHeight();
+        // visibleRows is the number of text rows that fit on screen. Scrolling down stops at
+        // helpLineCount - visibleRows so the last page stays full. If helpLineCount ≤ visibleRows,
+        // the view cannot scroll down.
+        final int visibleRows = (this.gameAreaHeight - 20) / this.menuFont.getHeight();
         if (this.mapKeyCode(keyCode) == UP && this.helpScroll > 0) {
             --this.helpScroll;
             this.repaint();
-        } else if (this.mapKeyCode(keyCode) == DOWN && this.helpScroll < this.helpLineCount - n) {
+        } else if (this.mapKeyCode(keyCode) == DOWN && this.helpScroll < this.helpLineCount - visibleRows) {
             ++this.helpScroll;
             this.repaint();
         } else if (keyCode == this.backKey || this.mapKeyCode(keyCode) == FIRE) {
@@ -2830,23 +2831,23 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             drawBackground(g);
         }
         g.setFont(this.menuFont);
-        int n = 20;
+        int y = 20;
         drawMenuFrame(g, screenWidth / 2, 20, 5);
         for (int i = 0; i < 5; ++i) {
-            final byte b = this.highScoreCharacters[i];
-            String s = "";
-            switch (b) {
+            final byte character = this.highScoreCharacters[i];
+            String name = "";
+            switch (character) {
                 case 0:
-                    s = "丽莎";
+                    name = "丽莎";
                     break;
                 case 1:
-                    s = "美玲";
+                    name = "美玲";
                     break;
                 case 2:
-                    s = "玛丽";
+                    name = "玛丽";
                     break;
                 case 3:
-                    s = "稚子";
+                    name = "稚子";
                     break;
                 default:
                     break;
@@ -2855,14 +2856,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             if (this.images[53] == null) {
                 this.images[53] = loadImage("/image/53.png");
             }
-            g.drawString(String.valueOf(i + 1) + " . ", 30, n + 2 + this.images[53].getHeight(), anchor);
-            // An unknown player type leaves s pointing to the same interned "" literal, so this
+            g.drawString(String.valueOf(i + 1) + " . ", 30, y + 2 + this.images[53].getHeight(), anchor);
+            // An unknown player type leaves name pointing to the same interned "" literal, so this
             // reference check skips rows whose type is not 0 to 3. Empty slots use type -1.
-            if (s != "") {
-                g.drawString(s, 90, n + 2 + this.images[53].getHeight(), anchor);
-                g.drawString(String.valueOf(this.highScores[i]), 152, n + 2 + this.images[53].getHeight(), rightAnchor);
+            if (name != "") {
+                g.drawString(name, 90, y + 2 + this.images[53].getHeight(), anchor);
+                g.drawString(String.valueOf(this.highScores[i]), 152, y + 2 + this.images[53].getHeight(), rightAnchor);
             }
-            n += 20;
+            y += 20;
         }
     }
 
@@ -2992,20 +2993,20 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			try {
 				this.recordStore = RecordStore.openRecordStore("Bowling", false);
                  try {
-					byte[] b = new byte[5];
-                    b[0] = 0;
-                    b[1] = 0;
-                    b[2] = 0;
-                    b[3] = 0;
-                    b[4] = -1;
+					byte[] record = new byte[5];
+                    record[0] = 0;
+                    record[1] = 0;
+                    record[2] = 0;
+                    record[3] = 0;
+                    record[4] = -1;
                     for (int i = 0; i < 5; ++i) {
-                        this.recordStore.setRecord(i + 1, b, 0, b.length);
+                        this.recordStore.setRecord(i + 1, record, 0, record.length);
                         this.highScoreCharacters[i] = -1;
                     }
-                    b = new byte[1];
-                    b[0] = 0;
+                    record = new byte[1];
+                    record[0] = 0;
                     this.soundMuted = 0;
-                    this.recordStore.setRecord(6, b, 0, 1);
+                    this.recordStore.setRecord(6, record, 0, 1);
                     this.closeStore(this.recordStore);
 				} catch (RecordStoreNotOpenException ex2) {
 					return;
@@ -5103,15 +5104,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     // 绘制各行的得分图案
     private void drawSide0Sheet(Graphics graphics) {
         // The digit image is 25, except for level 0 or 3, which use 55.
-        int imgGuide = (level != 0 && level != 3) ? 25 : 55;
-        if(images[imgGuide] == null) {
+        int imgIndex = (level != 0 && level != 3) ? 25 : 55;
+        if(images[imgIndex] == null) {
             // 先释放其他图片再加载数字图片
             images[5] = null;
             images[10] = null;
             System.gc();
             System.gc();
             System.gc();
-            images[imgGuide] = loadImage((new StringBuffer("/image/")).append(imgGuide).append(".png").toString());
+            images[imgIndex] = loadImage((new StringBuffer("/image/")).append(imgIndex).append(".png").toString());
         }
 
         // Rows run from 0 through side0Frame. Row 9's digits are drawn separately below.
@@ -5126,10 +5127,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     if(side0Ball1[row] == 0) {
                         // Glyphs are 6x7 and read from x = value * 6, with zero taken from x 60.
                         // For example, 7 reads from x 42.
-                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], 60, 0, 6, 7);
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgIndex], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], side0Ball1[row] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgIndex], side0Ball1[row] * 6, 0, 6, 7);
                     }
                     // A row filled by the second count keeps its first digit and puts image 0xe
                     // over the second slot.
@@ -5137,16 +5138,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 }
                 else {
                     if(side0Ball1[row] == 0) {
-                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], 60, 0, 6, 7);
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgIndex], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgGuide], side0Ball1[row] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball1Pos[row][0], ball1Pos[row][1], images[imgIndex], side0Ball1[row] * 6, 0, 6, 7);
                     }
                     if(side0Ball2[row] == 0) {
-                        drawClippedImage(graphics, ball2Pos[row][0], ball2Pos[row][1], images[imgGuide], 60, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[row][0], ball2Pos[row][1], images[imgIndex], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, ball2Pos[row][0], ball2Pos[row][1], images[imgGuide], side0Ball2[row] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[row][0], ball2Pos[row][1], images[imgIndex], side0Ball2[row] * 6, 0, 6, 7);
                     }
                 }
             }
@@ -5212,39 +5213,39 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     else
                     if(tenthFrameBall != 3) {
                         if(side0Ball3[9] == 0) {
-                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], 60, 0, 6, 7);
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], 60, 0, 6, 7);
                         }
                         else {
-                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], side0Ball3[9] * 6, 0, 6, 7);
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], side0Ball3[9] * 6, 0, 6, 7);
                         }
                     }
                 }
                 else
                 if(tenthFrameBall == 4) {
                     if(side0Ball2[9] == 0) {
-                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], 60, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], side0Ball2[9] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], side0Ball2[9] * 6, 0, 6, 7);
                     }
                     if(side0Ball2[9] + side0Ball3[9] == 10) {
                         graphics.drawImage(images[0xe], ball3Pos[0][0] - 3, ball3Pos[0][1] - 3, anchor);
                     }
                     else
                     if(side0Ball3[9] == 0) {
-                        drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], 60, 0, 6, 7);
+                        drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], side0Ball3[9] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], side0Ball3[9] * 6, 0, 6, 7);
                     }
                 }
             }
             else {
                 if(side0Ball1[9] == 0) {
-                    drawClippedImage(graphics, ball1Pos[9][0], ball1Pos[9][1], images[imgGuide], 60, 0, 6, 7);
+                    drawClippedImage(graphics, ball1Pos[9][0], ball1Pos[9][1], images[imgIndex], 60, 0, 6, 7);
                 }
                 else {
-                    drawClippedImage(graphics, ball1Pos[9][0], ball1Pos[9][1], images[imgGuide], side0Ball1[9] * 6, 0, 6, 7);
+                    drawClippedImage(graphics, ball1Pos[9][0], ball1Pos[9][1], images[imgIndex], side0Ball1[9] * 6, 0, 6, 7);
                 }
                 if(side0Ball1[9] + side0Ball2[9] == 10) {
                     graphics.drawImage(images[0xe], ball2Pos[9][0] - 3, ball2Pos[9][1] - 3, anchor);
@@ -5254,19 +5255,19 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     else
                     if(tenthFrameBall != 3) {
                         if(side0Ball3[9] == 0) {
-                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], 60, 0, 6, 7);
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], 60, 0, 6, 7);
                         }
                         else {
-                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgGuide], side0Ball3[9] * 6, 0, 6, 7);
+                            drawClippedImage(graphics, ball3Pos[0][0], ball3Pos[0][1], images[imgIndex], side0Ball3[9] * 6, 0, 6, 7);
                         }
                     }
                 }
                 else {
                     if(side0Ball2[9] == 0) {
-                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], 60, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], 60, 0, 6, 7);
                     }
                     else {
-                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgGuide], side0Ball2[9] * 6, 0, 6, 7);
+                        drawClippedImage(graphics, ball2Pos[9][0], ball2Pos[9][1], images[imgIndex], side0Ball2[9] * 6, 0, 6, 7);
                     }
                 }
             }
@@ -5775,27 +5776,27 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     graphics.drawImage(side1Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
                 }
             }
-            int i_bonusEffect = 0;
-            int i_bonusEffect2 = 0;
+            int effectA = 0;
+            int effectB = 0;
             // The effect index pairs match effectIndexA and effectIndexB chosen in stepGameLoad case
             // 10. This method does not load them itself. If side0Character is outside 0..3, both
             // indices stay 0.
             switch(side0Character) {
                 case 0:
-                    i_bonusEffect = 31;
-                    i_bonusEffect2 = 32;
+                    effectA = 31;
+                    effectB = 32;
                     break;
                 case 1:
-                    i_bonusEffect = 33;
-                    i_bonusEffect2 = 34;
+                    effectA = 33;
+                    effectB = 34;
                     break;
                 case 2:
-                    i_bonusEffect = 39;
-                    i_bonusEffect2 = 40;
+                    effectA = 39;
+                    effectB = 40;
                     break;
                 case 3:
-                    i_bonusEffect = 41;
-                    i_bonusEffect2 = 42;
+                    effectA = 41;
+                    effectB = 42;
                     break;
              }
                          
@@ -5810,11 +5811,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                      if(gameMode == 0) {
                         // The clipped effect is drawn only in gameMode 0. The two animation frames
                         // take different source regions of the effect images.
-                        drawClippedImage(graphics,        56, 115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
+                        drawClippedImage(graphics,        56, 115, images[effectA], 0,  0, 68, images[effectA].getHeight());
                      }
                  } else if(resultAnimFrame == 1) {
                      if(gameMode == 0) {
-                        drawClippedImage(graphics,        54, 115, images[i_bonusEffect], 69, 0, 78, images[i_bonusEffect].getHeight());
+                        drawClippedImage(graphics,        54, 115, images[effectA], 69, 0, 78, images[effectA].getHeight());
                      }
                  }
                  // Each branch toggles resultAnimFrame, so consecutive paints alternate between the two
@@ -5832,11 +5833,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                        graphics.drawImage(images[12], screenWidth / 2, 20, centerAnchor);
                          if(resultAnimFrame == 0) {
                               if(gameMode == 0) {
-                                 drawClippedImage(graphics,        55,  115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
+                                 drawClippedImage(graphics,        55,  115, images[effectA], 0,  0, 68, images[effectA].getHeight());
                               }
                          } else if(resultAnimFrame == 1) {
                               if(gameMode == 0) {
-                                 drawClippedImage(graphics,         54,  115, images[i_bonusEffect2], 0,  0, 67, images[i_bonusEffect2].getHeight());
+                                 drawClippedImage(graphics,         54,  115, images[effectB], 0,  0, 67, images[effectB].getHeight());
                               }
                          }
                          resultAnimFrame++;
@@ -5846,11 +5847,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
              } else if(side0Ball1[side0Frame] == 0 && side0Ball2[side0Frame] == 0) {
                  if(resultAnimFrame == 0) {
                       if(gameMode == 0) {
-                         drawClippedImage(graphics,        55,  115,     images[i_bonusEffect2], 67, 0, 65, images[i_bonusEffect2].getHeight());
+                         drawClippedImage(graphics,        55,  115,     images[effectB], 67, 0, 65, images[effectB].getHeight());
                       }
                  } else if(resultAnimFrame == 1) {
                       if(gameMode == 0) {
-                            drawClippedImage(graphics,        58,  115, images[i_bonusEffect2], 133, 0, 59, images[i_bonusEffect2].getHeight());
+                            drawClippedImage(graphics,        58,  115, images[effectB], 133, 0, 59, images[effectB].getHeight());
                       }
                  }
              resultAnimFrame++;
@@ -5923,33 +5924,33 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     graphics.drawImage(side1Icon, 7, 120, Graphics.TOP | Graphics.LEFT);
                 }
             }
-            int i_bonusEffect = 0;
-            int i_bonusEffect2 = 0;
+            int effectA = 0;
+            int effectB = 0;
             switch(side1Character) {
                 case 0:
-                    i_bonusEffect = 31;
-                    i_bonusEffect2 = 32;
+                    effectA = 31;
+                    effectB = 32;
                     break;
                 case 1:
-                    i_bonusEffect = 33;
-                    i_bonusEffect2 = 34;
+                    effectA = 33;
+                    effectB = 34;
                     break;
                 case 2:
-                    i_bonusEffect = 39;
-                    i_bonusEffect2 = 40;
+                    effectA = 39;
+                    effectB = 40;
                     break;
                 case 3:
-                    i_bonusEffect = 41;
-                    i_bonusEffect2 = 42;
+                    effectA = 41;
+                    effectB = 42;
                     break;
              }
           // Unlike drawSide0Result, this method loads the effect images on demand. If side1Character is
           // outside 0..3, both indices are 0.
-          if(images[i_bonusEffect] == null) {
-                images[i_bonusEffect] = loadImage("/image/" + i_bonusEffect + ".png");
+          if(images[effectA] == null) {
+                images[effectA] = loadImage("/image/" + effectA + ".png");
             }
-          if(images[i_bonusEffect2] == null) {
-               images[i_bonusEffect2] = loadImage("/image/" + i_bonusEffect2 + ".png");
+          if(images[effectB] == null) {
+               images[effectB] = loadImage("/image/" + effectB + ".png");
             }
              if(side1Strike[side1Frame] == 1) {
                 if(images[11] == null) {
@@ -5960,11 +5961,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 graphics.drawImage(images[11], screenWidth / 2, 20, centerAnchor);
                  if(resultAnimFrame == 0) {
                      if(gameMode == 0) {
-                        drawClippedImage(graphics,        56, 115, images[i_bonusEffect], 0,  0, 68, images[i_bonusEffect].getHeight());
+                        drawClippedImage(graphics,        56, 115, images[effectA], 0,  0, 68, images[effectA].getHeight());
                      }
                  } else if(resultAnimFrame == 1) {
                      if(gameMode == 0) {
-                        drawClippedImage(graphics,        54, 115, images[i_bonusEffect], 69, 0, 78, images[i_bonusEffect].getHeight());
+                        drawClippedImage(graphics,        54, 115, images[effectA], 69, 0, 78, images[effectA].getHeight());
                      }
                  }
                  resultAnimFrame++;
@@ -5980,11 +5981,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                        graphics.drawImage(images[12], screenWidth / 2, 20, centerAnchor);
                          if(resultAnimFrame == 0) {
                               if(gameMode == 0) {
-                                 drawClippedImage(graphics,        55, 115, images[i_bonusEffect],   0,  0, 68, images[i_bonusEffect].getHeight());
+                                 drawClippedImage(graphics,        55, 115, images[effectA],   0,  0, 68, images[effectA].getHeight());
                               }
                          } else if(resultAnimFrame == 1) {
                               if(gameMode == 0) {
-                                 drawClippedImage(graphics,        54, 115, images[i_bonusEffect2],  0,  0, 67, images[i_bonusEffect2].getHeight());
+                                 drawClippedImage(graphics,        54, 115, images[effectB],  0,  0, 67, images[effectB].getHeight());
                               }
                          }
                          resultAnimFrame++;
@@ -5994,11 +5995,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
              } else if(side1Ball1[side1Frame] == 0 && side1Ball2[side1Frame] == 0) {
                  if(resultAnimFrame == 0) {
                       if(gameMode == 0) {
-                         drawClippedImage(graphics,        55,  115,     images[i_bonusEffect2], 67, 0, 65, images[i_bonusEffect2].getHeight());
+                         drawClippedImage(graphics,        55,  115,     images[effectB], 67, 0, 65, images[effectB].getHeight());
                       }
                  } else if(resultAnimFrame == 1) {
                       if(gameMode == 0) {
-                            drawClippedImage(graphics,        58,  115, images[i_bonusEffect2], 133, 0, 59, images[i_bonusEffect2].getHeight());
+                            drawClippedImage(graphics,        58,  115, images[effectB], 133, 0, 59, images[effectB].getHeight());
                       }
                  }
              resultAnimFrame++;
