@@ -25,7 +25,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  */
 public final class GameScreen extends GameCanvas implements Runnable, PlayerListener {
 	/** 记录存储读写工具 */
-	public RecordHelper controller;
+	public RecordHelper recordHelper;
 	private int storedScore = 0;
 	/** 发送状态（-1=发送中，0=空闲，1=成功，13=失败） */
 	private int sendStatus = 0;
@@ -53,8 +53,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	public int finalStrikes = 0;
 	public int rewardMultiplier = 1;
 	public int unlocked[] = { 1, 0, 0, 0, 0 }; // 解锁状态数组
-	public String titleText, hint;
-	public String footerTextA, hint2, blinkText;
+	public String lockedLabel, buyCharacterHint;
+	public String creditsLabel, buyCreditsHint, blinkText;
 	public boolean paused;
 	public int frameCounter = 0;
 	public boolean blinkOn;
@@ -64,7 +64,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	public int rightAnchor = Graphics.TOP | Graphics.RIGHT;
 	public int gameTimer;
 	public Image background;
-	public Image backgroundImage;
+	public Image closeUpBackground;
 	// 菜单主选项
 	public static final String[] mainMenuItems = { "开始", "积分上传", "排行", "帮助", "设定", "关于", "退出" };
 	// 子菜单选项
@@ -274,7 +274,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     private int pinTick;
     private int[] pinFallX;
     private int[] pinTilt;
-    private int redrawBackground;
+    private int needsBackground;
     private int[] side0Ball3;
     private int[] side1Ball3;
     /**
@@ -357,11 +357,11 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 
 	private void showUploadForm() {
 		storedScore = ScoreManager.loadPlayScore();
-		MenuScreens.showPayResult();
+		MenuScreens.showUploadForm();
 	}
 
 	private static void showUploadLimit() {
-		MenuScreens.checkLimit();
+		MenuScreens.showUploadLimit();
 	}
 
 	/**
@@ -369,9 +369,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void clearRecordStore() {
 		try {
-			controller.open("GameBean");
-			controller.writeText(1, String.valueOf(0));
-			controller.close();
+			recordHelper.open("GameBean");
+			recordHelper.writeText(1, String.valueOf(0));
+			recordHelper.close();
 			return;
 		} catch (Exception _ex) {
 			return;
@@ -488,7 +488,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			System.gc();
 			background = null;
 			System.gc();
-			backgroundImage = null;
+			closeUpBackground = null;
 			System.gc();
 			bgImages = null;
 			System.gc();
@@ -546,14 +546,14 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private int loadTryTimes() {
 		try {
-			controller.open("TryTimes");
+			recordHelper.open("TryTimes");
 			// On first run record 1 is created as "1", so the first count is 1. Any store or parse
 			// failure yields 0.
-			if (!controller.hasRecord(1))
-				controller.writeText(1, "1");
+			if (!recordHelper.hasRecord(1))
+				recordHelper.writeText(1, "1");
 
-			String s = controller.readText(1);
-			controller.close();
+			String s = recordHelper.readText(1);
+			recordHelper.close();
 			return Integer.parseInt(s);
 		} catch (Exception _ex) {
 			return 0;
@@ -566,9 +566,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	 */
 	private void saveTryTimes(int times) {
 		try {
-			controller.open("TryTimes");
-			controller.writeText(1, String.valueOf(times));
-			controller.close();
+			recordHelper.open("TryTimes");
+			recordHelper.writeText(1, String.valueOf(times));
+			recordHelper.close();
 		} catch (Exception _ex) {
 		}
 		// This reads the value back through loadTryTimes, which opens the store again.
@@ -603,15 +603,15 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			g.setFont(fontSmall);
 
 			String text;
-			i = fontSmall.stringWidth(text = titleText);
-			// Centred on a fixed 176 px width. Example: a text width of 60 gives x = 58.
-			x = (176 - i) >> 1;
+			i = fontSmall.stringWidth(text = lockedLabel);
+			// Centred on the 176 px screen width. Example: a text width of 60 gives x = 58.
+			x = (screenWidth - i) >> 1;
 
 			g.setColor(255, 0, 0);
 			g.drawString(text, x, 99, 0);
 
-			i = fontSmall.stringWidth(text = hint);
-			x = (176 - i) >> 1;
+			i = fontSmall.stringWidth(text = buyCharacterHint);
+			x = (screenWidth - i) >> 1;
 
 			g.setColor(0);
 			g.fillRect(x - 4, 124, i + 8, fontSmall.getHeight() + 4);
@@ -640,16 +640,16 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		g.setFont(fontSmall);
 
 		String text;
-		text = (new StringBuffer(String.valueOf(footerTextA))).append(credits).toString();
+		text = (new StringBuffer(String.valueOf(creditsLabel))).append(credits).toString();
 		i = fontSmall.stringWidth(text);
-		x = (176 - i) >> 1;
+		x = (screenWidth - i) >> 1;
 
 		g.setColor(255, 0, 0);
 		g.drawString(text, x, 161, 0);
 
-		text = hint2;
+		text = buyCreditsHint;
 		i = fontSmall.stringWidth(text);
-		x = (176 - i) >> 1;
+		x = (screenWidth - i) >> 1;
 
 		g.setColor(0);
 		g.fillRect(x - 4, 191, i + 8, fontSmall.getHeight() + 4);
@@ -675,7 +675,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		int y, h = screenWidth / 2;
 		// Example: font height 15 and 5 lines give (221 - 80 - 10) >> 1 = 65, minus 10 = 55; the
 		// first line is drawn at 69.
-		y = (221 - (fontSmall.getHeight() + 1) * lines.length - 10) >> 1;
+		y = (screenHeight - (fontSmall.getHeight() + 1) * lines.length - 10) >> 1;
 		y -= 10;
 		drawMenuFrame(g, h, y, lines.length);
 		g.setColor(0);
@@ -720,8 +720,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 		this.midlet = midlet;
 		setFullScreenMode(true);
 		Runtime.getRuntime().freeMemory();
-		controller = new RecordHelper();
-		// controller must exist before loadTryTimes. changeState(-1) runs last, after fees,
+		recordHelper = new RecordHelper();
+		// recordHelper must exist before loadTryTimes. changeState(-1) runs last, after fees,
 		// backgrounds and texts are in place.
 		storedScore = initialScore();
 		credits = loadTryTimes();
@@ -741,10 +741,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 			// remaining fields null.
 			DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("pl"));
 			stream.readShort();
-			titleText = stream.readUTF();
-			hint = stream.readUTF();
-			footerTextA = stream.readUTF();
-			hint2 = stream.readUTF();
+			lockedLabel = stream.readUTF();
+			buyCharacterHint = stream.readUTF();
+			creditsLabel = stream.readUTF();
+			buyCreditsHint = stream.readUTF();
 			blinkText = stream.readUTF();
 			stream.close();
 			System.gc();
@@ -2134,10 +2134,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 graphics.drawImage(images[2], screenWidth / 2, 0, centerAnchor);
             } else {
                 drawBackground(graphics);
-                // With no background image, the shifted area is blanked with black at 176x221.
+                // With no background image, the shifted area is blanked with black.
                 if (background == null) {
                     graphics.setColor(0);
-                    graphics.fillRect(0, 0, 176, 221);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
                 }
             }
             drawDialog(graphics, dialogLines);
@@ -3247,7 +3247,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         this.pinTiltLimit[alpha] = 4;
                         ++alpha;
                     }
-                    this.redrawBackground = 1;
+                    this.needsBackground = 1;
                     if (this.side == 0) {
                         // A row completed by this count ends through phase 15. Otherwise phase 11
                         // starts another attempt, which runs through 12, 13 and 2 back to phase 3.
@@ -3293,7 +3293,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         this.pinTiltLimit[alpha] = 4;
                         ++alpha;
                     }
-                    this.redrawBackground = 1;
+                    this.needsBackground = 1;
                     // Phase 6 always ends the row.
                     this.ballsRolled = 2;
                     this.throwPhase = 15;
@@ -3497,9 +3497,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 return;
             }
             case 11: {
-                if (this.redrawBackground == 1) {
+                if (this.needsBackground == 1) {
                     this.drawBackground(graphics);
-                    this.redrawBackground = 0;
+                    this.needsBackground = 0;
                 }
                 this.drawClippedImage(graphics, 67, 19, this.background, 67, 19, 41, 26);
                 this.drawRack(graphics);
@@ -3541,9 +3541,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 return;
             }
             case 15: {
-                if (this.redrawBackground == 1) {
+                if (this.needsBackground == 1) {
                     this.drawBackground(graphics);
-                    this.redrawBackground = 0;
+                    this.needsBackground = 0;
                 }
                 if (this.ballsRolled == 2) {
                     this.ballsRolled = 0;
@@ -3803,7 +3803,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                         this.pinTiltLimit[alpha] = 4;
                         ++alpha;
                     }
-                    this.redrawBackground = 1;
+                    this.needsBackground = 1;
                     if (this.side == 0) {
                         switch (this.tenthFrameBall) {
                             case 1: {
@@ -4836,7 +4836,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
     // 绘制背景,并按 pinTick 标记被经过的列
     private void animatePins(Graphics graphics) {
         // The background is drawn first so that everything drawn later appears over it.
-        graphics.drawImage(backgroundImage, 0, 0, anchor);
+        graphics.drawImage(closeUpBackground, 0, 0, anchor);
         switch(pinTick) {
             case 0:
                 // Tick 0 takes deckBallX as it stands, with no advanceDeckBall step.
@@ -6114,8 +6114,8 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                     System.gc();
                    // This strip is 90 pixels high and full screen width. It is built from
                    // 28_<level> in the same way as the background above.
-                   backgroundImage = Image.createImage(screenWidth, 90);
-                   final Graphics bgGraphics2 = backgroundImage.getGraphics();
+                   closeUpBackground = Image.createImage(screenWidth, 90);
+                   final Graphics bgGraphics2 = closeUpBackground.getGraphics();
                    if(images[28] == null) {
                       images[28] = Image.createImage("/image/" + 28 + "_" + level + ".png");
                    }
@@ -6260,7 +6260,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 System.gc();
                 System.gc();
                 background = null;
-                backgroundImage = null;
+                closeUpBackground = null;
                 imageCacheB = null;
                 releaseGameImages();
                 loadBackgrounds(level);
@@ -6291,7 +6291,7 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
         }
         images[55] = null;
         background = null;
-        backgroundImage = null;
+        closeUpBackground = null;
         System.gc();
         System.gc();
         collectGarbage();

@@ -31,28 +31,28 @@ public final class MenuScreens implements CommandListener {
 	/**
 	 * 显示积分上传界面
 	 */
-	public static void showPayResult() {
+	public static void showUploadForm() {
 		show("");
 	}
 
 	/**
 	 * 上传失败后再次显示上传界面
 	 */
-	public static void showMainForm() {
+	public static void showUploadFailed() {
 		show("积分上传失败，请重新上传。");
 	}
 
 	/**
 	 * 提示上传成功
 	 */
-	public static void showWelcome() {
+	public static void showUploadDone() {
 		show("积分上传成功！");
 	}
 
 	/**
 	 * 在界面上显示当前的积分
 	 */
-	public static void refreshResult() {
+	public static void refreshScores() {
 		if (scoreItem != null) {
 			scoreItem.setText("游戏积分: " + ScoreManager.loadPlayScore() + "\n可上传积分: "
 					+ ScoreManager.loadUpScore());
@@ -62,7 +62,7 @@ public final class MenuScreens implements CommandListener {
 	/**
 	 * 可上传积分已达上限时提示先上传
 	 */
-	public static void checkLimit() {
+	public static void showUploadLimit() {
 		show("可上传积分已达上限5000，请先上传积分。");
 	}
 
@@ -80,7 +80,7 @@ public final class MenuScreens implements CommandListener {
 			form.setCommandListener(listener);
 		}
 		noteItem.setText(note);
-		refreshResult();
+		refreshScores();
 		display.setCurrent(form);
 	}
 

@@ -199,14 +199,14 @@ public final class ScoreManager
             uploadSucceeded = true;
 			
             resetScores();   
-            MenuScreens.showWelcome();
-            MenuScreens.refreshResult();
+            MenuScreens.showUploadDone();
+            MenuScreens.refreshScores();
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 			uploadSucceeded = false;
-			MenuScreens.showMainForm();
+			MenuScreens.showUploadFailed();
 			return;
 		}
         finally

@@ -27,7 +27,7 @@ public class RulesTest {
 		Image[] images = (Image[]) phone.get("images");
 		images[13] = Image.createImage(12, 13);
 		images[14] = Image.createImage(12, 13);
-		phone.set("backgroundImage", Image.createImage(176, 90));
+		phone.set("closeUpBackground", Image.createImage(176, 90));
 		graphics = Image.createImage(176, 221).getGraphics();
 	}
 

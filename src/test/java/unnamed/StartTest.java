@@ -10,7 +10,7 @@ public class StartTest {
 	public void startsAtTheTitleWithItsTextsAndAKeyOpensTheMainMenu() throws Exception {
 		Phone phone = Phone.start();
 		assertEquals("按任意键继续", phone.screen.blinkText);
-		assertEquals("剩余游戏次数:", phone.screen.footerTextA);
+		assertEquals("剩余游戏次数:", phone.screen.creditsLabel);
 		phone.keysTo(5, Phone.FIRE);
 	}
 }
