@@ -4353,9 +4353,9 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
 	}
 
 	/**
-	 * This sets an entry to its own index and never clears one. ballsRolled 1 writes firstBallKnockOns and other
-	 * modes write secondBallKnockOns, except pin 5, which always writes firstBallKnockOns. Slots outside 1..10
-	 * change nothing.
+	 * This sets an entry to its own index and never clears one. ballsRolled 1 writes
+	 * firstBallKnockOns and other values write secondBallKnockOns, except pin 5, which always writes
+	 * firstBallKnockOns. Pins outside 1..10 change nothing.
 	 */
 	private void knockOnPins(int pin, int dx, int slideY) {
 		if (pin == 1) {
