@@ -2009,10 +2009,10 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
                 return;
             } else if (bgImages != null && state > 3) {
                 // The frame is laid out for a 250x320 canvas.
-                graphics.drawImage(bgImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(bgImages[0], 0, 0, anchor);
                 graphics.drawImage(bgImages[1], 0, 320, Graphics.BOTTOM | Graphics.LEFT);
-                graphics.drawImage(bgImages[2], 0, 50, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(bgImages[3], 240, 50, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawImage(bgImages[2], 0, 50, anchor);
+                graphics.drawImage(bgImages[3], 240, 50, rightAnchor);
             }
             // All screen drawing below uses coordinates shifted by (32, 50). drawSoftKeyLabels
             // undoes this shift and then restores it.
@@ -2379,13 +2379,13 @@ public final class GameScreen extends GameCanvas implements Runnable, PlayerList
             try {
                 // The first label is drawn right-aligned at the right edge, and the second
                 // left-aligned at the left edge. A null label is skipped.
-                graphics.drawString(rightLabel, 238, 320 - menuFont.getHeight() - 2, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawString(rightLabel, 238, 320 - menuFont.getHeight() - 2, rightAnchor);
             } catch (Exception ex) {
             }
         }
         if (leftLabel != null) {
             try {
-                graphics.drawString(leftLabel, 2, 320 - menuFont.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(leftLabel, 2, 320 - menuFont.getHeight() - 2, anchor);
             } catch (Exception ex) {
             }
         }
